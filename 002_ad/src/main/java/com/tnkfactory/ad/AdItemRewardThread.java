@@ -1,0 +1,32 @@
+package com.tnkfactory.ad;
+
+import android.os.Bundle;
+import android.os.Message;
+
+class AdItemRewardThread extends Thread {
+
+	final AdListView listView;
+	final AdItem item;
+	
+	AdItemRewardThread(AdListView view, AdItem item) 
+	{
+		super();
+		
+		listView = view;
+		this.item = item;
+	}
+
+	public void run() 
+	{
+		// Runs on this worker thread, not the caller's; the updated item then goes to
+		// detailHandler under key aditem.
+		item.requestRewardForInstall(this.listView.context);
+		
+		Message msg = listView.detailHandler.obtainMessage();   
+    	Bundle b = new Bundle();   
+    	b.putParcelable("aditem", item);
+    	
+    	msg.setData(b);   
+    	listView.detailHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,6 @@
+package com.tnkfactory.ad;
+
+/**
+ * Has no fields or methods.
+ */
+class AdPlaceholder { }

@@ -1,0 +1,30 @@
+package com.tnkfactory.ad;
+
+import android.view.animation.Animation;
+
+/**
+ * When the view's animation ends, runs onRemoving, destroyThis and layoutLogoButton in that order.
+ * Start and repeat are ignored.
+ */
+class AnimationEndListener implements Animation.AnimationListener {
+    final InterstitialAdView animatedView;
+
+    AnimationEndListener(InterstitialAdView paramInterstitialAdView) {
+        animatedView = paramInterstitialAdView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation paramAnimation) {
+        animatedView.onRemoving();
+        animatedView.destroyThis();
+        animatedView.layoutLogoButton();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

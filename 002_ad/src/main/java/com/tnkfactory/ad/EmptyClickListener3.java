@@ -1,0 +1,11 @@
+package com.tnkfactory.ad;
+
+import android.view.View;
+
+/**
+ * Empty on purpose. Registering it only makes the view clickable so that taps are consumed.
+ */
+final class EmptyClickListener3 implements View.OnClickListener {
+	@Override
+	public void onClick(View view) {}
+}

@@ -1,0 +1,24 @@
+package com.tnkfactory.ad;
+
+import android.graphics.Bitmap;
+
+/**
+ * Loads the image on this thread and applies it on the main thread.
+ */
+class FeaturedImageLoader extends Thread {
+	
+	final AdMediaActivity activity ;
+	
+	private AdItem item = null ;
+	
+	public FeaturedImageLoader(AdMediaActivity activity, AdItem item) {
+		this.activity = activity ;
+		this.item = item ;
+	}
+	
+	public void run() {
+		Bitmap bitmap = this.item.loadFeaturedImage(this.activity) ;
+		this.activity.mainHandler.post(new CardImageUpdater(this, bitmap)) ;
+	}
+	
+}

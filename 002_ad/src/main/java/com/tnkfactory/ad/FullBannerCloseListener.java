@@ -1,0 +1,17 @@
+package com.tnkfactory.ad;
+
+import android.view.View;
+
+class FullBannerCloseListener implements View.OnClickListener {
+       final AdFullBannerView banner;
+       FullBannerCloseListener(AdFullBannerView imgBanner) {
+              banner = imgBanner;
+       }
+       @Override
+       public void onClick(View v) {
+              // closeType is set before removal, so it already reads 0 while removeFromParent
+              // runs.
+              banner.closeType = 0;
+              banner.removeFromParent(true);
+       }
+}

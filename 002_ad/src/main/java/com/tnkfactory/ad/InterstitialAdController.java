@@ -1,0 +1,258 @@
+package com.tnkfactory.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+/**
+ * Fetches interstitial ads per placement through requestQueue and shows them as a video activity
+ * or a popup view.
+ */
+class InterstitialAdController extends InterstitialController {
+
+    InterstitialAdController(Context context, AdSession session, RequestParams reqParams) {
+        super(context, session, reqParams);
+    }
+
+    /**
+     * A placement that fails the interval check, or still has a fetch in flight, reports -4 and
+     * sends no new request.
+     */
+    public void prepareInterstitialAd2(Activity activity, String placementId, TnkAdListener listener) {
+        if(!AdHelper.checkInterval(activity,  placementId)) {
+            Logger.d ("prepareInterstitialAd() : interval check and canceled.");
+            if(listener != null) {
+                listener.onFailure(-4);
+            }
+            return;
+        }
+
+        Object openReq = requestQueue.getPending(placementId);
+        if (openReq != null) {
+            Logger.d ("prepareInterstitialAd() : previous ad-fetching not completed.");
+            if(listener != null) {
+                listener.onFailure(-4);
+            }
+        }
+        else {
+            Logger.d ("prepareInterstitialAd() : ad-fetching from server.");
+            // The item is queued before the request so that the callback can find it by its
+            // request key.
+            InterstitialRequest reqItem = new InterstitialRequest(this, placementId);
+            reqItem.listener = listener;
+            requestQueue.add(reqItem);
+
+            int gender = AdUtils.getGender(activity);
+
+			apiClient.requestInterstitialAd(activity, gender, placementId, new InterstitialFetchCallback(this, reqItem.getRequestKey()));
+        }
+    }
+
+    /**
+     * There are three cases: nothing pending or loaded reports -5, a loaded ad is shown now, and a
+     * pending fetch gets this listener and waits. time is a delay for timeoutHandler, and 0 or
+     * less posts no timeout.
+     */
+    public void showInterstitialAd2(Activity activity, String placementId, TnkAdListener listener, long time) {
+
+        if (requestQueue.getPending(placementId) == null && requestQueue.getLoaded(placementId) == null) {
+            if(listener != null) {
+                listener.onFailure(-5);
+            }
+        }
+        else if (requestQueue.getLoaded(placementId) != null) {
+            showLoadedAd (activity, (InterstitialRequest)requestQueue.removeLoaded(placementId), listener);
+        }
+        else {
+            currentActivity = activity;
+            // A null result means the fetch completed between the checks above, so the loaded item
+            // is taken and shown instead.
+            InterstitialRequest loadingItem = (InterstitialRequest)requestQueue.setPendingListener(placementId, listener);
+            if (loadingItem != null) {
+                Logger.d("showInterstitialAd() : wait until ads arrives.");
+                if(time > 0) {
+                    timeoutHandler.postDelayed(loadingItem, time);
+                }
+            }
+            else {
+                Logger.d("showInterstitialAd() : retry...");
+                loadingItem = (InterstitialRequest)requestQueue.removeLoaded(placementId);
+                showLoadedAd(activity, loadingItem, listener);
+            }
+        }
+    }
+
+    public boolean isAdLoaded(String placementId) {
+        Object loadedItem = requestQueue.getLoaded(placementId);
+        return loadedItem != null;
+    }
+
+    /**
+     * Checks the entry stored under a null placement key.
+     */
+    public boolean isAdLoaded() {
+        return isAdLoaded(null);
+    }
+
+    /**
+     * The listener given here replaces the one stored by the prepare call only when it is
+     * non-null.
+     */
+    private void showLoadedAd(Activity activity, InterstitialRequest loadedItem, TnkAdListener listener) {
+
+        if (loadedItem == null) {
+            if(listener != null) {
+                listener.onFailure(-5);
+            }
+        }
+        else {
+            if(listener != null) {
+                loadedItem.listener = listener;
+            }
+            // An appId of 0 means no ad and reports -1. A missing image reports -2.
+            if (loadedItem.adItem == null || loadedItem.adItem.getAppId() == 0) {
+                Logger.d("showInterstitialAd() : no ad from server.");
+                if(loadedItem.listener != null) {
+                    loadedItem.listener.onFailure(-1);
+                }
+            }
+            else if (loadedItem.adItem.adImage == null) {
+                Logger.d("showInterstitialAd() : no ad image.");
+                if(loadedItem.listener != null) {
+                    loadedItem.listener.onFailure(-2);
+                }
+            }
+            else {
+                int currentOrientation;
+                int adOrientation;
+
+                int[] sizes = AdUtils.getScreenInfo(activity, TnkStyle.AdInterstitial.useWindowMode);
+                currentOrientation = sizes[2];
+
+                // An image wider than tall counts as landscape. A square image counts as portrait.
+                if (loadedItem.adItem.adImage.getWidth() > loadedItem.adItem.adImage.getHeight()) {
+                    adOrientation = Configuration.ORIENTATION_LANDSCAPE;
+                }
+                else {
+                    adOrientation = Configuration.ORIENTATION_PORTRAIT;
+                }
+
+                // An ad whose orientation differs from the screen is not shown and reports -2, the
+                // same as a missing image.
+                if (currentOrientation != adOrientation) {
+                    Logger.d ("showInterstitialAd() : no ad image.");
+                    if(loadedItem.listener != null) {
+                        loadedItem.listener.onFailure(-2);
+                    }
+                }
+                else {
+                    Logger.d ("showInterstitialAd() : show-up now.");
+                    showAd(activity, loadedItem.adItem, loadedItem.listener);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void showAd(Activity activity, InterstitialAdItem adItem, TnkAdListener listener) {
+
+        int[] screenSizes = AdUtils.getScreenInfo(activity, TnkStyle.AdInterstitial.useWindowMode);
+        int width = screenSizes[0];
+        int height = screenSizes[1];
+
+        // A video URL opens AdMediaActivity, and events come back through VideoAdForwarder.
+        // Otherwise a popup view is built in this activity.
+        if (adItem.getVideoUrl() != null) {
+            Intent intent = new Intent(activity, AdMediaActivity.class);
+            intent.putExtra("extra_aditem", adItem);
+            intent.putExtra("extra_ivideo", "Y");
+            intent.putExtra("extra_video_rect", adItem.videoRect);
+            if (width > height) {
+                intent.putExtra("extra_orientation", Configuration.ORIENTATION_LANDSCAPE);
+            }
+            else {
+                intent.putExtra("extra_orientation", Configuration.ORIENTATION_PORTRAIT);
+            }
+
+            // layoutType 1 to 511 marks the two-button layout. The CPC branch below uses the same
+            // range.
+            if (adItem.layoutType > 0 && adItem.layoutType < 512) {
+                intent.putExtra("extra_2button", "Y");
+            }
+			AdMediaActivity.setVideoAdListener(new VideoAdForwarder(listener));
+            activity.startActivity(intent);
+        }
+        else {
+
+            AdBaseView adView = null;
+
+            int animType = adItem.popupType;
+            // popupType 10 forces layoutType 0 before the view type is chosen.
+            if(animType == 10) {
+                adItem.layoutType = 0;
+            }
+
+            // adType 1 uses point-style views whose text includes the point amount and unit. Other
+            // types use CPC views.
+            if(adItem.adType == 1) {
+
+                Logger.d("popupIntestitialAd for PPI");
+                // popupType 0 or 100 uses the image banner. Other values use the full banner when
+                // layoutType is 2000, and the toast otherwise.
+                if (animType != 0 && animType != 100) {
+                    if (adItem.layoutType == 2000) {
+                        AdFullBannerView fullBanner = AdFullBannerView.createFullBanner(activity, width, height);
+                        fullBanner.setAdImage(adItem.adImage);
+                        fullBanner.setTitle(adItem.getActionText(activity) + " (" + adItem.getPointAmount() + adItem.getPointUnit() + ")");
+                        String buttonText = AdConfig.getInstance().defaultButtonText;
+                        if(adItem.getActionType() == 2) {
+                            buttonText = AdConfig.getInstance().installButtonText;
+                        }
+                        fullBanner.setButtonText(buttonText);
+                        fullBanner.setImages(adItem.subImage, adItem.subImage2);
+                        adView = fullBanner;
+                    }
+                    else {
+                        AdToastView toast = AdToastView.createToast(activity, width, height, adItem.layoutType);
+                        toast.setAdImage(adItem.adImage);
+                        toast.setMessage(adItem.getActionText(activity) + " (" + adItem.getPointAmount() + adItem.getPointUnit() + ")");
+                        toast.setImages(adItem.subImage, adItem.subImage2);
+                        adView = toast;
+                    }
+                }
+                else {
+                    AdImageBannerView imageBanner = AdImageBannerView.create(activity, width, height);
+                    imageBanner.setAdImage(adItem.adImage);
+                    imageBanner.setTitle(adItem.getActionText(activity) + " (" + adItem.getPointAmount() + adItem.getPointUnit() + ")");
+                    imageBanner.setImage(adItem.subImage);
+                    adView = imageBanner;
+                }
+
+            }
+            else {
+                Logger.d("popupIntestitialAd for CPC");
+                if (adItem.layoutType > 0 && adItem.layoutType < 512) {
+                    CpcImageBannerView imageBanner = CpcImageBannerView.create(activity, width, height, adItem.layoutType);
+                    imageBanner.setAdImage(adItem.adImage);
+                    imageBanner.setImage(adItem.subImage);
+                    adView = imageBanner;
+                }
+                else {
+                    CardAdView cardBanner = CardAdView.create(activity, width, height, adItem.layoutType);
+                    cardBanner.setAdImage(adItem.adImage);
+                    cardBanner.setImages(adItem.subImage, adItem.subImage2);
+                    adView = cardBanner;
+                }
+            }
+
+            // lastAppId is recorded before the view is shown.
+            AdViewBase.lastAppId = adItem.getAppId();
+            adView.setAdItem(adItem);
+            adView.prepare();
+            adView.setListener(listener);
+            adView.setAnimationType(adItem.animationType, adItem.animationOption);
+            adView.show(activity);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tnkfactory.ad;
+
+import android.view.animation.Animation;
+
+/**
+ * Gives focus back to the ad after the enter animation, then opens the promotion.
+ */
+class InterstitialShowListener implements Animation.AnimationListener {
+	
+	final InterstitialAdView adView ;
+	
+	InterstitialShowListener(InterstitialAdView adView) { this.adView = adView ; }
+	
+	public void onAnimationEnd(Animation animation) {
+		this.adView.requestFocus() ;
+		this.adView.openPromotion() ;
+	}
+	
+	public void onAnimationRepeat(Animation animation) { }
+	
+	public void onAnimationStart(Animation animation) { }
+	
+}

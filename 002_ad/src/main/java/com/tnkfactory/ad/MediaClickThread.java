@@ -1,0 +1,28 @@
+package com.tnkfactory.ad;
+
+import android.util.Log;
+
+/**
+ * Tracks a click off the calling thread. Failures are only logged. Uses the same tag as
+ * MediaClickTrackThread.
+ */
+class MediaClickThread extends Thread {
+	
+	final MediaTrackingCallback parent ;
+
+	final ImageAdItem item ;
+	
+	MediaClickThread(MediaTrackingCallback parent, ImageAdItem item) {
+		this.parent = parent ;
+		this.item = item ;
+	}
+	
+	public void run() {
+		try {
+			this.parent.activity.tracker.trackClick(this.parent.activity, this.item.id, this.item.getActionType(), this.item.paramA, this.item.paramB, this.item.paramC) ;
+		} catch (Exception ex) {
+			Log.e("tnkad", "MAVC", ex) ;
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.tnkfactory.ad;
+
+import android.util.Log;
+
+/**
+ * Tracks an impression off the calling thread. Failures are only logged.
+ */
+class MediaImpressionThread extends Thread {
+	
+	final MediaTrackingCallback parent ;
+
+	final ImageAdItem item ;
+	
+	MediaImpressionThread(MediaTrackingCallback parent, ImageAdItem item) {
+		this.parent = parent ;
+		this.item = item ;
+	}
+	
+	public void run() {
+		try {
+			this.parent.activity.tracker.trackShow(this.parent.activity, this.item.id, this.item.paramA, this.item.paramB) ;
+		} catch (Exception ex) {
+			Log.e("tnkad", "MAIS", ex) ;
+		}
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.tnkfactory.ad;
+
+import android.content.Context;
+
+import com.tnkfactory.framework.vo.ValueObject;
+
+class VideoAdFetchTask implements Runnable {
+
+    private Context context = null;
+    private AdApi apiClient = null;
+
+    private VideoAdRequest request = null;
+
+    final VideoAdManager manager;
+
+    public VideoAdFetchTask(VideoAdManager man, Context context, VideoAdRequest request) {
+    	this.manager = man;
+        this.context = context;
+        this.apiClient = AdConfigManager.of(context).getApi();
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+    	int errorCode = 0;
+    	
+    	// Skips the fetch once shutdown has closed the manager's cache.
+    	if (manager.adCache.isClosed()) {
+    		Logger.d("VideoAd : request manager has shutdown.. cancel request task.");
+    		return;
+    	}
+    	
+    	try {
+    		ValueObject vo = apiClient.requestWall(context, request.getName(), manager.retryCount);
+    		if (vo == null || vo.size() == 0) {
+    			errorCode = -1;
+    		} else {
+    			// A response without vdo_url means there is no video ad and counts as failure -1.
+    			if (vo.getString("vdo_url") == null) { // video ad가 없는 상태 
+    				errorCode = -1;
+    			} else {
+    				VideoAdItem vai = new VideoAdItem(vo);
+	    			byte[] data = AdUtils.marshal(vai);
+	    			// The item is saved so a later loadVideoAd can reuse it without a fetch.
+	    			AdHelper.saveVideoItem(context, request.getName(), data);
+		    		
+		    		request.item = vai;
+		    		long expireTime = request.item.vdoNsec;
+
+		    		AdHelper.saveExpireTime(context, request.getName(), expireTime);
+		    		
+		    		manager.adCache.addWaitingTask(request);
+		    		if (request.listener != null) {
+		    			request.listener.onLoad();
+					}
+				}
+    		} 
+    	} catch (Exception e1) {
+    		// Any exception during the fetch becomes error -9.
+    		errorCode = -9;
+    	}
+    	
+    	if (errorCode < 0) {
+    		manager.adCallback.lastAppId = 0L;
+			// Repeat requests go back to the active tasks and retry after 300000 ms instead of
+			// reporting failure.
+			if (request.repeat) {
+    			manager.adCache.addActiveTask(request);
+    			manager.handler.postDelayed(new VideoAdSubmitTask(manager, context, request.getName()), 300000L); // 5분 후 다시 시도 
+        	} else if (request.listener != null) {
+    			request.listener.onFailure(errorCode);
+    		}
+    	}
+    } // end of run method.
+}

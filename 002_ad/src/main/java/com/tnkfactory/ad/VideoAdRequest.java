@@ -1,0 +1,23 @@
+package com.tnkfactory.ad;
+
+public class VideoAdRequest extends AdRequestTask {
+
+	public VideoAdItem item = null;
+	final VideoAdManager manager;
+	
+	public VideoAdRequest(VideoAdManager manager, String name) {
+		super(name);
+		this.manager = manager;
+	}
+
+	/**
+	 * Running this removes the request from the active tasks and reports failure -3.
+	 */
+	@Override
+	public void run() {
+		manager.adCache.removeActiveTask(this);
+		if (listener != null) {
+			listener.onFailure(-3);
+		}
+	}
+}
