@@ -197,7 +197,7 @@ public class AdData {
 	protected int loadInfo(Context ctx) {
 		try {
 			AdApi api = SdkContext.getInstance(ctx).getApi();
-			ValueObject result = api.requestImage(ctx, this.appId);
+			ValueObject result = api.requestInstallCheck(ctx, this.appId);
 			this.retCode = result.getInt("ret_cd");
 			this.retMessage = result.getString("ret_msg");
 			this.linkUrl = result.getString("mkt_app_id");
@@ -246,7 +246,7 @@ public class AdData {
 			return this.retCode;
 		} 
 
-		if(!AdUtils.isPackageInstalled(ctx, appPkg)) {
+		if(!AdUtils.isInstalled(ctx, appPkg)) {
 			retCode = 10;
 			return retCode;
 		}
@@ -411,7 +411,7 @@ public class AdData {
 	protected boolean showInto(Context ctx, ViewGroup parent, final AdLayout.OnCompleteListener l) {
 		String url = buildUrl(ctx);
 		if (parent == null) {
-			final String resultKey = AdUtils.openInBrowser(ctx, url, false);
+			final String resultKey = AdUtils.openUrl(ctx, url, false);
 			if (resultKey != null && l != null)
 				l.onComplete();
 			return resultKey != null;
@@ -442,26 +442,26 @@ public class AdData {
 					else
 						resultKey = AdUtils.openUrl(context, url, false);
 				} else {
-					resultKey = AdUtils.openInBrowser(context, url, false);
+					resultKey = AdUtils.openUrl(context, url, false);
 				}
 			} else {
-				AdUtils.showToast(context, Texts.getInstance().openFailedMessage);
+				AdUtils.showMessage(context, Texts.getInstance().openFailedMessage);
 				return null;
 			}
 		} else if ("T".equals(marketId)) {
-			resultKey = AdUtils.openTStore(context, linkUrl, false);
+			resultKey = AdUtils.openPlayStore(context, linkUrl, false);
 
 		} else if ("G".equals(marketId)) {
 			resultKey = AdUtils.openPlayStore(context, linkUrl, false);
 
 		} else if ("K".equals(marketId)) {
-			resultKey = AdUtils.openKMarket(context, linkUrl, false);
+			resultKey = AdUtils.openPlayStore(context, linkUrl, false);
 
 		} else if ("O".equals(marketId)) {
-			resultKey = AdUtils.openOllehMarket(context, linkUrl, false);
+			resultKey = AdUtils.openPlayStore(context, linkUrl, false);
 
 		} else {
-			AdUtils.showToast(context, Texts.getInstance().openFailedMessage);
+			AdUtils.showMessage(context, Texts.getInstance().openFailedMessage);
 			return null;
 		}
 		

@@ -61,8 +61,8 @@ class AdDetailView extends AdLayout {
 	private TnkAdDetailLayout detailLayout = null;
 	Bitmap featureBitmap = null;
 	final Handler imageHandler = new ImageLoadedHandler(this);
-	private final Handler actionHandler = new ActionResultHandler(this);
-	private final Handler errorHandler = new ErrorResultHandler(this);
+	final Handler actionHandler = new ActionResultHandler(this);
+	final Handler errorHandler = new ErrorResultHandler(this);
 
 	// -------------- Static Methods --------------//
 
@@ -413,7 +413,7 @@ class AdDetailView extends AdLayout {
 				confirmButton.setText(AdStrings.getInstance().playLabel);
 			}
 			else {
-				String checkResult = AdHelper.getLaunchInfo(getContext(), item.getAppId());
+				String checkResult = AdHelper.getJoinedValue(getContext(), item.getAppId());
 				if (AdUtils.isInstalled(getContext(), item.getAppPackage()) && checkResult != null)
 					confirmButton.setText(AdStrings.getInstance().openLabel);
 				else {

@@ -90,7 +90,7 @@ class AdFooterItemView extends LinearLayout {
 	  		helpdesk.setTextColor(createTextColors());
 	  		helpdesk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 	  		helpdesk.setText(AdStrings.getInstance().footerLeftLabel);
-	  		AdUtils.applyBackground(helpdesk, null);
+	  		AdUtils.setBackground(helpdesk, null);
 	  		
 	  	// The version label is given the privacy id, so setPrivacyListener attaches to this label
 	  	// in the default footer.
@@ -107,7 +107,7 @@ class AdFooterItemView extends LinearLayout {
 	  		text.setTextColor(createTextColors());
 	  		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 	  		text.setText(versionMessage);
-	  		AdUtils.applyBackground(text, null);
+	  		AdUtils.setBackground(text, null);
 	  	
 	  	addView(helpdesk);
 	  	addView(text);

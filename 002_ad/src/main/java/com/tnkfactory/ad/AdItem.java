@@ -167,7 +167,7 @@ public class AdItem extends AdData implements Parcelable {
 		if ("W".equals(osType)) {
 			return false;
 		}
-		return AdUtils.isPackageInstalled(context, appPkg);
+		return AdUtils.isInstalled(context, appPkg);
 	}
 	
 	public boolean hasValidClick(Context context) {
@@ -409,7 +409,7 @@ public class AdItem extends AdData implements Parcelable {
 			if (clickUrl != null && !clickUrl.startsWith("empty")) {
 				try {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl));
-					AdUtils.setNewTask(i, true);
+					AdUtils.prepareIntent(i, true);
 					context.startActivity(i);
 					result = true;
 				} catch(Exception e) {

@@ -169,7 +169,7 @@ public class AdItemList extends AdItemListLoader implements List {
 				return false;
 			}
 			if (condition.startsWith("!")) {
-				boolean installed = AdUtils.isPackageInstalled(context, condition.substring(1));
+				boolean installed = AdUtils.isInstalled(context, condition.substring(1));
 				if (installed) {
 					bMatched = false;
 					break;
@@ -179,7 +179,7 @@ public class AdItemList extends AdItemListLoader implements List {
 				// Any one installed required package is enough, so lookups stop once one is found.
 				// A "!" entry is always checked, and the first installed one ends the loop.
 				if (!hasInstalled) {
-					boolean installed = AdUtils.isPackageInstalled(context, condition);
+					boolean installed = AdUtils.isInstalled(context, condition);
 					if (installed) {
 						hasInstalled = true;
 					}

@@ -49,14 +49,14 @@ public abstract class AdLayout extends RelativeLayout {
 		// At most one dialog is kept at a time. A second call returns without creating anything
 		// until dismissProgress resets the field.
 		if (progressDialog == null) {
-			progressDialog = AdUtils.createProgressDialog(context);
+			progressDialog = AdUtils.showProgressDialog(context);
 		}
 	}
 	/**
 	 * 진행중 다이얼로그를 종료함
 	 */
 	protected void dismissProgress() {
-		AdUtils.dismissDialog(progressDialog);
+		AdUtils.dismissProgressDialog(progressDialog);
 		// The field is reset so that the next showProgress creates a new dialog.
 		progressDialog = null;
 	}
@@ -98,7 +98,7 @@ public abstract class AdLayout extends RelativeLayout {
 		// example, a width of 89 gives a margin of -44.
 		logoParams.leftMargin = (int)(logoWidth * -0.5);
 		logoButton.setLayoutParams(logoParams);
-		AdUtils.applyBackground(logoButton, new BitmapDrawable(getContext().getResources(), tnkLogo));
+		AdUtils.setBackground(logoButton, new BitmapDrawable(getContext().getResources(), tnkLogo));
 		logoButton.setOnClickListener(new AdLayoutPrimaryClickListener(this));
 		addView(logoButton);
 	}

@@ -919,7 +919,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
 	// 광고 아이템 옵션 확인 화면
 	private void confirmInstall(AdItem item) {
-		AdUtils.showDialog(context, "", AdStrings.getInstance().installConfirmMessage, AdStrings.getInstance().okText,
+		AdUtils.showConfirm(context, "", AdStrings.getInstance().installConfirmMessage, AdStrings.getInstance().okText,
 				new AdListInstallDialogListener(this, item), AdStrings.getInstance().cancelText,
 				new AdListNoOpDialogListener(this));
 	}
@@ -1042,7 +1042,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 				}
 				else {
 					// 권한 거부됨
-					AdUtils.showDialog(context, null, AdStrings.getInstance().permissionDeniedMessage, null, new AdListSettingsDialogListener(this), null, new AdListCancelDialogListener(this));
+					AdUtils.showConfirm(context, null, AdStrings.getInstance().permissionDeniedMessage, null, new AdListSettingsDialogListener(this), null, new AdListCancelDialogListener(this));
 				}
 			}
 			catch (ClassNotFoundException cnf) {

@@ -108,7 +108,7 @@ public class AdMediaActivity extends Activity {
 			// 마켓으로 이동 및 화면 종료 콜백
 		   	adItem.gotoMarket(this, this.container, new MediaFinishListener(this));
 	    } else {
-	        AdUtils.showMessageDialog(this, "", errorMessage, null, new MediaCloseClickListener(this));
+	        AdUtils.showAlert(this, "", errorMessage, null, new MediaCloseClickListener(this));
 	    }                	
     }
     

@@ -353,7 +353,7 @@ public class AdOverlay extends RelativeLayout {
 				// When no app handles the intent, the store page for its package is opened
 				// instead.
 				Log.d("tnkad", "no activity found for this intent.. try to go to Googleplay...");
-				AdUtils.goToMarket(context, pkg, false);
+				AdUtils.openPlayStore(context, pkg, false);
 
 			} catch (Exception e) {
 
@@ -364,7 +364,7 @@ public class AdOverlay extends RelativeLayout {
 
 				} catch (Exception ex2) {
 					Log.d("tnkad", "no activity found for this intent.. try to go to Googleplay...");
-					AdUtils.goToMarket(context, pkg, false);
+					AdUtils.openPlayStore(context, pkg, false);
 				}
 			}
 
@@ -401,7 +401,7 @@ public class AdOverlay extends RelativeLayout {
 	// Overlay 는 뒷 화면을 흐리게 하는 형태로 한다.
 	private void init(Context context, ViewGroup owner, boolean hideControlsOnStart) {
 		// Density converts the dip sizes in computeLayout to pixels.
-		float deviceScale = AdConfigManager.getInstance(context).getDisplayInfo().density;
+		float deviceScale = AdConfigManager.getInstance(context).getSettings().density;
 		// Translucent grey (alpha 0x30) behind the inner view.
 		this.setBackgroundColor(0x30909090);
 

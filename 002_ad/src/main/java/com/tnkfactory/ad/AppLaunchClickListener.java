@@ -20,10 +20,10 @@ class AppLaunchClickListener implements View.OnClickListener
 
     public void onClick(View v) {
 
-        String actionText = AdHelper.getInstallInfo(context, detailView.adItem.getAppId());
+        String actionText = AdHelper.getJoinedValue(context, detailView.adItem.getAppId());
 
         // launch the app when it is installed, otherwise show the action text and start the download
-        if (AdUtils.isAppInstalled(context, detailView.adItem.getAppPackage()) && actionText != null) {
+        if (AdUtils.isInstalled(context, detailView.adItem.getAppPackage()) && actionText != null) {
 
             try {
 

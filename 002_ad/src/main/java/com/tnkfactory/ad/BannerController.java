@@ -118,7 +118,7 @@ class BannerController {
         this.slotType = slotType;
         this.state = BannerController.STATE_IDLE;
         this.lifecycle = BannerController.LIFECYCLE_RESUMED;
-        this.requestManager = AdManager.getInstance(context).getSession();
+        this.requestManager = AdManager.getInstance(context).getAdSession();
     }
 
     public void setAdListener(final BannerAdCallback adListener) {
@@ -150,7 +150,7 @@ class BannerController {
             Logger.e("BannerAdManager : Ad already requested.");
             return;
         }
-        if (!AdHelper.isRequestAllowed(this.context.getApplicationContext(), placementId)) {
+        if (!AdHelper.checkRequestInterval(this.context.getApplicationContext(), placementId)) {
             Logger.d("BannerAdManager loadAds() : interval check and canceled.");
             if (this.refreshHandler != null) {
                 this.refreshHandler.sendEmptyMessageDelayed(1, 20000L);
@@ -626,7 +626,7 @@ class BannerController {
     }
 
     final void openLanding() {
-        final String h = AdManager.getInstance(this.context).getSession().config.appId;
+        final String h = AdManager.getInstance(this.context).getAdSession().config.appId;
         AdUtils.openUrl(this.context, AdConstants.get(AdConstants.LANDING_URL) + h, false);
     }
 

@@ -50,8 +50,8 @@ class BannerResultConverter implements ResultHandler
                             if (! AdUtils.isEmpty(logicNm))
                             {
                                 long bannerIntSecond = retVo.getLong("bnr_isec");
-                                AdHelper.saveBannerLogic(context, logicNm, bannerIntSecond);
-                                AdHelper.markBannerLogic(context, logicNm);
+                                AdHelper.saveFrameLogic(context, logicNm, bannerIntSecond);
+                                AdHelper.markFrameLogic(context, logicNm);
                             }
                             ValueObject imgVo = new ValueObject();
                             for (int i=0;i<retVo.size();i++)

@@ -81,7 +81,7 @@ public class BitmapCache {
 					is = conn.getInputStream();
 					buffer = AdUtils.readBytes(is);
 					retBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-					AdUtils.writeFile(buffer, file);
+					AdUtils.writeToFile(buffer, file);
 				} else if (resCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
 					is = new FileInputStream(file);
 					retBitmap = BitmapFactory.decodeStream(is);

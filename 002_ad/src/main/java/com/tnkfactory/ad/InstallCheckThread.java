@@ -43,7 +43,7 @@ class InstallCheckThread extends Thread {
 		}
 		try {
 			// Nothing is sent unless install info was recorded for this installTime.
-			if (AdHelper.findInstallInfo(context, installTime) == null) {
+			if (InstallRecords.getRecord(context, installTime) == null) {
 				return;
 			}
 			
@@ -56,7 +56,7 @@ class InstallCheckThread extends Thread {
 				switch (ret_cd) {
 				case 0:
 				case 4:
-					AdHelper.logInstall(context, String.valueOf(installTime), 0, "__tnk_install_", packageName );
+					InstallRecords.saveRecord(context, String.valueOf(installTime), 0, "__tnk_install_", packageName );
 					break;
 				default:
 					break;

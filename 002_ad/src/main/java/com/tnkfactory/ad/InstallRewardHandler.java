@@ -35,13 +35,13 @@ class InstallRewardHandler implements ResultHandler {
 
 				// 이미 리워드를 지급해야 하는 앱인지 체크
 				boolean needReward = true;
-				if (AdHelper.getInstallRecord(context, appId) != null) {
+				if (InstallRecords.getRecord(context, appId) != null) {
 					needReward = false;
 				}
 
 				// 인앱 설치가 가능한 형태이고 (설치모드이어야 하고)
 				// 실제로 앱을 설치되었는지 확인 (패키지의 유무로 확인)
-				if (!needReward && mode == 0 && AdUtils.isPackageInstalled(context, appPkg)) {
+				if (!needReward && mode == 0 && AdUtils.isInstalled(context, appPkg)) {
 					try {
 						// API call
 						ValueObject req = manager.params.buildBaseRequest(context);
@@ -52,7 +52,7 @@ class InstallRewardHandler implements ResultHandler {
 							int resultCode = obj.getInt("ret_cd");
 							if (resultCode == 0) {
 								// 리워드 처리 성공... 처리성공한 경우만 insert table
-								AdHelper.saveActionRecord(context, String.valueOf(appId), 0, "__tnk_install_", appPkg);
+								InstallRecords.saveRecord(context, String.valueOf(appId), 0, "__tnk_install_", appPkg);
 
 								// Puts a comma before every name after the first, so two apps give
 								// "A,B".

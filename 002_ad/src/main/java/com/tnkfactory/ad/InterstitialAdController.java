@@ -20,7 +20,7 @@ class InterstitialAdController extends InterstitialController {
      * sends no new request.
      */
     public void prepareInterstitialAd2(Activity activity, String placementId, TnkAdListener listener) {
-        if(!AdHelper.checkInterval(activity,  placementId)) {
+        if(!AdHelper.checkRequestInterval(activity,  placementId)) {
             Logger.d ("prepareInterstitialAd() : interval check and canceled.");
             if(listener != null) {
                 listener.onFailure(-4);
@@ -45,7 +45,7 @@ class InterstitialAdController extends InterstitialController {
 
             int gender = AdUtils.getGender(activity);
 
-			apiClient.requestInterstitialAd(activity, gender, placementId, new InterstitialFetchCallback(this, reqItem.getRequestKey()));
+			adData.requestFrameAdAsync(activity, gender, placementId, new InterstitialFetchCallback(this, reqItem.getRequestKey()));
         }
     }
 

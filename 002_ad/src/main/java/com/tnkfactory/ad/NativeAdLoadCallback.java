@@ -55,7 +55,7 @@ class NativeAdLoadCallback extends ServiceCallback {
         			}
         		}
         		
-                this.ad.requester.config.lastAppId = this.ad.appId;
+                this.ad.requester.config.prevAppId = this.ad.appId;
         	}
         }
 	}

@@ -91,7 +91,7 @@ public class NativeAdManager {
 		itemCache.clear();
 		nextIndex = 0;
 		
-		requester.requestNativeAdListAsync(context, logicName, style, count, callback);		
+		requester.requestNativeAdWithFlagsAsync(context, logicName, style, count, callback);		
 	}
 
 	/**

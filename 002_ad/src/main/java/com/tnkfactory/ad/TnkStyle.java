@@ -95,7 +95,7 @@ public class TnkStyle {
 		}
 		Context context = view.getContext();
 		if (getBackgroundDrawable(context) != null) {
-			AdUtils.setBackgroundDrawable(view, getBackgroundDrawable(context));
+			AdUtils.setBackground(view, getBackgroundDrawable(context));
 			return true;
 		}
 		return false;

@@ -47,7 +47,7 @@ class VideoAdFetchTask implements Runnable {
 		    		request.item = vai;
 		    		long expireTime = request.item.vdoNsec;
 
-		    		AdHelper.saveExpireTime(context, request.getName(), expireTime);
+		    		AdHelper.saveFrameLogic(context, request.getName(), expireTime);
 		    		
 		    		manager.adCache.addWaitingTask(request);
 		    		if (request.listener != null) {
@@ -61,7 +61,7 @@ class VideoAdFetchTask implements Runnable {
     	}
     	
     	if (errorCode < 0) {
-    		manager.adCallback.lastAppId = 0L;
+    		manager.adCallback.prevAppId = 0L;
 			// Repeat requests go back to the active tasks and retry after 300000 ms instead of
 			// reporting failure.
 			if (request.repeat) {

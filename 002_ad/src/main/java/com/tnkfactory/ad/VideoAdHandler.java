@@ -50,7 +50,7 @@ class VideoAdHandler implements ResultHandler {
 				continue;
 			}
 
-			if (manager.isVideoReady(ctx, ad)) {
+			if (manager.shouldShowAd(ctx, ad)) {
 				videoAd = ad;
 				break;
 			}

@@ -71,8 +71,8 @@ class VideoAdLayout extends BaseCardAdLayout {
 
 			// The card's top and bottom background colors are sampled from the image, so they
 			// follow each new bitmap.
-			this.topColor = AdUtils.sampleColor(cardImage, 0, 10);
-			this.bottomColor = AdUtils.sampleColor(cardImage, 1, 10);
+			this.topColor = AdUtils.getEdgeColor(cardImage, 0, 10);
+			this.bottomColor = AdUtils.getEdgeColor(cardImage, 1, 10);
 
 			// If the card is already shown, its image is updated in place; otherwise showCardAd
 			// uses cardImage later.

@@ -126,8 +126,8 @@ class VideoAdManager extends AdViewBase {
 				VideoAdItem item = request.item;
 								
 				// The static listener and manager are set on AdMediaActivity before it starts.
-				AdHelper.markPlayed(activity, name);
-				adCallback.lastAppId = item.getAppId();
+				AdHelper.markFrameLogic(activity, name);
+				adCallback.prevAppId = item.getAppId();
 				AdMediaActivity.setVideoAdListener((VideoAdListener) request.listener);
 				AdMediaActivity.setVideoAdManager(this);
 				

@@ -145,7 +145,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 			mediaLayout.addView(volumnButton);
 				
 			// set listener
-			if (autoPlay && AdUtils.isAutoPlayEnabled(context)) {
+			if (autoPlay && AdUtils.isWifiConnected(context)) {
 				openPromotion();
 			} else {
 				dimmer.setOnClickListener(new VideoPlayClickListener(this));

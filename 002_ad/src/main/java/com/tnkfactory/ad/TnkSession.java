@@ -1,0 +1,25 @@
+package com.tnkfactory.ad;
+
+import android.app.Activity;
+
+/**
+ * The ad library's entry for apps: the user to be rewarded, the debug log, and the ad list.
+ */
+public class TnkSession {
+
+	/** Sets the app's user whose rewards the ad server keeps; sent with every later call. */
+	public static void setUserName(Activity activity, String userName) {
+		AdHelper.prefs(activity).edit().putString("user_name", userName).apply();
+		AdConfigManager.getInstance(activity).getApi().userName = userName;
+	}
+
+	/** Turns the library's debug log on or off. */
+	public static void enableLogging(boolean enable) {
+		Logger.enabled = enable;
+	}
+
+	/** The ad list, as a popup or as a view to place. */
+	public static AdListView createAdListView(Activity activity, boolean isPopup) {
+		return AdListView.inflate(activity, isPopup);
+	}
+}
