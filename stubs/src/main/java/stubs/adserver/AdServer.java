@@ -14,6 +14,7 @@ package stubs.adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 
 public class AdServer {
     /** One call as received. */
@@ -76,7 +78,7 @@ public class AdServer {
     public static synchronized void start(int port) throws IOException {
         stop();
         data = new Properties();
-        data.load(new InputStreamReader(new java.io.ByteArrayInputStream(resource("ads.properties")), "UTF-8"));
+        data.load(new InputStreamReader(new ByteArrayInputStream(resource("ads.properties")), "UTF-8"));
         calls.clear();
         joins.clear();
         paid.clear();
@@ -257,7 +259,7 @@ public class AdServer {
         ad.put("img_id", (int) id);
         ad.put("updt_dt", Long.valueOf(data.getProperty("img_dt")));
         ad.put("img_dt", Long.valueOf(data.getProperty("img_dt")));
-        for (String key : new java.util.TreeSet<String>(data.stringPropertyNames())) {
+        for (String key : new TreeSet<String>(data.stringPropertyNames())) {
             if (!key.startsWith(p))
                 continue;
             String k = key.substring(p.length());
