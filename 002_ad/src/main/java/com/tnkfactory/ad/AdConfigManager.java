@@ -42,8 +42,9 @@ class AdConfigManager {
 		refresh(context);
 	}
 
+	/** The object of the running application (made again only for another application). */
 	static synchronized AdConfigManager getInstance(Context context) {
-		if (instance == null)
+		if (instance == null || instance.context != context.getApplicationContext())
 			instance = new AdConfigManager(context.getApplicationContext());
 		return instance;
 	}
