@@ -18,15 +18,12 @@ import java.util.Map;
  */
 abstract class BaseAdApi extends AdSession {
 	final FlagStore flags;
-	/** Integration mode; kept as given. */
-	final boolean isIntg;
 	/** The publisher's user, set by TnkSession.setUserName; null until then. */
 	String userName = null;
 
 	BaseAdApi(RequestParams params, FlagStore flags, boolean isIntg) {
 		super(params);
 		this.flags = flags;
-		this.isIntg = isIntg;
 	}
 
 	Object invoke(String service, String method, Object... args) {
