@@ -246,8 +246,8 @@ class InterstitialAdController extends InterstitialController {
                 }
             }
 
-            // lastAppId is recorded before the view is shown.
-            AdViewBase.lastAppId = adItem.getAppId();
+            // The shown app id (prevAppId, sent with the next request) is recorded before the view is shown.
+            adCallback.prevAppId = adItem.getAppId();
             adView.setAdItem(adItem);
             adView.prepare();
             adView.setListener(listener);
