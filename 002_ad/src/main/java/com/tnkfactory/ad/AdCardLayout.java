@@ -303,7 +303,7 @@ public class AdCardLayout extends AdLayout {
             params2.addRule(RelativeLayout.RIGHT_OF, 13);
         }
         RelativeLayout layoutBackground = ViewFactory.createRelativeLayout(context, params2, 12);
-        AdUtils.setBackground(layoutBackground, new BitmapDrawable(context.getResources(), ImageResources.getBackgroundBitmap(textColorIndex)));
+        AdUtils.setBackground(layoutBackground, new BitmapDrawable(context.getResources(), ImageResources.getVariantBitmap(textColorIndex)));
         layoutRoot.addView(layoutBackground);
 
         // 상단 레이아웃
@@ -443,7 +443,7 @@ public class AdCardLayout extends AdLayout {
         params2 = new RelativeLayout.LayoutParams(width, height);
         params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         View buttonTop = ViewFactory.createView(context, params2, 30);
-        AdUtils.setBackground(buttonTop, ImageResources.getButtonTopImage(context, styleIndex));
+        AdUtils.setBackground(buttonTop, ImageResources.getArrowDrawable(context, styleIndex));
         layoutGoButton.addView(buttonTop);
 
         width = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -452,7 +452,7 @@ public class AdCardLayout extends AdLayout {
         params2.addRule(RelativeLayout.BELOW, 30);
         View buttonBottom = ViewFactory.createView(context, params2, -1);
 
-        AdUtils.setBackground(buttonBottom, ImageResources.getButtonBottomImage(context, styleIndex));
+        AdUtils.setBackground(buttonBottom, ImageResources.getActionDrawable(context, styleIndex));
         layoutGoButton.addView(buttonBottom);
 
         // 버튼 텍스트
@@ -485,7 +485,7 @@ public class AdCardLayout extends AdLayout {
         layoutParams.leftMargin = width / 2;
         // Id 10 is the icon that setSubtitle shows or hides.
         ImageView buttonImage = ViewFactory.createImageView(context, layoutParams, 10);
-        buttonImage.setImageBitmap(ImageResources.getButtonIconBitmap(styleIndex));
+        buttonImage.setImageBitmap(ImageResources.getNumberedBitmap(styleIndex));
         buttonImage.setScaleType(ScaleType.FIT_XY);
         buttonLayout.addView(buttonImage);
 
@@ -504,7 +504,7 @@ public class AdCardLayout extends AdLayout {
 
         ImageView logoImage = new ImageView(context);
         logoImage.setLayoutParams(params2);
-        logoImage.setImageBitmap(ImageResources.getLogoBitmap(bCiLogo));
+        logoImage.setImageBitmap(ImageResources.getToggleBitmap(bCiLogo));
         layoutBottom.addView(logoImage);
 
         int starHeight = (int) (0.3f * sizes[BUTTON_LAYOUT_HEIGHTS]);
@@ -537,7 +537,7 @@ public class AdCardLayout extends AdLayout {
             ImageView starImage = new ImageView(context);
             starImage.setId(20 + i);
             starImage.setLayoutParams(layoutParams);
-            starImage.setImageBitmap(ImageResources.getStarBitmap(styleIndex, i));
+            starImage.setImageBitmap(ImageResources.getIndexedBitmap(styleIndex, i));
             starLayout.addView(starImage);
         }
 
@@ -599,8 +599,8 @@ public class AdCardLayout extends AdLayout {
         int goldCount = starCount / 5;
         int remainCount = starCount % 5;
 
-        Bitmap image1 = ImageResources.getStarBitmap(styleIndex, 5);
-        Bitmap image3 = ImageResources.getStarBitmap(styleIndex, 0);
+        Bitmap image1 = ImageResources.getIndexedBitmap(styleIndex, 5);
+        Bitmap image3 = ImageResources.getIndexedBitmap(styleIndex, 0);
 
         // Stars use view ids 20..24, which only buildDetailLayout creates. Any id that findView
         // does not return is skipped.
@@ -615,7 +615,7 @@ public class AdCardLayout extends AdLayout {
         if (goldCount < 5) {
             ImageView starImage = (ImageView) findView(20 + goldCount);
             if (starImage != null)
-                starImage.setImageBitmap(ImageResources.getStarBitmap(styleIndex, remainCount));
+                starImage.setImageBitmap(ImageResources.getIndexedBitmap(styleIndex, remainCount));
         }
 
         for (int i = goldCount + 1; i < 5; i++) {

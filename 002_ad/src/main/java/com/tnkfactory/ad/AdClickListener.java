@@ -3,9 +3,9 @@ package com.tnkfactory.ad;
 import android.view.View;
 
 class AdClickListener implements View.OnClickListener {
-	final BannerAdManager owner;
+	final BannerController owner;
 
-	AdClickListener(BannerAdManager manager) {
+	AdClickListener(BannerController manager) {
 		owner = manager;
 	}
 

@@ -416,7 +416,7 @@ public class AdData {
 				l.onComplete();
 			return resultKey != null;
 		} else {
-			AdWebViewer.show(Texts.getInstance().adPageTitle, url, parent, l, true);
+			AdOverlay.show(AdStrings.getInstance().webPageLabel, url, parent, l, true);
 			return true;
 		}
 	}
@@ -435,7 +435,7 @@ public class AdData {
 				// osType is not "W"; other schemes go through openUrl.
 				if (!"W".equals(osType) && parent != null) {
 					if (url.startsWith("http://") || url.startsWith("https://")) {
-						AdWebViewer.show(Texts.getInstance().adPageTitle, url, parent, l, true);
+						AdOverlay.show(AdStrings.getInstance().webPageLabel, url, parent, l, true);
 						// Here the listener goes to the viewer and is not called directly.
 						return "V" + url;
 					}
@@ -445,7 +445,7 @@ public class AdData {
 					resultKey = AdUtils.openUrl(context, url, false);
 				}
 			} else {
-				AdUtils.showMessage(context, Texts.getInstance().openFailedMessage);
+				AdUtils.showMessage(context, AdStrings.getInstance().invalidMarketMessage);
 				return null;
 			}
 		} else if ("T".equals(marketId)) {
@@ -461,7 +461,7 @@ public class AdData {
 			resultKey = AdUtils.openPlayStore(context, linkUrl, false);
 
 		} else {
-			AdUtils.showMessage(context, Texts.getInstance().openFailedMessage);
+			AdUtils.showMessage(context, AdStrings.getInstance().invalidMarketMessage);
 			return null;
 		}
 		

@@ -274,7 +274,7 @@ class AdDetailView extends AdLayout {
 		// A single-action layout shows only campaign item 0.
 		int actionCount = (actionViews == null) ? 1 : actionViews.length;
 		for (int i = 0; i < actionCount; i++) {
-			String point = AdStrings.getInstance().formatPoint(item.getCampaignItem(i).point);
+			String point = AdStrings.getInstance().formatPoint(item.getCampaignItem(i).pointAmount);
 			TextView tagText = findTagView(i);
 			if (tagText != null) {
 				if (detailLayout != null) {
@@ -287,7 +287,7 @@ class AdDetailView extends AdLayout {
 						tagText.setBackgroundResource(res);
 				}
 				else {
-					TnkStyle tagStyle = TnkStyle.AdWall.Detail.Body.Tag.forType(buttonIndex);
+					TnkStyle tagStyle = TnkStyle.AdWall.Detail.Body.Tag.getStyle(buttonIndex);
 					if (tagStyle != null) {
 						tagStyle.applyTextStyle(tagText);
 						if (!tagStyle.applyBackground(tagText))
@@ -330,7 +330,7 @@ class AdDetailView extends AdLayout {
 				}
 			}
 
-			String actionLabel = item.getCampaignItem(i).getActionText(getContext());
+			String actionLabel = item.getCampaignItem(i).getDisplayText(getContext());
 			TextView actionText = findActionView(i);
 			if (actionText != null)
 				actionText.setText(Html.fromHtml(actionLabel));

@@ -69,7 +69,7 @@ class AdFooterItemView extends LinearLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {				
 		// The height goes into a shared static, so the last footer to resize sets it for everyone.
-		AdLayoutMetrics.height = h;
+		AdLayoutMetrics.extraRowHeight = h;
 	}
 	
 	private void initViews(Context context) {

@@ -44,27 +44,27 @@ class AdFullBannerView extends AdBaseView {
 	}
 	
 	public void setTitle(String title) {
-		TextView tv = ((TextView) this.getChildView(5));
+		TextView tv = ((TextView) this.findView(5));
 		if (tv != null)
 			tv.setText(title);
 	}
 	
 	public void setButtonText(String title) {
-		Button btn = ((Button) this.getChildView(10));
+		Button btn = ((Button) this.findView(10));
 		if (btn != null)
 			btn.setText(title);
 	}
 	
 	public void setImages(Bitmap newImage, Bitmap newButton) {
 		// The bitmap goes to id 4, the full-size view added over the ad image, not to id 2.
-		ImageView img = ((ImageView) this.getChildView(4));
+		ImageView img = ((ImageView) this.findView(4));
 		if (img != null) {			
 			img.setAdjustViewBounds(true);
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			img.setImageBitmap(newImage);
 		}
 
-		ImageButton btn = ((ImageButton) this.getChildView(3));
+		ImageButton btn = ((ImageButton) this.findView(3));
 		if (btn != null) {
 			// The default button background is cleared so only the supplied bitmap shows.
 			btn.setBackgroundColor(0);
@@ -81,7 +81,7 @@ class AdFullBannerView extends AdBaseView {
 	protected void clear() {
 		super.clear();
 
-		ImageView img = ((ImageView) this.getChildView(4));
+		ImageView img = ((ImageView) this.findView(4));
         // Detach the bitmap before recycling it, or the view would draw a recycled bitmap.
         if (img != null) {
         	img.setImageBitmap(null);

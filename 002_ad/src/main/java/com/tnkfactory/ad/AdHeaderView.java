@@ -65,7 +65,7 @@ class AdHeaderView extends RelativeLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        AdLayoutMetrics.height = h;
+        AdLayoutMetrics.topHeight = h;
     }
 
     private void initTextView(Context context) {
@@ -85,7 +85,7 @@ class AdHeaderView extends RelativeLayout {
         // -1 repeats the marquee indefinitely.
         tv.setMarqueeRepeatLimit(-1);
         TnkStyle.AdWall.Section.applyTextStyle(tv);
-        TnkStyle.AdWall.Section.applyViewStyle((View) tv);
+        TnkStyle.AdWall.Section.applyBackground((View) tv);
 
         // Hidden until setHeaderText receives non-empty text.
         tv.setVisibility(View.GONE);

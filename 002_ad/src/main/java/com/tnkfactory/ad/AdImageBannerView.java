@@ -38,7 +38,7 @@ class AdImageBannerView extends AdBaseView {
 	public void setTitle(String title) {
 		// 5 is the id given to the text view in buildLayout. The null check covers a lookup that
 		// finds nothing.
-		TextView tv = ((TextView) this.getChildView(5));
+		TextView tv = ((TextView) this.findView(5));
 		if (tv != null)
 			tv.setText(title);
 	}
@@ -46,7 +46,7 @@ class AdImageBannerView extends AdBaseView {
 	public void setImage(Bitmap newImage) {
 		// Id 4 is the FIT_XY view that fills the background box, not the CENTER_CROP view with id
 		// 2.
-		ImageView img = ((ImageView) this.getChildView(4));
+		ImageView img = ((ImageView) this.findView(4));
 		if (img != null) {
 			img.setImageBitmap(newImage);
 		}
@@ -58,7 +58,7 @@ class AdImageBannerView extends AdBaseView {
 	protected void clear() {
 		super.clear();
 		// Detach the bitmap before recycling it, or the view would try to draw a recycled bitmap.
-		ImageView img = ((ImageView) this.getChildView(4));
+		ImageView img = ((ImageView) this.findView(4));
         if (img != null) {
             img.setImageBitmap(null);
         }

@@ -258,7 +258,7 @@ public class AdItem extends AdData implements Parcelable {
 	    genMills = in.readLong();
 	    state = in.readInt();
 	}
-	private AdItem(Parcel in) {
+	AdItem(Parcel in) {
 		readFromParcel(in);
 	}
 	

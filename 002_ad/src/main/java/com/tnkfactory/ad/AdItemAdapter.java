@@ -245,7 +245,7 @@ class AdItemAdapter extends BaseAdapter {
 		String labelUnit = null;
 		int type = LABEL_REVIEW;
 		
-		boolean completed = item.completed;
+		boolean completed = item.flag;
 		
 		if (completed) {
 			// 완료 됨
@@ -313,19 +313,19 @@ class AdItemAdapter extends BaseAdapter {
 			
 			int bg = layout.tag.getBackgroundResource(type);
 			if (bg == 0)
-				AdUtils.setBackground(labelView, ImageResources.getTagBackground(context, type));
+				AdUtils.setBackground(labelView, ImageResources.getNinePatchDrawable(context, type));
 			else
 				labelView.setBackgroundResource(bg);
 		} else {
 			TnkStyle sty = TnkStyle.AdWall.Item.Tag.getStyle(type);
 			if (sty!=null) {
-				sty.applyText(labelView);
+				sty.applyTextStyle(labelView);
 				if (!sty.applyBackground(labelView)) {
-					AdUtils.setBackground(labelView, ImageResources.getTagBackground(context, type));
+					AdUtils.setBackground(labelView, ImageResources.getNinePatchDrawable(context, type));
 				}
 			} else {
-				labelView.setTextColor(ImageResources.getTagTextColor(type));
-				AdUtils.setBackground(labelView, ImageResources.getTagBackground(context, type));
+				labelView.setTextColor(ImageResources.getButtonColor(type));
+				AdUtils.setBackground(labelView, ImageResources.getNinePatchDrawable(context, type));
 			}
 		}
 		

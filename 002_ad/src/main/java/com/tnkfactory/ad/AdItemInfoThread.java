@@ -27,12 +27,12 @@ class AdItemInfoThread extends Thread {
 		
 		item.requestInfo(this.listView.context, pref);
 		
-		// The result goes to errorHandler, not detailHandler, under key aditem.
-		Message msg = listView.errorHandler.obtainMessage();   
+		// The result goes to detailHandler under key aditem.
+		Message msg = listView.detailHandler.obtainMessage();   
     	Bundle b = new Bundle();   
     	b.putParcelable("aditem", item);
     	
     	msg.setData(b);   
-    	listView.errorHandler.sendMessage(msg);
+    	listView.detailHandler.sendMessage(msg);
 	}
 }

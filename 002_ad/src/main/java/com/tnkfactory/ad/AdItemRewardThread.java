@@ -19,14 +19,14 @@ class AdItemRewardThread extends Thread {
 	public void run() 
 	{
 		// Runs on this worker thread, not the caller's; the updated item then goes to
-		// detailHandler under key aditem.
+		// errorHandler under key aditem.
 		item.requestRewardForInstall(this.listView.context);
 		
-		Message msg = listView.detailHandler.obtainMessage();   
+		Message msg = listView.errorHandler.obtainMessage();   
     	Bundle b = new Bundle();   
     	b.putParcelable("aditem", item);
     	
     	msg.setData(b);   
-    	listView.detailHandler.sendMessage(msg);
+    	listView.errorHandler.sendMessage(msg);
 	}
 }

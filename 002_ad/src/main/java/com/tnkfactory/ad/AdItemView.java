@@ -106,7 +106,7 @@ class AdItemView extends RelativeLayout {
 
     private void buildDefaultLayout(Context context)
     {
-        AdMetrics metrics = AdManager.getInstance(context).getMetrics();
+        AdConfig.Settings metrics = AdManager.getInstance(context).getDeviceInfo();
         float density = metrics.density;
 
         RelativeLayout wrapper = ViewFactory.createRelativeLayout(context,
@@ -166,7 +166,7 @@ class AdItemView extends RelativeLayout {
         title.setPadding(15, (int)(-2 * density), (int)(2 * density), 0);
         title.setGravity(Gravity.CENTER_VERTICAL);
         TnkStyle.AdWall.Item.Title.applyTextStyle( title );
-        TnkStyle.AdWall.Item.Title.applyViewStyle(title);
+        TnkStyle.AdWall.Item.Title.applyBackground(title);
 
         // subtitle
         params = new RelativeLayout.LayoutParams(
@@ -184,7 +184,7 @@ class AdItemView extends RelativeLayout {
         subtitle.setMaxLines(3);
         subtitle.setGravity(Gravity.TOP);
         TnkStyle.AdWall.Item.Subtitle.applyTextStyle( subtitle );
-        TnkStyle.AdWall.Item.Subtitle.applyViewStyle(subtitle);
+        TnkStyle.AdWall.Item.Subtitle.applyBackground(subtitle);
 
         // construct
         wrapper.addView(icon);
@@ -206,7 +206,7 @@ class AdItemView extends RelativeLayout {
 
     private void buildCustomLayout(Context context, TnkAdItemLayout itemLayout)
     {
-        AdMetrics metrics = AdManager.getInstance(context).getMetrics();
+        AdConfig.Settings metrics = AdManager.getInstance(context).getDeviceInfo();
         float density = metrics.density;
 
         // Only positive heights are scaled; e.g. 80 dp at density 1.5 gives 120 px. Zero and

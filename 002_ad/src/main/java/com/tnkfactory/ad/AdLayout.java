@@ -104,7 +104,7 @@ public abstract class AdLayout extends RelativeLayout {
 	}
 	
 	// 로고 버튼 클릭 리스너에서 호출됨
-	private void layoutLogoButton() {
+	void revealLogoButton() {
 		if (logoButton == null) {
 			return;
 		}
@@ -118,7 +118,7 @@ public abstract class AdLayout extends RelativeLayout {
 	}
 	
 	// 로고 버튼 클릭 리스너에서 호출됨
-	private void openPromotion() {
+	void openLogoPromotion() {
 		String page = AdConfigManager.getManager(getContext()).getConfig().settings.promotionUrl;
 		String base = AdConstants.getUrl(AdConstants.urlBase);
 		// The page is appended to the base URL with no separator, so one of them must supply the

@@ -3,7 +3,7 @@ package com.tnkfactory.ad;
 import android.view.View;
 
 /**
- * Sends a primary view click to the layout's openPromotion.
+ * Sends a primary view click to the layout's openLogoPromotion.
  */
 class AdLayoutPrimaryClickListener implements View.OnClickListener {
 	
@@ -14,7 +14,7 @@ class AdLayoutPrimaryClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		layout.openPromotion();
+		layout.openLogoPromotion();
 	}
 
 }

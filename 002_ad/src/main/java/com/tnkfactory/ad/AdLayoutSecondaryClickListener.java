@@ -3,7 +3,7 @@ package com.tnkfactory.ad;
 import android.view.View;
 
 /**
- * Sends a secondary view click to the layout's layoutLogoButton.
+ * Sends a secondary view click to the layout's revealLogoButton.
  */
 class AdLayoutSecondaryClickListener implements View.OnClickListener {
 	
@@ -14,7 +14,7 @@ class AdLayoutSecondaryClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		layout.layoutLogoButton();
+		layout.revealLogoButton();
 	}
 
 }

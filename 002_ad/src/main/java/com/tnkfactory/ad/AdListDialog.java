@@ -37,6 +37,9 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
      */
     final Handler handler = new WeakDialogHandler(this);
 
+	// The activity the dialog was shown in; the list is loaded and ads are opened with it.
+	Activity activity = null;
+
 	//-----------------------------------------------------------------------------------
 	// Static
 
@@ -95,6 +98,12 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 
 
 	//-----------------------------------------------------------------------------------
+	@Override
+	public void show(Activity act) {
+		this.activity = act;
+		super.show(act);
+	}
+
 	public void setTitle(final String title){
 		getTitleView().setText(title);
 	}
@@ -386,19 +395,19 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	// Find view
 	
 	private GridView getGridView() {
-		return (GridView)findChildView(9);
+		return (GridView)findView(9);
 	}
 	
 	private TextView getTitleView() {
-		return (TextView)findChildView(1);
+		return (TextView)findView(1);
 	}
 	
 	private Button getRightButton() {
-		return (Button)findChildView(8);
+		return (Button)findView(8);
 	}
 	
 	private Button getLeftButton() {
-		return (Button)findChildView(7);
+		return (Button)findView(7);
 	}
 	
     private Drawable getGridViewSelector() {
@@ -414,7 +423,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	final void startShowAnimation() {
 		// Runs on the handler's thread after AdLoadThread has stored itemList, then hands the list
 		// to the adapter.
-		finishLoading();
+		dismissProgress();
         adapter.setItems(itemList);
         
         getGridView().setBackgroundColor(0xFFD0D0D0);

@@ -81,9 +81,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
 	private boolean waitingPermission = false;
 
-	final Handler listLoadHandler = new AdListLoadHandler(this);
-	final Handler itemLoadHandler = new AdItemLoadHandler(this);
-	final Handler errorHandler = new AdListErrorHandler(this);
+	final Handler adListHandler = new AdListRefreshHandler(this);
+	final Handler detailHandler = new AdListUpdateHandler(this);
+	final Handler errorHandler = new AdListMessageHandler(this);
 	
 	/**
 	 * 광고 생성. 팝업광고 / 전면광고.
@@ -140,7 +140,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	 * @return Tnk Ad List View, if any. Otherwise null.
 	 */
 	public static AdListView getCurrentView(Activity activity) {
-		return (AdListView) ViewHelper.findViewInActivity(activity, ID);
+		return (AdListView) ViewFactory.findViewInActivity(activity, ID);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	 * @return Tnk Ad Detail View, if any. Otherwise null.
 	 */
 	public static AdDetailView getCurrentDetailView(Activity activity) {
-		return (AdDetailView) ViewHelper.findViewInActivity(activity, 96);
+		return (AdDetailView) ViewFactory.findViewInActivity(activity, 96);
 	}
 
 	/**
@@ -230,9 +230,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		obs.addOnGlobalLayoutListener(new AdListLayoutListener(this));
 		
 		//표준 디바이더 높이
-		AdLayoutMetrics.dividerHeight = lv.getDividerHeight();
+		AdLayoutMetrics.rowOffset = -lv.getDividerHeight();
 		//표준 푸터 뷰 개수
-		AdLayoutMetrics.footerViewCount = lv.getFooterViewsCount();
+		AdLayoutMetrics.extraRowCount = lv.getFooterViewsCount();
     }
     
     @Override
@@ -391,7 +391,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		// A back press first closes a sibling detail view (id 96) if one exists. Keys other than
 		// back, or any key while the view has no ViewGroup parent, return false.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && getParent() != null && getParent() instanceof ViewGroup) {
-			AdDetailView adDetail = (AdDetailView) ViewHelper.findViewInView((ViewGroup) getParent(), 96);
+			AdDetailView adDetail = (AdDetailView) ViewFactory.findViewInView((ViewGroup) getParent(), 96);
 			if (adDetail != null) {
 				adDetail.removeFromParent();
 				return true;
@@ -438,7 +438,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			builder.setMessage(message);
 			builder.setPositiveButton(AdStrings.getInstance().itemOptionPositiveText, (new DeleteAdClickListener(this)).bindArgs(convertView.getContext(), item.getAppId()));
 			builder.setNeutralButton(AdStrings.getInstance().itemOptionNeutralText, (new RetryClickListener(this)).bindContext(convertView.getContext()));
-			builder.setNegativeButton(AdStrings.getInstance().cancelText, new ItemOptionCancelListener(this));
+			builder.setNegativeButton(AdStrings.getInstance().cancelText, new AdListNoOpDialogListener(this));
 			builder.show();
 			return true;
 		}
@@ -452,7 +452,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	 * @param convertView - 대화상자의 context 를 제공하는 뷰
 	 * @return 항상 true
 	 */
-	private boolean showPermissionDialog(View convertView) {
+	boolean showPermissionDialog(View convertView) {
 		String message = AdStrings.getInstance().permissionGuideMessage;
 		AlertDialog.Builder builder = new AlertDialog.Builder(convertView.getContext());
 		builder.setMessage(message);
@@ -519,7 +519,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		// 상단 title 및 닫기 버튼 영역
 		rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		RelativeLayout headerFrame = ViewHelper.createRelativeLayout(context, rlp, 100);
+		RelativeLayout headerFrame = ViewFactory.createRelativeLayout(context, rlp, 100);
 		if (!TnkStyle.AdWall.Header.applyBackground(headerFrame)) {
 			if (isPopup) {
 				AdUtils.setBackground(headerFrame, ImageResources.getLeftFrameDrawable(getContext(), density));
@@ -533,7 +533,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		TextView titleView = ViewHelper.createTextView(context, rlp, 1);
+		TextView titleView = ViewFactory.createTextView(context, rlp, 1);
 		titleView.setLines(1);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setText(AdStrings.getInstance().adListTitle);
@@ -553,7 +553,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			// close button
 			rlp = new RelativeLayout.LayoutParams((int) (btnSize * 0.6), (int) (btnSize * 0.6));
 			rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			Button close = ViewHelper.createButton(context, rlp, 8);
+			Button close = ViewFactory.createButton(context, rlp, 8);
 			if (!TnkStyle.AdWall.CloseButton.applyBackground(close)) {
 				AdUtils.setBackground(close, createStateDrawable(AdImages.closeNormal, AdImages.closePressed));
 			}
@@ -567,7 +567,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		if (isPopup) {
 			rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, footerHeight);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			RelativeLayout footerFrame = ViewHelper.createRelativeLayout(context, rlp, 101);
+			RelativeLayout footerFrame = ViewFactory.createRelativeLayout(context, rlp, 101);
 			if (!TnkStyle.AdWall.Footer.applyBackground(footerFrame)) {
 				AdUtils.setBackground(footerFrame, ImageResources.getTopFrameDrawable(getContext(), density));
 			}
@@ -607,7 +607,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		
 		int LIST_BODY = lastBaseId + 2;
 		
-		RelativeLayout listFrame = ViewHelper.createRelativeLayout(context, rlp, LIST_BODY);
+		RelativeLayout listFrame = ViewFactory.createRelativeLayout(context, rlp, LIST_BODY);
 		if (!TnkStyle.AdWall.applyBackground(listFrame)) {
 			if (isPopup) {
 				AdUtils.setBackground(listFrame, ImageResources.getRightFrameDrawable(getContext(), density));
@@ -619,7 +619,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
 		rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		ListView listView = ViewHelper.createListView(context, rlp, 9);
+		ListView listView = ViewFactory.createListView(context, rlp, 9);
 		listView.setPadding(0, 0, 0, 0);
 		listView.setCacheColorHint(TnkStyle.AdWall.backgroundColor);
 		listView.setDivider(new ColorDrawable(TnkStyle.AdWall.dividerColor));
@@ -899,7 +899,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	}
 
 	// 광고 로딩 실패 처리
-	private void onLoadError(Message msg) {
+	void onLoadError(Message msg) {
 
 		dismissProgress();
 
@@ -928,7 +928,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		new AdItemRewardThread(this, item).start();
 	}
 	
-	private void onDetailLoaded(Message msg) {
+	void onDetailLoaded(Message msg) {
 		dismissProgress();
 		// A detail message must carry an "aditem" parcelable. showDetailView reads its error
 		// message without a null check.

@@ -25,6 +25,11 @@ public class AdMediaActivity extends Activity {
 	 * 이미지 데이터
 	 */
 	private static MediaData pendingMediaData = null;
+
+	/**
+	 * 다음에 생성될 액티비티에 넘겨줄 동영상 광고 관리자 (반복 재생 광고를 다시 받음)
+	 */
+	private static VideoAdManager pendingVideoManager = null;
 	
 	/**
 	 * 동영상 이벤트 리스너를 설정합니다.
@@ -40,6 +45,10 @@ public class AdMediaActivity extends Activity {
 	/**
 	 * Same handoff as the video listener: setupContent reads this static into the new instance.
 	 */
+	static void setVideoAdManager(VideoAdManager videoManager) {
+		pendingVideoManager = videoManager;
+	}
+
 	public static void setMediaData(MediaData mediaData) {
 		pendingMediaData = mediaData;
 	}
@@ -78,6 +87,11 @@ public class AdMediaActivity extends Activity {
      * 동영상 이벤트 리스너
      */
     VideoAdListener videoListener = null;
+
+    /**
+     * 반복 재생 광고를 닫을 때 다음 광고를 받는 관리자
+     */
+    VideoAdManager videoManager = null;
     
     /**
      * 동영상 이미지 리스트 데이터
@@ -185,6 +199,7 @@ public class AdMediaActivity extends Activity {
         // The statics are read but not cleared, so a later launch that sets nothing reuses the
         // previous values.
         this.videoListener = pendingVideoListener;
+        this.videoManager = pendingVideoManager;
         this.mediaData = pendingMediaData;
         
         // 현제 액티비티를 풀스크린 윈도우로 하고, 이 레이아웃에 이미지 뷰를 추가한다.

@@ -20,15 +20,15 @@ class AppLaunchClickListener implements View.OnClickListener
 
     public void onClick(View v) {
 
-        String actionText = AdHelper.getJoinedValue(context, detailView.adItem.getAppId());
+        String actionText = AdHelper.getJoinedValue(context, detailView.item.getAppId());
 
         // launch the app when it is installed, otherwise show the action text and start the download
-        if (AdUtils.isInstalled(context, detailView.adItem.getAppPackage()) && actionText != null) {
+        if (AdUtils.isInstalled(context, detailView.item.getAppPackage()) && actionText != null) {
 
             try {
 
                 PackageManager pkgManager = context.getPackageManager();
-                Intent launcher = pkgManager.getLaunchIntentForPackage(detailView.adItem.getAppPackage());
+                Intent launcher = pkgManager.getLaunchIntentForPackage(detailView.item.getAppPackage());
                 // Any exception from the launch lands in the catch below, which keeps the detail
                 // view open and shows the launch error toast.
                 context.startActivity(launcher);
@@ -43,7 +43,7 @@ class AppLaunchClickListener implements View.OnClickListener
         } else {
             // Reassigned: the install info is ignored here and the item's own action text is
             // shown, as HTML, if present.
-            actionText = detailView.adItem.getActionText(context);
+            actionText = detailView.item.getActionText(context);
             if (actionText != null) {
                 Toast.makeText(context, Html.fromHtml(actionText), Toast.LENGTH_LONG).show();
             }

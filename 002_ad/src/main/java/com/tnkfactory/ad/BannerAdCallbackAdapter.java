@@ -15,8 +15,8 @@ class BannerAdCallbackAdapter implements BannerAdCallback {
 	 * Only failures reach the view's banner listener, and only when one is set.
 	 */
 	public void notifyFailure(int errorCode) {
-		if (view.bannerAdListener != null) {
-			view.bannerAdListener.onFailure(errorCode);
+		if (view.listener != null) {
+			view.listener.onFailure(errorCode);
 		}
 	}
 	

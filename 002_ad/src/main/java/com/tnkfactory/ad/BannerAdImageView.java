@@ -44,7 +44,7 @@ class BannerAdImageView extends ImageView implements View.OnClickListener {
 			// Clicks arriving sooner than the item's minimum interval after attach are dropped,
 			// and the listener is not told either.
 			long elapsed = System.currentTimeMillis() - lastAttachTime;
-			if(elapsed < adItem.getMinClickInterval()) {
+			if(elapsed < adItem.getClickDelay()) {
 				return;
 			}
 			try {

@@ -18,7 +18,7 @@ class BannerBaseAdView extends ViewGroup {
     /**
      * 광고 매니저
      */
-	private BannerAdManager manager = null;
+	private BannerController manager = null;
 	
 	/**
      * 배너 광고 이벤트 리스너
@@ -244,7 +244,7 @@ class BannerBaseAdView extends ViewGroup {
 	    this.adLoadRequested = false;
 		// The three-argument constructor sets listener before init, so the manager receives it
 		// here.
-		this.manager = new BannerAdManager(this.getContext(), this, 1);
+		this.manager = new BannerController(this.getContext(), this, 1);
         this.manager.setBannerListener(this.listener);
 		this.manager.setAdListener(new BannerAdCallbackAdapter(this));
 	}

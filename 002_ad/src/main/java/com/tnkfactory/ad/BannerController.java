@@ -311,10 +311,10 @@ class BannerController {
         if (this.container != null) {
             if (this.container.getChildCount() < n2) {
                 bannerAdImageView = new BannerAdImageView(this.context, nextItem, bannerListener);
-                bitmap = nextItem.getBitmap();
+                bitmap = nextItem.nextSlice();
                 bannerAdImageView.setImageBitmap(bitmap);
-                a2 = nextItem.getDisplayTime();
-                final int b3 = nextItem.getAnimationType();
+                a2 = nextItem.getDisplaySeconds();
+                final int b3 = nextItem.getInEffect();
                 final RelativeLayout bannerLayout = this.createBannerLayout(bannerAdImageView, bitmap);
                 final View viewWithTag = bannerLayout.findViewWithTag(2);
                 if (viewWithTag != null) {
@@ -345,13 +345,13 @@ class BannerController {
                     final BannerAdImageView bannerAdImageView2 = (BannerAdImageView)relativeLayout2.getChildAt(0);
                     final BannerAdItem adItem = bannerAdImageView2.getAdItem();
                     if (adItem != null) {
-                        adItem.release();
+                        adItem.recycle();
                     }
                     final BannerAdImageView bannerAdImageView3 = new BannerAdImageView(this.context, nextItem, bannerListener);
-                    bitmap = nextItem.getBitmap();
+                    bitmap = nextItem.nextSlice();
                     bannerAdImageView3.setImageBitmap(bitmap);
-                    a2 = nextItem.getDisplayTime();
-                    int n4 = nextItem.getAnimationType();
+                    a2 = nextItem.getDisplaySeconds();
+                    int n4 = nextItem.getInEffect();
                     final RelativeLayout bannerLayout2 = this.createBannerLayout(bannerAdImageView3, bitmap);
                     final View viewWithTag3 = bannerLayout2.findViewWithTag(2);
                     if (viewWithTag3 != null) {
@@ -385,7 +385,7 @@ class BannerController {
                 this.refreshHandler.sendEmptyMessageDelayed(0, 1000L);
                 // The flag keeps a second flow loop from starting; only items with flow enabled
                 // start one.
-                if (!this.secondaryTimerStarted && nextItem.isFlowEnabled()) {
+                if (!this.secondaryTimerStarted && nextItem.isSliced()) {
                     this.secondaryTimerStarted = true;
                     if (this.animationHandler != null) {
                         this.animationHandler.sendEmptyMessageDelayed(2, 2000L);
@@ -417,11 +417,11 @@ class BannerController {
         final RelativeLayout relativeLayout2 = (RelativeLayout)relativeLayout.getChildAt(0);
         final BannerAdImageView bannerAdImageView2 = (BannerAdImageView)relativeLayout2.getChildAt(0);
         BannerAdItem adItem = bannerAdImageView2.getAdItem();
-        if (!adItem.isFlowEnabled()) {
+        if (!adItem.isSliced()) {
             return;
         }
         BannerAdImageView adItem2 = new BannerAdImageView(this.context, adItem, bannerListener);
-        Bitmap bmp = adItem.getBitmap();
+        Bitmap bmp = adItem.nextSlice();
         adItem2.setImageBitmap(bmp);
         int n4 = 3;
         RelativeLayout relativeLayout3 = this.createBannerLayout(adItem2, bmp);
@@ -538,7 +538,7 @@ class BannerController {
      * PerformClickListener.
      */
     private void addLabel(final RelativeLayout relativeLayout, final BannerAdImageView bannerAdImageView) {
-        if (bannerAdImageView.getAdItem().hasLabel()) {
+        if (bannerAdImageView.getAdItem().isAbuseCheck()) {
             bannerAdImageView.setClickable(false);
             final TextView textView = new TextView(this.context);
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
@@ -554,7 +554,7 @@ class BannerController {
             final int parseColor2 = Color.parseColor("#006B00");
             textView.setTextColor(this.createTextColors(parseColor, parseColor2));
             textView.setTextSize(2, 15.0f);
-            textView.setText((CharSequence)bannerAdImageView.getAdItem().getLabelText());
+            textView.setText((CharSequence)bannerAdImageView.getAdItem().getActionDesc());
             final GradientDrawable gradientDrawable = new GradientDrawable();
             // A ColorStateList fill needs API 21; older versions get the plain color.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -583,7 +583,7 @@ class BannerController {
      * holds the latest button.
      */
     private void addCloseButton(final FrameLayout frameLayout, final int height) {
-        if (!com.tnkfactory.ad.TnkStyle.AdBanner.closeButtonEnabled) {
+        if (!com.tnkfactory.ad.TnkStyle.AdBanner.enabled) {
             return;
         }
         final DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
@@ -635,7 +635,7 @@ class BannerController {
      * impression thread.
      */
     public void notifyShown(final BannerAdItem bannerAdItem) {
-        if (bannerAdItem == null || bannerAdItem.adId == 0L) {
+        if (bannerAdItem == null || bannerAdItem.appId == 0L) {
             return;
         }
         new ImpressionThread(this, bannerAdItem).start();

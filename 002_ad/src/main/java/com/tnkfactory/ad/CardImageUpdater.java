@@ -3,7 +3,7 @@ package com.tnkfactory.ad;
 import android.graphics.Bitmap;
 
 /**
- * Runs on the main thread. If cardView is null, the image is dropped.
+ * Runs on the main thread. If contentView is null, the image is dropped.
  */
 class CardImageUpdater implements Runnable {
 
@@ -17,8 +17,8 @@ class CardImageUpdater implements Runnable {
 	}
 	
 	public void run() {
-		if (this.loader.activity.cardView != null) {
-			this.loader.activity.cardView.setCardImage(this.image);
+		if (this.loader.activity.contentView != null) {
+			this.loader.activity.contentView.setCardImage(this.image);
 		}
 	}
 

@@ -13,7 +13,7 @@ class CloseClickListener4 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clears the state before detaching the panel from its parent.
-		panel.state = 0;
+		panel.closeReason = 0;
 		panel.removeFromParent(true);
 	}
 }

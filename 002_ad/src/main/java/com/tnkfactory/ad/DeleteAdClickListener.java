@@ -23,7 +23,7 @@ class DeleteAdClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Must be called before the dialog is shown. Returns this for chaining.
 	 */
-	public OnClickListener bindArgs(Context context, long adId) {
+	public DialogInterface.OnClickListener bindArgs(Context context, long adId) {
 		this.context = context ;
 		this.adId = adId ;
 		return this ;

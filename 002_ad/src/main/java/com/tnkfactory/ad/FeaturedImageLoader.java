@@ -18,7 +18,7 @@ class FeaturedImageLoader extends Thread {
 	
 	public void run() {
 		Bitmap bitmap = this.item.loadFeaturedImage(this.activity) ;
-		this.activity.mainHandler.post(new CardImageUpdater(this, bitmap)) ;
+		this.activity.handler.post(new CardImageUpdater(this, bitmap)) ;
 	}
 	
 }

@@ -9,9 +9,9 @@ class FullBannerCloseListener implements View.OnClickListener {
        }
        @Override
        public void onClick(View v) {
-              // closeType is set before removal, so it already reads 0 while removeFromParent
+              // closeReason is set before removal, so it already reads 0 while removeFromParent
               // runs.
-              banner.closeType = 0;
+              banner.closeReason = 0;
               banner.removeFromParent(true);
        }
 }

@@ -31,6 +31,11 @@ public class ImageAdItem extends AdItem implements Parcelable {
 	protected int imgId = 0;
 	
 	/**
+	 * 이미지 URL
+	 */
+	protected String imageUrl = null;
+
+	/**
 	 * 이미지뷰 카운팅 URL
 	 */
 	protected String viewUrl = null;
@@ -186,7 +191,7 @@ public class ImageAdItem extends AdItem implements Parcelable {
 		return sb.toString();
 	}
 	
-	private ImageAdItem(Parcel src) {
+	ImageAdItem(Parcel src) {
 		this.readFromParcel(src);
 	}
 

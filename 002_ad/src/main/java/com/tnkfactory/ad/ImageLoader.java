@@ -168,7 +168,7 @@ class ImageLoader implements Handler.Callback {
         }
     }
 
-    private void storeResult(String key, Bitmap bitmap) {
+    void storeResult(String key, Bitmap bitmap) {
         // A result arriving while paused is dropped; the entry keeps its old state, and
         // applyCached resets it to 0 so it loads again.
         if (!paused) {

@@ -9,7 +9,7 @@ import android.content.res.Configuration;
  * Fetches interstitial ads per placement through requestQueue and shows them as a video activity
  * or a popup view.
  */
-class InterstitialAdController extends InterstitialController {
+class InterstitialAdController extends InterstitialController implements AdLoader {
 
     InterstitialAdController(Context context, AdSession session, RequestParams reqParams) {
         super(context, session, reqParams);
@@ -19,7 +19,7 @@ class InterstitialAdController extends InterstitialController {
      * A placement that fails the interval check, or still has a fetch in flight, reports -4 and
      * sends no new request.
      */
-    public void prepareInterstitialAd2(Activity activity, String placementId, TnkAdListener listener) {
+    public void loadAd(Activity activity, String placementId, TnkAdListener listener) {
         if(!AdHelper.checkRequestInterval(activity,  placementId)) {
             Logger.d ("prepareInterstitialAd() : interval check and canceled.");
             if(listener != null) {
@@ -28,7 +28,7 @@ class InterstitialAdController extends InterstitialController {
             return;
         }
 
-        Object openReq = requestQueue.getPending(placementId);
+        Object openReq = requestQueue.peekActiveTaskName(placementId);
         if (openReq != null) {
             Logger.d ("prepareInterstitialAd() : previous ad-fetching not completed.");
             if(listener != null) {
@@ -41,11 +41,11 @@ class InterstitialAdController extends InterstitialController {
             // request key.
             InterstitialRequest reqItem = new InterstitialRequest(this, placementId);
             reqItem.listener = listener;
-            requestQueue.add(reqItem);
+            requestQueue.addActiveTask(reqItem);
 
             int gender = AdUtils.getGender(activity);
 
-			adData.requestFrameAdAsync(activity, gender, placementId, new InterstitialFetchCallback(this, reqItem.getRequestKey()));
+			adData.requestFrameAdAsync(activity, gender, placementId, new InterstitialFetchCallback(this, reqItem.getId()));
         }
     }
 
@@ -54,21 +54,21 @@ class InterstitialAdController extends InterstitialController {
      * pending fetch gets this listener and waits. time is a delay for timeoutHandler, and 0 or
      * less posts no timeout.
      */
-    public void showInterstitialAd2(Activity activity, String placementId, TnkAdListener listener, long time) {
+    public void loadAd(Activity activity, String placementId, TnkAdListener listener, long time) {
 
-        if (requestQueue.getPending(placementId) == null && requestQueue.getLoaded(placementId) == null) {
+        if (requestQueue.peekActiveTaskName(placementId) == null && requestQueue.peekWaitingTaskName(placementId) == null) {
             if(listener != null) {
                 listener.onFailure(-5);
             }
         }
-        else if (requestQueue.getLoaded(placementId) != null) {
-            showLoadedAd (activity, (InterstitialRequest)requestQueue.removeLoaded(placementId), listener);
+        else if (requestQueue.peekWaitingTaskName(placementId) != null) {
+            showLoadedAd (activity, (InterstitialRequest)requestQueue.pollWaitingTask(placementId), listener);
         }
         else {
-            currentActivity = activity;
+            this.activity = activity;
             // A null result means the fetch completed between the checks above, so the loaded item
             // is taken and shown instead.
-            InterstitialRequest loadingItem = (InterstitialRequest)requestQueue.setPendingListener(placementId, listener);
+            InterstitialRequest loadingItem = (InterstitialRequest)requestQueue.acquireActiveTask(placementId, listener);
             if (loadingItem != null) {
                 Logger.d("showInterstitialAd() : wait until ads arrives.");
                 if(time > 0) {
@@ -77,14 +77,14 @@ class InterstitialAdController extends InterstitialController {
             }
             else {
                 Logger.d("showInterstitialAd() : retry...");
-                loadingItem = (InterstitialRequest)requestQueue.removeLoaded(placementId);
+                loadingItem = (InterstitialRequest)requestQueue.pollWaitingTask(placementId);
                 showLoadedAd(activity, loadingItem, listener);
             }
         }
     }
 
     public boolean isAdLoaded(String placementId) {
-        Object loadedItem = requestQueue.getLoaded(placementId);
+        Object loadedItem = requestQueue.peekWaitingTaskName(placementId);
         return loadedItem != null;
     }
 
@@ -117,7 +117,7 @@ class InterstitialAdController extends InterstitialController {
                     loadedItem.listener.onFailure(-1);
                 }
             }
-            else if (loadedItem.adItem.adImage == null) {
+            else if (loadedItem.adItem.fadImage == null) {
                 Logger.d("showInterstitialAd() : no ad image.");
                 if(loadedItem.listener != null) {
                     loadedItem.listener.onFailure(-2);
@@ -131,7 +131,7 @@ class InterstitialAdController extends InterstitialController {
                 currentOrientation = sizes[2];
 
                 // An image wider than tall counts as landscape. A square image counts as portrait.
-                if (loadedItem.adItem.adImage.getWidth() > loadedItem.adItem.adImage.getHeight()) {
+                if (loadedItem.adItem.fadImage.getWidth() > loadedItem.adItem.fadImage.getHeight()) {
                     adOrientation = Configuration.ORIENTATION_LANDSCAPE;
                 }
                 else {
@@ -177,20 +177,20 @@ class InterstitialAdController extends InterstitialController {
 
             // layoutType 1 to 511 marks the two-button layout. The CPC branch below uses the same
             // range.
-            if (adItem.layoutType > 0 && adItem.layoutType < 512) {
+            if (adItem.frameId > 0 && adItem.frameId < 512) {
                 intent.putExtra("extra_2button", "Y");
             }
-			AdMediaActivity.setVideoAdListener(new VideoAdForwarder(listener));
+			AdMediaActivity.setVideoListener(new VideoAdForwarder(listener));
             activity.startActivity(intent);
         }
         else {
 
             AdBaseView adView = null;
 
-            int animType = adItem.popupType;
+            int animType = adItem.scaleFactor;
             // popupType 10 forces layoutType 0 before the view type is chosen.
             if(animType == 10) {
-                adItem.layoutType = 0;
+                adItem.frameId = 0;
             }
 
             // adType 1 uses point-style views whose text includes the point amount and unit. Other
@@ -201,47 +201,47 @@ class InterstitialAdController extends InterstitialController {
                 // popupType 0 or 100 uses the image banner. Other values use the full banner when
                 // layoutType is 2000, and the toast otherwise.
                 if (animType != 0 && animType != 100) {
-                    if (adItem.layoutType == 2000) {
+                    if (adItem.frameId == 2000) {
                         AdFullBannerView fullBanner = AdFullBannerView.createFullBanner(activity, width, height);
-                        fullBanner.setAdImage(adItem.adImage);
+                        fullBanner.setAdImage(adItem.fadImage);
                         fullBanner.setTitle(adItem.getActionText(activity) + " (" + adItem.getPointAmount() + adItem.getPointUnit() + ")");
                         String buttonText = AdConfig.getInstance().defaultButtonText;
                         if(adItem.getActionType() == 2) {
                             buttonText = AdConfig.getInstance().installButtonText;
                         }
                         fullBanner.setButtonText(buttonText);
-                        fullBanner.setImages(adItem.subImage, adItem.subImage2);
+                        fullBanner.setImages(adItem.frameImage, adItem.closeImage);
                         adView = fullBanner;
                     }
                     else {
-                        AdToastView toast = AdToastView.createToast(activity, width, height, adItem.layoutType);
-                        toast.setAdImage(adItem.adImage);
+                        AdToastView toast = AdToastView.createToast(activity, width, height, adItem.frameId);
+                        toast.setAdImage(adItem.fadImage);
                         toast.setMessage(adItem.getActionText(activity) + " (" + adItem.getPointAmount() + adItem.getPointUnit() + ")");
-                        toast.setImages(adItem.subImage, adItem.subImage2);
+                        toast.setImages(adItem.frameImage, adItem.closeImage);
                         adView = toast;
                     }
                 }
                 else {
-                    AdImageBannerView imageBanner = AdImageBannerView.create(activity, width, height);
-                    imageBanner.setAdImage(adItem.adImage);
+                    AdImageBannerView imageBanner = AdImageBannerView.createImageBanner(activity, width, height);
+                    imageBanner.setAdImage(adItem.fadImage);
                     imageBanner.setTitle(adItem.getActionText(activity) + " (" + adItem.getPointAmount() + adItem.getPointUnit() + ")");
-                    imageBanner.setImage(adItem.subImage);
+                    imageBanner.setImage(adItem.frameImage);
                     adView = imageBanner;
                 }
 
             }
             else {
                 Logger.d("popupIntestitialAd for CPC");
-                if (adItem.layoutType > 0 && adItem.layoutType < 512) {
-                    CpcImageBannerView imageBanner = CpcImageBannerView.create(activity, width, height, adItem.layoutType);
-                    imageBanner.setAdImage(adItem.adImage);
-                    imageBanner.setImage(adItem.subImage);
+                if (adItem.frameId > 0 && adItem.frameId < 512) {
+                    CpcImageBannerView imageBanner = CpcImageBannerView.create(activity, width, height, adItem.frameId);
+                    imageBanner.setAdImage(adItem.fadImage);
+                    imageBanner.setImage(adItem.frameImage);
                     adView = imageBanner;
                 }
                 else {
-                    CardAdView cardBanner = CardAdView.create(activity, width, height, adItem.layoutType);
-                    cardBanner.setAdImage(adItem.adImage);
-                    cardBanner.setImages(adItem.subImage, adItem.subImage2);
+                    CardAdView cardBanner = CardAdView.create(activity, width, height, adItem.frameId);
+                    cardBanner.setAdImage(adItem.fadImage);
+                    cardBanner.setImages(adItem.frameImage, adItem.closeImage);
                     adView = cardBanner;
                 }
             }
@@ -251,7 +251,7 @@ class InterstitialAdController extends InterstitialController {
             adView.setAdItem(adItem);
             adView.prepare();
             adView.setListener(listener);
-            adView.setAnimationType(adItem.animationType, adItem.animationOption);
+            adView.setAnimationType(adItem.inEffect, adItem.outEffect);
             adView.show(activity);
         }
     }

@@ -136,7 +136,7 @@ public class InterstitialAdItem extends ImageAdItem {
 	@SuppressWarnings("rawtypes")
 	public static final Parcelable.Creator CREATOR = new InterstitialAdItemCreator();
 	
-	private InterstitialAdItem(Parcel src) {
+	InterstitialAdItem(Parcel src) {
 		this.readFromParcel(src);
 	}
 }

@@ -186,7 +186,7 @@ public abstract class InterstitialAdView extends AdLayout {
 			this.startAnimation(anim) ;
 		} else {
 			onRemoving() ;
-			this.detachFromContainer() ;
+			this.destroyThis() ;
 			this.layoutLogoButton() ;
 		}
 		// Fires right away, even while the exit animation is still running.
@@ -216,7 +216,7 @@ public abstract class InterstitialAdView extends AdLayout {
 		return null ;
 	}
 
-	private void detachFromContainer() {
+	void destroyThis() {
 		ViewParent parent = this.getParent() ;
 		if (parent == null) return ;
 		// Errors are logged and swallowed so removeFromParent still reports onClose.

@@ -35,13 +35,13 @@ public class InterstitialFetchCallback extends ServiceCallback {
 		// An app id above zero means the server returned an ad.
 		if (request.adItem.getAppId() > 0) {	// success
 			
-			String tnkad = request.adItem.adKey;
+			String tnkad = request.adItem.logicName;
 			if(tnkad != null) {
-				AdHelper.putKeyData(context, tnkad, request.adItem.adKeyData);
-				AdHelper.registerKey(context, tnkad);
+				AdHelper.saveFrameLogic(context, tnkad, request.adItem.displaySeconds);
+				AdHelper.markFrameLogic(context, tnkad);
 			}
 			
-			if (request.adItem.adImage == null) {	// video page image 가 없는 경우
+			if (request.adItem.fadImage == null) {	// video page image 가 없는 경우
 				Logger.d("prepareInterstitialAd() : no ad image.");
 				
 				owner.adCallback.lastFillTime = 0;		// nofill

@@ -42,7 +42,7 @@ class LoadCallback extends ServiceCallback {
         if (item != null) {
             // Seconds from the first row, e.g. 60 gives 60000 ms; zero or less falls back to 30
             // minutes.
-            this.manager.refreshInterval = ((item.getRefreshSeconds() > 0L) ? (item.getRefreshSeconds() * 1000L) : 1800000L);
+            this.manager.refreshInterval = ((item.getReloadSeconds() > 0L) ? (item.getReloadSeconds() * 1000L) : 1800000L);
         }
         this.manager.state = BannerController.STATE_VISIBLE;
         if (this.manager.refreshHandler != null) {

@@ -14,9 +14,9 @@ class MarketMediaCallback implements MediaAdCallback {
 	@Override
 	public void onCloseWithResult(int result) {
 		// Ignores result and always reports 0.
-		if (this.mediaActivity.adListener != null) this.mediaActivity.adListener.onClose(0) ;
-		if (this.mediaActivity.reportEnabled && this.mediaActivity.currentItem != null) {
-			if (this.mediaActivity.reporter != null) this.mediaActivity.reporter.report(mediaActivity, mediaActivity.currentItem, mediaActivity.adListener, true) ;
+		if (this.mediaActivity.videoListener != null) this.mediaActivity.videoListener.onClose(0) ;
+		if (this.mediaActivity.repeat && this.mediaActivity.name != null) {
+			if (this.mediaActivity.videoManager != null) this.mediaActivity.videoManager.loadVideoAd(mediaActivity, mediaActivity.name, mediaActivity.videoListener, true) ;
 		}
 		// Clears the stored current ad id.
 		AdHelper.setCurrentAdId(mediaActivity, 0) ;
@@ -25,31 +25,31 @@ class MarketMediaCallback implements MediaAdCallback {
 	
 	@Override
 	public void onCloseClicked() {
-		if (this.mediaActivity.adListener != null) this.mediaActivity.adListener.onClose(1) ;
+		if (this.mediaActivity.videoListener != null) this.mediaActivity.videoListener.onClose(1) ;
 		AdHelper.setCurrentAdId(mediaActivity, 0) ;
-		if (this.mediaActivity.reportEnabled && this.mediaActivity.currentItem != null) {
-			if (this.mediaActivity.reporter != null) this.mediaActivity.reporter.report(mediaActivity, mediaActivity.currentItem, mediaActivity.adListener, true) ;
+		if (this.mediaActivity.repeat && this.mediaActivity.name != null) {
+			if (this.mediaActivity.videoManager != null) this.mediaActivity.videoManager.loadVideoAd(mediaActivity, mediaActivity.name, mediaActivity.videoListener, true) ;
 		}
 		// No finish here. MarketCompleteListener finishes the activity.
-		this.mediaActivity.helper.gotoMarket(mediaActivity, 
-				this.mediaActivity.marketUrl, new MarketCompleteListener(this)) ;
+		this.mediaActivity.adItem.gotoMarket(mediaActivity, 
+				this.mediaActivity.container, new MarketCompleteListener(this)) ;
 	}
 	
 	@Override
 	public boolean onAdShown(ImageAdItem ad) {
 		boolean completed = false ;
-		if (this.mediaActivity.adListener != null) this.mediaActivity.adListener.onShow() ;
-		if (this.mediaActivity.currentItem != null) AdHelper.recordShow(mediaActivity, mediaActivity.currentItem) ;
+		if (this.mediaActivity.videoListener != null) this.mediaActivity.videoListener.onShow() ;
+		if (this.mediaActivity.name != null) AdHelper.markFrameLogic(mediaActivity, mediaActivity.name) ;
 		// True only when this ad was the last one clicked, since onAdClicked stores its id.
-		if (ad.id == AdHelper.getCurrentAdId(mediaActivity)) completed = true ;
+		if (ad.appId == AdHelper.getCurrentAdId(mediaActivity)) completed = true ;
 		new MediaShowTrackThread(this, ad).start() ;
 		return completed ;
 	}
 	
 	@Override
 	public void onAdClicked(ImageAdItem ad) { 
-		if (this.mediaActivity.adListener != null) this.mediaActivity.adListener.onVideoCompleted(false) ;
-		AdHelper.setCurrentAdId(mediaActivity, ad.id) ;
+		if (this.mediaActivity.videoListener != null) this.mediaActivity.videoListener.onVideoCompleted(false) ;
+		AdHelper.setCurrentAdId(mediaActivity, ad.appId) ;
 		new MediaClickTrackThread(this, ad).start() ;
 	}
 	

@@ -19,7 +19,7 @@ class MediaActivityHandler extends Handler {
 		// Only what == 1, sent by MediaLoadThread, is handled. Other messages are ignored.
 		switch (msg.what) {
 		case 1 :
-			activity.showContent() ;
+			activity.onMarketResult() ;
 			break ;
 		}
 	}

@@ -19,7 +19,7 @@ class MediaClickThread extends Thread {
 	
 	public void run() {
 		try {
-			this.parent.activity.tracker.trackClick(this.parent.activity, this.item.id, this.item.getActionType(), this.item.paramA, this.item.paramB, this.item.paramC) ;
+			this.parent.activity.adApi.reportAction(this.parent.activity, this.item.appId, this.item.getActionType(), this.item.subId, this.item.imgId, this.item.viewUrl) ;
 		} catch (Exception ex) {
 			Log.e("tnkad", "MAVC", ex) ;
 		}

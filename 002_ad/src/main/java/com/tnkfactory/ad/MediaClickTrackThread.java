@@ -18,7 +18,7 @@ class MediaClickTrackThread extends Thread {
 	
 	public void run() {
 		try {
-			this.parent.mediaActivity.tracker.trackClick(this.parent.mediaActivity, this.item.id, this.item.getActionType(), this.item.paramA, this.item.paramB, this.item.paramC) ;
+			this.parent.mediaActivity.adApi.reportAction(this.parent.mediaActivity, this.item.appId, this.item.getActionType(), this.item.subId, this.item.imgId, this.item.viewUrl) ;
 		} catch (Exception ex) {
 			Log.e("tnkad", "MAVC", ex) ;
 		}

@@ -1,7 +1,7 @@
 package com.tnkfactory.ad;
 
 /**
- * Every path ends by finishing the activity or calling closeAfterAd. No tracking happens here.
+ * Every path ends by finishing the activity or calling startMediaLoad. No tracking happens here.
  */
 class MediaFinishCallback implements MediaAdCallback {
 	
@@ -14,26 +14,26 @@ class MediaFinishCallback implements MediaAdCallback {
 	@Override
 	public void onCloseWithResult(int result) {
 		// Reports 0 whatever result is passed.
-		if (this.activity.adListener != null) this.activity.adListener.onClose(0) ;
+		if (this.activity.videoListener != null) this.activity.videoListener.onClose(0) ;
 		this.activity.finish() ;
 	}
 	
 	@Override
 	public void onCloseClicked() {
-		if (this.activity.adListener != null) this.activity.adListener.onClose(1) ;
+		if (this.activity.videoListener != null) this.activity.videoListener.onClose(1) ;
 		this.activity.finish() ;
 	}
 
 	@Override
 	public boolean onAdShown(ImageAdItem ad) {
-		if (this.activity.adListener != null) this.activity.adListener.onShow() ;
+		if (this.activity.videoListener != null) this.activity.videoListener.onShow() ;
 		// Always false here.
 		return false ;
 	}
 	
 	@Override
 	public void onAdClicked(ImageAdItem ad) { 
-		this.activity.closeAfterAd() ;
+		this.activity.startMediaLoad() ;
 	}
 
 	@Override

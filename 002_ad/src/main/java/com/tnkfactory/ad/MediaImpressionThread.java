@@ -18,7 +18,7 @@ class MediaImpressionThread extends Thread {
 	
 	public void run() {
 		try {
-			this.parent.activity.tracker.trackShow(this.parent.activity, this.item.id, this.item.paramA, this.item.paramB) ;
+			this.parent.activity.adApi.reportCount(this.parent.activity, this.item.appId, this.item.subId, this.item.imgId) ;
 		} catch (Exception ex) {
 			Log.e("tnkad", "MAIS", ex) ;
 		}

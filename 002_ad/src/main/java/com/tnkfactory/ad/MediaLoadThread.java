@@ -9,9 +9,9 @@ class MediaLoadThread extends Thread {
 	}
 	
 	public void run() {	
-		this.activity.helper.loadMedia(this.activity) ;
-		// Message 1 makes MediaActivityHandler call showContent on the main thread.
-		this.activity.mainHandler.sendEmptyMessage(1) ;
+		this.activity.adItem.requestJoin(this.activity) ;
+		// Message 1 makes MediaActivityHandler call onMarketResult on the main thread.
+		this.activity.handler.sendEmptyMessage(1) ;
 	}
 	
 }

@@ -18,7 +18,7 @@ class MediaShowTrackThread extends Thread {
 	
 	public void run() {
 		try {
-			this.parent.mediaActivity.tracker.trackShow(this.parent.mediaActivity, this.item.id, this.item.paramA, this.item.paramB) ;
+			this.parent.mediaActivity.adApi.reportCount(this.parent.mediaActivity, this.item.appId, this.item.subId, this.item.imgId) ;
 		} catch (Exception ex) {
 			Log.e("tnkad", "MAVS", ex) ;
 		}

@@ -14,19 +14,19 @@ class MediaTrackingCallback implements MediaAdCallback {
 	@Override
 	public void onCloseWithResult(int result) {
 		// Unlike the other callbacks, the caller's result is forwarded.
-		if (this.activity.adListener != null) this.activity.adListener.onClose(result) ;
+		if (this.activity.videoListener != null) this.activity.videoListener.onClose(result) ;
 		this.activity.finish() ;
 	}
 	
 	@Override
 	public void onCloseClicked() {
-		if (this.activity.adListener != null) this.activity.adListener.onClose(1) ;
+		if (this.activity.videoListener != null) this.activity.videoListener.onClose(1) ;
 		this.activity.finish() ;
 	}
 
 	@Override
 	public boolean onAdShown(ImageAdItem ad) {
-		if (this.activity.adListener != null) this.activity.adListener.onShow() ;
+		if (this.activity.videoListener != null) this.activity.videoListener.onShow() ;
 		return false ;
 	}
 	

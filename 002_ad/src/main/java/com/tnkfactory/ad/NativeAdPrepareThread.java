@@ -13,9 +13,9 @@ class NativeAdPrepareThread extends Thread {
 
 	@Override
 	public void run() {
-		// prepare runs off the caller's thread. The empty message then hands control to the
+		// The join request (market id and link) runs off the caller's thread. The empty message then hands control to the
 		// handler's thread.
-		this.item.prepare(this.item.context, this.item.imageSize, this.item.iconSize, this.item.style);
+		this.item.requestJoin(this.item.context);
 		this.handler.sendEmptyMessage(0);
 	}
 }

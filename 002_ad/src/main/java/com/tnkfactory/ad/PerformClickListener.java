@@ -4,9 +4,9 @@ import android.view.View;
 
 class PerformClickListener implements View.OnClickListener {
 	final BannerAdImageView target;
-	final BannerAdManager owner;
+	final BannerController owner;
 
-	PerformClickListener(BannerAdManager manager, BannerAdImageView imageView) {
+	PerformClickListener(BannerController manager, BannerAdImageView imageView) {
 		owner = manager;
 		target = imageView;
 	}

@@ -19,7 +19,7 @@ class ReloadClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Must be called before the dialog is shown. Returns this.
 	 */
-	public OnClickListener bindContext(Context context) {
+	public DialogInterface.OnClickListener bindContext(Context context) {
 		this.context = context ;
 		return this ;
 	}

@@ -21,6 +21,7 @@ class RequestParams {
 	String adId = null;
 	String adTitle = null;
 	long prevAppId = 0;
+	long lastFillTime = 0;
 	boolean tabletYn = false;
 	String phoneTelco = null;
 	String sessionKey = null;

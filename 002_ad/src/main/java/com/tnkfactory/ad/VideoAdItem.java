@@ -54,7 +54,7 @@ public class VideoAdItem extends ImageAdItem implements Parcelable
 	{
 		StringBuilder sb = new StringBuilder();
 		sb.append(super.toString());
-		sb.append(",vdo_url=").append(vdoUrl).append(",vdo_nsec=").append(vdoNsec);
+		sb.append(",vdo_url=").append(videoUrl).append(",vdo_nsec=").append(vdoNsec);
 		sb.append(",vdo_wifi=").append(vdoWifi);
 		return sb.toString();
 	}

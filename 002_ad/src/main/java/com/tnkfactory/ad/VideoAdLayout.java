@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * Shows either the video or a card ad; showCard picks which, and it becomes true once the video
  * completes.
  */
-class VideoAdLayout extends BaseCardAdLayout {
+class VideoAdLayout extends AdContentView {
 
 	MediaAdCallback adController = null;
 
@@ -43,7 +43,7 @@ class VideoAdLayout extends BaseCardAdLayout {
 	
 	private void layoutLogoButton() {
 		if (adController != null) {
-			showCard = adController.shouldShowCard(item);
+			showCard = adController.onAdShown(item);
 		}
 
 		openPromotion();

@@ -52,9 +52,9 @@ class VideoAdManager extends AdViewBase {
         		byte[] data = AdHelper.loadVideoItem(context, name);
         		if (data != null) {
         			VideoAdItem vai = new VideoAdItem(AdUtils.unmarshal(data));
-        			// Accepts items whose expireTime is later than one hour ago, e.g. one that
+        			// Accepts items whose expire time (vdoNsec) is later than one hour ago, e.g. one that
         			// expired 30 minutes ago is still used.
-        			if (vai.expireTime > (System.currentTimeMillis() - (60L * 60L * 1000L))) { // 만료 시간이 1시간 이전 동영상 캐시 파일이 존재하면 사용 가능 
+        			if (vai.vdoNsec > (System.currentTimeMillis() - (60L * 60L * 1000L))) { // 만료 시간이 1시간 이전 동영상 캐시 파일이 존재하면 사용 가능 
         				if (VideoCache.getFile(context, vai.videoUrl) != null) {
 		        			Logger.d("VideoAd : got marshalled video ad. " + vai);
 		        			videoRequest = new VideoAdRequest(this, name);
@@ -128,7 +128,7 @@ class VideoAdManager extends AdViewBase {
 				// The static listener and manager are set on AdMediaActivity before it starts.
 				AdHelper.markFrameLogic(activity, name);
 				adCallback.prevAppId = item.getAppId();
-				AdMediaActivity.setVideoAdListener((VideoAdListener) request.listener);
+				AdMediaActivity.setVideoListener((VideoAdListener) request.listener);
 				AdMediaActivity.setVideoAdManager(this);
 				
 				Intent intent = new Intent(activity, AdMediaActivity.class);

@@ -3,6 +3,8 @@ package com.tnkfactory.ad;
 public class VideoAdRequest extends AdRequestTask {
 
 	public VideoAdItem item = null;
+	/** the ad is loaded again after it is shown, and a failed load is retried */
+	public boolean repeat = false;
 	final VideoAdManager manager;
 	
 	public VideoAdRequest(VideoAdManager manager, String name) {

@@ -18,7 +18,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 		// Completion is reported only while the video is shown; after that showCard stays true and
 		// the card replaces the video.
 		if (layout.adController != null && !layout.showCard) {
-			layout.adController.notifyCompleted(layout.item);
+			layout.adController.onAdClicked(layout.item);
 		}
 		
 		layout.showCard = true;

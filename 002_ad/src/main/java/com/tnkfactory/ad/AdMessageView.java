@@ -1,0 +1,100 @@
+package com.tnkfactory.ad;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * Popup that shows the ad image as a message panel at the bottom of the screen, with a frame
+ * image over it (id 4) and a close button (id 3). The panel is a third of the screen high in
+ * landscape (orientation 2) and a quarter otherwise. show2() runs once the popup has appeared.
+ */
+abstract class AdMessageView extends AdBaseView {
+
+	protected int orientation = 0;
+	private Bitmap frameImage = null;
+	private Bitmap closeImage = null;
+
+	AdMessageView(Context context, int height, int width, int orientation) {
+		super(context);
+		this.orientation = orientation;
+		buildLayout(context, height, width);
+	}
+
+	public void setImages(Bitmap frame, Bitmap close) {
+		ImageView frameView = (ImageView) findView(4);
+		if (frameView != null) {
+			frameView.setImageBitmap(frame);
+		}
+		ImageButton closeButton = (ImageButton) findView(3);
+		if (closeButton != null && close != null) {
+			closeButton.setImageBitmap(close);
+		}
+		frameImage = frame;
+		closeImage = close;
+	}
+
+	@Override
+	protected void openPromotion() {
+		show2();
+	}
+
+	/**
+	 * Sends the impression; subclasses add what they show.
+	 */
+	protected void show2() {
+		super.openPromotion();
+	}
+
+	@Override
+	protected void clear() {
+		super.clear();
+		ImageView frameView = (ImageView) findView(4);
+		if (frameView != null) {
+			frameView.setImageBitmap(null);
+		}
+		if (frameImage != null) {
+			frameImage.recycle();
+			frameImage = null;
+		}
+		if (closeImage != null) {
+			closeImage.recycle();
+			closeImage = null;
+		}
+	}
+
+	private void buildLayout(Context context, int height, int width) {
+		setBackgroundColor(0x60000000);
+
+		int panelHeight = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? height / 3 : height / 4;
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, panelHeight);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout panel = ViewFactory.createRelativeLayout(context, params, 1);
+		addView(panel);
+
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		ImageView image = ViewFactory.createImageView(context, params, 2);
+		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		image.setOnClickListener(this);
+		panel.addView(image);
+
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		ImageView frame = ViewFactory.createImageView(context, params, 4);
+		frame.setScaleType(ImageView.ScaleType.FIT_XY);
+		panel.addView(frame);
+
+		int buttonSize = panelHeight / 4;
+		params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		ImageButton close = ViewFactory.createImageButton(context, params, 3);
+		close.setBackgroundColor(0);
+		close.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		close.setImageBitmap(ImageResources.getIconBitmap());
+		close.setOnClickListener(new CloseClickListener4(this));
+		panel.addView(close);
+	}
+}

@@ -1,0 +1,6 @@
+package com.tnkfactory.ad;
+
+/** Header of the full screen ad list (placeholder PNGs, see ImageData). */
+class CheckImage {
+	static final byte[] data = ImageData.load("check");
+}

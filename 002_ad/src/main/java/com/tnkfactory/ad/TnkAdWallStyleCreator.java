@@ -1,0 +1,28 @@
+package com.tnkfactory.ad;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for TnkAdWallStyle; the untyped overrides forward to the typed helpers.
+ */
+final class TnkAdWallStyleCreator implements Parcelable.Creator {
+
+	public TnkAdWallStyle readFromParcel(Parcel src) {
+		return new TnkAdWallStyle(src);
+	}
+
+	public TnkAdWallStyle[] createStyleArray(int k) {
+		return new TnkAdWallStyle[k];
+	}
+
+	@Override
+	public Object[] newArray(int k) {
+		return createStyleArray(k);
+	}
+
+	@Override
+	public Object createFromParcel(Parcel src) {
+		return readFromParcel(src);
+	}
+}

@@ -1,0 +1,6 @@
+package com.tnkfactory.ad;
+
+/** Card background (placeholder PNGs, see ImageData). */
+class VariantImage {
+	static final byte[] data = ImageData.load("variant");
+}
