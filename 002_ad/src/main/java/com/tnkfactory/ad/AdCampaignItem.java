@@ -88,7 +88,7 @@ public class AdCampaignItem implements Parcelable {
     		b.append(userDesc);
     		
     	} else if (actionType == 3) {
-    		b.append(strings.campaignDefault);
+    		b.append(strings.watchVideoGuide);
     		
     	} else if (actionType == 2) {
     		b.append(actionDesc);
@@ -98,23 +98,23 @@ public class AdCampaignItem implements Parcelable {
     			return context.getResources().getString(TnkStyle.resIdToastMessageCPE);
     		}
 			// pointUnit must be non-null here, because String.replace rejects a null replacement.
-			return strings.cpeMessage.replace("{unit}", pointUnit);
+			return strings.installAndRunGuide.replace("{unit}", pointUnit);
     		
     	} else if (actionType == 0) {
     		if (TnkStyle.resIdToastMessageCPI != 0) {
     			return context.getResources().getString(TnkStyle.resIdToastMessageCPI);
     		}
 			if (AdConfigManager.getManager(context).getConfig().settings.isWebPromotion) {
-				return strings.cpiWebMessage.replace("{unit}", pointUnit);
+				return strings.installAppShortGuide.replace("{unit}", pointUnit);
 			} else {
-				return strings.cpiMessage.replace("{unit}", pointUnit);
+				return strings.installThenCheckGuide.replace("{unit}", pointUnit);
 			}
     		
     	} else if (actionType > 100) {
     		// Attendance counts are encoded above 100. For example, actionType 103 gives an
     		// attendCount of 3.
     		int attendCount = actionType - 100;
-    		return strings.attendMessage.replace("{attend}", String.valueOf(attendCount));
+    		return strings.attendanceGuide.replace("{attend}", String.valueOf(attendCount));
     	}
     	// Only userDesc, action type 3 and action type 2 reach this line with text. Any other
     	// unmatched action type returns "".

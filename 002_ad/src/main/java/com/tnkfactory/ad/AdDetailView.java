@@ -343,9 +343,9 @@ class AdDetailView extends AdLayout {
 			// app notice.
 			if (noticeLabel == null) {
 				if (buttonIndex == 2)
-					noticeLabel = AdStrings.getInstance().webNotice;
+					noticeLabel = AdStrings.getInstance().firstTimeOnlyNotice;
 				else
-					noticeLabel = AdStrings.getInstance().appNotice;
+					noticeLabel = AdStrings.getInstance().newUserOnlyNotice;
 			}
 			// Each line is indented by 10 dp, e.g. 20 px at density 2.
 			noticeText.setText(AdUtils.buildIndentedText((int) (10.0f * density), noticeLabel.split("\n")));
@@ -410,17 +410,17 @@ class AdDetailView extends AdLayout {
 			// Action type 3 plays media. Other types show "open" only when the app is installed
 			// and launch info exists, "visit" for web contents, and "confirm" otherwise.
 			if (item.getActionType() == 3) {
-				confirmButton.setText(AdStrings.getInstance().playLabel);
+				confirmButton.setText(AdStrings.getInstance().watchVideoLabel);
 			}
 			else {
 				String checkResult = AdHelper.getJoinedValue(getContext(), item.getAppId());
 				if (AdUtils.isInstalled(getContext(), item.getAppPackage()) && checkResult != null)
-					confirmButton.setText(AdStrings.getInstance().openLabel);
+					confirmButton.setText(AdStrings.getInstance().runAppLabel);
 				else {
 					if (item.isWebContents()) {
-						confirmButton.setText(AdStrings.getInstance().visitLabel);
+						confirmButton.setText(AdStrings.getInstance().moveActionLabel);
 					} else
-						confirmButton.setText(AdStrings.getInstance().confirmLabel);
+						confirmButton.setText(AdStrings.getInstance().participateButtonLabel);
 				}
 			}
 			confirmButton.setOnClickListener(appLaunch);
@@ -827,7 +827,7 @@ class AdDetailView extends AdLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT), 1008);
 		((LinearLayout.LayoutParams) appDesc_2.getLayoutParams()).gravity = Gravity.CENTER;
 		appDesc_2.setBackgroundColor(0);
-		appDesc_2.setText(AdStrings.getInstance().moreLabel);
+		appDesc_2.setText(AdStrings.getInstance().moreDetailsLabel);
 		appDesc_2.setTextColor(TnkStyle.AdWall.Detail.Body.Tag.Free.textColor);
 		appDesc_2.setTextSize(12);
 		appDesc_2.setOnClickListener(new HideOnClickListener(this));

@@ -89,12 +89,12 @@ class AdFooterItemView extends LinearLayout {
 	  		helpdesk.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 	  		helpdesk.setTextColor(createTextColors());
 	  		helpdesk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-	  		helpdesk.setText(AdStrings.getInstance().footerLeftLabel);
+	  		helpdesk.setText(AdStrings.getInstance().pointInquiryLabel);
 	  		AdUtils.setBackground(helpdesk, null);
 	  		
 	  	// The version label is given the privacy id, so setPrivacyListener attaches to this label
 	  	// in the default footer.
-	  	String versionMessage = AdStrings.getInstance().footerVersionPrefix 
+	  	String versionMessage = AdStrings.getInstance().poweredByPrefix 
 	  			+ "6.36" + AdConstants.buildSuffix;
 	  		
   		layoutParams = new LinearLayout.LayoutParams(10, LayoutParams.WRAP_CONTENT);

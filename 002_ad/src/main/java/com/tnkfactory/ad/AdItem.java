@@ -312,7 +312,7 @@ public class AdItem extends AdData implements Parcelable {
 	public String getErrorMessage() {
 		// An appId of 0 takes priority over any retCode.
 		if (appId == 0) {
-			return AdStrings.getInstance().errorUnknown;
+			return AdStrings.getInstance().networkErrorMessage;
 		}
 		
 		if (retCode == 0) {
@@ -322,34 +322,34 @@ public class AdItem extends AdData implements Parcelable {
 		// Codes 2 and 9 share the unknown-error text. An unlisted non-zero code falls back to the
 		// server's retMessage, then to the default text.
 		if (retCode == 2) {
-			return AdStrings.getInstance().errorUnknown;
+			return AdStrings.getInstance().networkErrorMessage;
 			
 		} else if (retCode == 1) {
-			return AdStrings.getInstance().errorCode1;
+			return AdStrings.getInstance().notRewardableAppMessage;
 			
 		} else if (retCode == 4) {
-			return AdStrings.getInstance().errorCode4;
+			return AdStrings.getInstance().alreadyPaidDetailMessage;
 			
 		} else if (retCode == 9) {
-			return AdStrings.getInstance().errorUnknown;
+			return AdStrings.getInstance().networkErrorMessage;
 			
 		} else if (retCode == 6) {
-			return AdStrings.getInstance().errorCode6;
+			return AdStrings.getInstance().deviceNotSupportedMessage;
 			
 		} else if (retCode == 3) {
-			return AdStrings.getInstance().errorCode3;
+			return AdStrings.getInstance().adFinishedMessage;
 			
 		} else if (retCode == 10) {
-			return AdStrings.getInstance().errorCode10;
+			return AdStrings.getInstance().appNotInstalledMessage;
 			
 		} else if (retCode == 5) {
-			return AdStrings.getInstance().errorCode5;
+			return AdStrings.getInstance().notParticipatedMessage;
 		}
 		
 		if (retMessage != null) {
 			return retMessage;
 		}
-		return AdStrings.getInstance().errorDefault;
+		return AdStrings.getInstance().rewardFailedMessage;
 	}
 	
 	/**

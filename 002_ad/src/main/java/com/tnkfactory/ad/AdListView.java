@@ -433,12 +433,12 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		if (item == null) return false;
 		// App id 0 is skipped here too. Returning false leaves the long click unconsumed.
 		if (item.getAppId() != 0) {
-			String message = new MessageFormat(AdStrings.getInstance().itemOptionMessageFormat).format(new Object[] { item.getTitle() });
+			String message = new MessageFormat(AdStrings.getInstance().hideAdQuestion).format(new Object[] { item.getTitle() });
 			AlertDialog.Builder builder = new AlertDialog.Builder(convertView.getContext());
 			builder.setMessage(message);
-			builder.setPositiveButton(AdStrings.getInstance().itemOptionPositiveText, (new DeleteAdClickListener(this)).bindArgs(convertView.getContext(), item.getAppId()));
-			builder.setNeutralButton(AdStrings.getInstance().itemOptionNeutralText, (new RetryClickListener(this)).bindContext(convertView.getContext()));
-			builder.setNegativeButton(AdStrings.getInstance().cancelText, new AdListNoOpDialogListener(this));
+			builder.setPositiveButton(AdStrings.getInstance().hideLabel, (new DeleteAdClickListener(this)).bindArgs(convertView.getContext(), item.getAppId()));
+			builder.setNeutralButton(AdStrings.getInstance().showAllLabel, (new RetryClickListener(this)).bindContext(convertView.getContext()));
+			builder.setNegativeButton(AdStrings.getInstance().cancelLabel, new AdListNoOpDialogListener(this));
 			builder.show();
 			return true;
 		}
@@ -453,11 +453,11 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	 * @return 항상 true
 	 */
 	boolean showPermissionDialog(View convertView) {
-		String message = AdStrings.getInstance().permissionGuideMessage;
+		String message = AdStrings.getInstance().showHiddenAdsQuestion;
 		AlertDialog.Builder builder = new AlertDialog.Builder(convertView.getContext());
 		builder.setMessage(message);
-		builder.setPositiveButton(AdStrings.getInstance().okText, (new ReloadClickListener(this)).bindContext(convertView.getContext()));
-		builder.setNegativeButton(AdStrings.getInstance().cancelText, new IgnoreClickListener(this));
+		builder.setPositiveButton(AdStrings.getInstance().okLabel, (new ReloadClickListener(this)).bindContext(convertView.getContext()));
+		builder.setNegativeButton(AdStrings.getInstance().cancelLabel, new IgnoreClickListener(this));
 		builder.show();
 		return true;
 	}
@@ -536,7 +536,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		TextView titleView = ViewFactory.createTextView(context, rlp, 1);
 		titleView.setLines(1);
 		titleView.setGravity(Gravity.CENTER);
-		titleView.setText(AdStrings.getInstance().adListTitle);
+		titleView.setText(AdStrings.getInstance().freePointsTitle);
 		titleView.setOnLongClickListener(new AdListLongClickListener(this));
 		TnkStyle.AdWall.Header.applyTextStyle(titleView);
 		headerFrame.addView(titleView);
@@ -694,7 +694,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		
 		TextView titleView = getTitleView();
 		if (titleView != null) {
-			titleView.setText(AdStrings.getInstance().adListTitle);
+			titleView.setText(AdStrings.getInstance().freePointsTitle);
 			titleView.setOnLongClickListener(new AdListItemLongClickListener(this));
 		}
 
@@ -728,7 +728,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	
 	final void showSupportInfo() {
 		String deviceId = AdUtils.getDeviceId(context);
-		showInfoDialog(AdStrings.getInstance().supportInfoTitle, deviceId);
+		showInfoDialog(AdStrings.getInstance().pointInquiryLabel, deviceId);
 	}
 	
 	final void onEmptyAction() {
@@ -751,7 +751,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			web.requestFocus();
 			
 			web.setTitle(title);
-			web.setBottomText(AdStrings.getInstance().versionLabel + "6.36" + AdConstants.buildType);
+			web.setBottomText(AdStrings.getInstance().poweredByPrefix + "6.36" + AdConstants.buildType);
 			
 			web.loadUrl(bottomText);
 		}
@@ -919,8 +919,8 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
 	// 광고 아이템 옵션 확인 화면
 	private void confirmInstall(AdItem item) {
-		AdUtils.showConfirm(context, "", AdStrings.getInstance().installConfirmMessage, AdStrings.getInstance().okText,
-				new AdListInstallDialogListener(this, item), AdStrings.getInstance().cancelText,
+		AdUtils.showConfirm(context, "", AdStrings.getInstance().runForInstallCheckMessage, AdStrings.getInstance().okLabel,
+				new AdListInstallDialogListener(this, item), AdStrings.getInstance().cancelLabel,
 				new AdListNoOpDialogListener(this));
 	}
 	
@@ -1042,7 +1042,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 				}
 				else {
 					// 권한 거부됨
-					AdUtils.showConfirm(context, null, AdStrings.getInstance().permissionDeniedMessage, null, new AdListSettingsDialogListener(this), null, new AdListCancelDialogListener(this));
+					AdUtils.showConfirm(context, null, AdStrings.getInstance().permissionRequiredMessage, null, new AdListSettingsDialogListener(this), null, new AdListCancelDialogListener(this));
 				}
 			}
 			catch (ClassNotFoundException cnf) {

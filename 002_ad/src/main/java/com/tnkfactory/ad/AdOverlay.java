@@ -318,7 +318,7 @@ public class AdOverlay extends RelativeLayout {
 					context.startActivity(intent);
 
 				} catch (Exception ex2) {
-					AdUtils.showMessage(this.context, AdStrings.getInstance().marketErrorMessage);
+					AdUtils.showMessage(this.context, AdStrings.getInstance().googlePlayNotInstalledMessage);
 				}
 			}
 			close();
@@ -343,11 +343,11 @@ public class AdOverlay extends RelativeLayout {
 					context.startActivity(intent);
 
 				} else {
-					AdUtils.showMessage(context, AdStrings.getInstance().intentErrorMessage);
+					AdUtils.showMessage(context, AdStrings.getInstance().cannotRunAppMessage);
 				}
 
 			} catch (URISyntaxException e) {
-				AdUtils.showMessage(context, AdStrings.getInstance().intentErrorMessage);
+				AdUtils.showMessage(context, AdStrings.getInstance().cannotRunAppMessage);
 
 			} catch (ActivityNotFoundException e) {
 				// When no app handles the intent, the store page for its package is opened

@@ -41,7 +41,7 @@ class BannerAdItem extends ImageAdItem {
 	/**
 	 * 액션 문구
 	 */
-	private String actionDesc = AdStrings.get().defaultActionDesc;
+	private String actionDesc = AdStrings.get().getRewardLabel;
 	
 	/**
 	 * 어뷰징 체크 여부

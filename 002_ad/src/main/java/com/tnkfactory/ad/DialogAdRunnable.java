@@ -36,7 +36,7 @@ final class DialogAdRunnable implements Runnable {
 			adListDialog.setRightButtonText(rightButtonText);
 			adListDialog.setLeftButtonText(leftButtonText);
 		} else {
-			adListDialog.setRightButtonText(AdStrings.getInstance().defaultButtonText);
+			adListDialog.setRightButtonText(AdStrings.getInstance().closeLabel);
 		}
 		adListDialog.setAnimationType(3, 3);
 		adListDialog.show(activity);

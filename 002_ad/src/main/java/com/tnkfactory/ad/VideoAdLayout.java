@@ -183,9 +183,9 @@ class VideoAdLayout extends AdContentView {
 		String actionText = this.item.getActionText(this.getContext());
 		if (AdUtils.isEmpty(actionText)) {
 			if (this.item.isWebContents()) {
-				cardView.setSubtitle(AdStrings.getInstance().webActionText, false);
+				cardView.setSubtitle(AdStrings.getInstance().webPageLabel, false);
 			} else {
-				cardView.setSubtitle(AdStrings.getInstance().appActionText, true);
+				cardView.setSubtitle(AdStrings.getInstance().downloadAppGuide, true);
 			}
 		} else {
 			if (this.item.isWebContents()) {
