@@ -15,12 +15,14 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,6 +46,9 @@ public class AneHost {
         Activity air = Robolectric.buildActivity(Activity.class).setup().get();
         context.setActivity(air);
         String calls = System.getProperty("ane.calls", "");
+        if (Integer.getInteger("gms.connect.fail") != null) { // the Play services stand-in fails the next connect with this code
+            GoogleApiClient.failNextConnect(Integer.getInteger("gms.connect.fail"), null);
+        }
         for (String call : calls.isEmpty() ? new String[0] : calls.split(";")) {
             String[] nameArgs = call.split(":", 2);
             String[] texts = nameArgs.length > 1 ? nameArgs[1].split(",", -1) : new String[0];
@@ -114,7 +119,11 @@ public class AneHost {
             return;
         }
         System.out.println("started " + type.getName());
-        Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type, intent).create();
+        // As on Android, an activity that finishes in onCreate is not started.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
     }
 
     private static void printTexts(View view) {

@@ -40,7 +40,9 @@ public class ActivityPlayGameService extends Activity implements GoogleApiClient
     public final static String INTENT_TYPE_SHOW_TYPE = "show_type";
     public final static int SHOW_TYPE_INIT = 0;
     public final static int SHOW_TYPE_LEADERBOARD_SHOW = 1;
+    public final static int SHOW_TYPE_LEADERBOARD_SUBMIT = 2;
     public final static int SHOW_TYPE_ACHIEVEMENT_SHOW = 3;
+    public final static int SHOW_TYPE_ACHIEVEMENT_SUBMIT = 4;
     public final static int SHOW_TYPE_FINISH = 5;
     public final static int SHOW_TYPE_LOGOUT = 6;
     /**
@@ -235,8 +237,14 @@ public class ActivityPlayGameService extends Activity implements GoogleApiClient
             case SHOW_TYPE_LEADERBOARD_SHOW:
                 leaderboard_show();
                 break;
+            case SHOW_TYPE_LEADERBOARD_SUBMIT:
+                leaderboard_submit();
+                break;
             case SHOW_TYPE_ACHIEVEMENT_SHOW:
                 achievement_show();
+                break;
+            case SHOW_TYPE_ACHIEVEMENT_SUBMIT:
+                achievement_submit();
                 break;
             case SHOW_TYPE_LOGOUT:
                 logout();
@@ -283,6 +291,28 @@ public class ActivityPlayGameService extends Activity implements GoogleApiClient
             // onActivityResult treats such results as non-sign-in results.
             int request_id = rand_num.intValue();
             startActivityForResult (a_intent, request_id);
+            return_value = true;
+        }
+        return return_value;
+    }
+
+    private boolean leaderboard_submit() {
+        boolean return_value = false;
+        GoogleApiClient api_client = AneExtension.google_api_client;
+        if (null != api_client) {
+            AneExtension.set_log (TAG, "leaderboard submit " + leaderboard_id_ + " " + leaderboard_submit_value_, true);
+            Games.Leaderboards.submitScore(api_client, leaderboard_id_, leaderboard_submit_value_);
+            return_value = true;
+        }
+        return return_value;
+    }
+
+    private boolean achievement_submit() {
+        boolean return_value = false;
+        GoogleApiClient api_client = AneExtension.google_api_client;
+        if (null != api_client) {
+            AneExtension.set_log (TAG, "achievement submit " + achievement_id_, true);
+            Games.Achievements.unlock(api_client, achievement_id_);
             return_value = true;
         }
         return return_value;
