@@ -87,7 +87,7 @@ class ReferralPayThread extends Thread {
 					intent.putExtra("actn_nm", actionName);
 					intent.putExtra("app_hex", appHex);
 					intent.putExtra("adid", adManager.params.adId);
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					// The alarm is due at 30 s, after the 20 s polling below, and is cancelled
 					// afterwards, so it fires only if this process stops while waiting.
