@@ -1,5 +1,6 @@
 package com.tnkfactory.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -25,6 +26,8 @@ class AdConfigManager {
 	private final AdConfig config = AdConfig.getInstance();
 	private final Context context;
 	private AdDatabase database = null;
+	private AdLoader loader = null;
+	private VideoAdManager videoManager = null;
 
 	private AdConfigManager(Context context) {
 		this.context = context;
@@ -106,6 +109,20 @@ class AdConfigManager {
 		if (database == null)
 			database = new AdDatabase(context);
 		return database;
+	}
+
+	/** The interstitial loader; one for the process, so its request queue is shared. */
+	synchronized AdLoader getLoader(Activity activity) {
+		if (loader == null)
+			loader = new InterstitialAdController(context, api, params);
+		return loader;
+	}
+
+	/** The video ad manager; one for the process, with its fetch thread and cache. */
+	synchronized VideoAdManager getVideoManager(Activity activity) {
+		if (videoManager == null)
+			videoManager = new VideoAdManager(context, api, params, 2);
+		return videoManager;
 	}
 
 	/** Whether the wall uses the default layout when the app gives none. */
