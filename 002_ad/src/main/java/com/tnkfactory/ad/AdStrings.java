@@ -7,7 +7,6 @@ package com.tnkfactory.ad;
 public class AdStrings {
 	private static AdStrings instance = null;
 
-	/** Texts that AdWallStrings2 sets. */
 	String okLabel, cancelLabel, closeLabel, exitLabel, moveLabel, paidLabel, showDescriptionLabel;
 	String goLabel, installAppLabel, runAppLabel, watchVideoLabel, checkInstallLabel;
 	String attendLabel, watchAgainLabel, runLabel, downloadLabel, videoThenInstallGuide;
@@ -28,16 +27,6 @@ public class AdStrings {
 	String installThenRunShortGuide, attendanceGuide, moreDetailsButtonLabel, freeDownloadBadge;
 	String privacyPolicyUrl, exitQuestion, permissionRequiredMessage, downloadButtonLabel;
 	String runButtonLabel, participateButtonLabel, moveActionLabel;
-
-	/** Texts that the screens read and that no strings class sets yet. */
-	String adListTitle, appActionText, appNotice, cancelText, completedLabel, confirmLabel;
-	String defaultActionDesc, defaultButtonText, errorCode1, errorCode10, errorCode3;
-	String errorCode4, errorCode5, errorCode6, errorDefault, errorUnknown, footerLeftLabel;
-	String footerVersionPrefix, installConfirmMessage, intentErrorMessage, itemOptionMessageFormat;
-	String itemOptionNeutralText, itemOptionPositiveText, marketErrorMessage, moreLabel, okText;
-	String openLabel, permissionDeniedMessage, permissionGuideMessage, playLabel, supportInfoTitle;
-	String versionLabel, visitLabel, webActionText, webNotice, attendMessage, campaignDefault, cpeMessage;
-	String cpiMessage, cpiWebMessage;
 
 	NumberFormatter currencyFormatter;
 
