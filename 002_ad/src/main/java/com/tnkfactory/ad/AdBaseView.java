@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 /**
@@ -18,6 +19,8 @@ abstract class AdBaseView extends InterstitialAdView implements View.OnClickList
 	protected int width = 0;
 	protected int height = 0;
 	protected InterstitialAdItem adItem = null;
+	private Bitmap frameImage = null;
+	private Bitmap closeImage = null;
 
 	AdBaseView(Context context) {
 		super(context);
@@ -63,10 +66,36 @@ abstract class AdBaseView extends InterstitialAdView implements View.OnClickList
 	/**
 	 * Detaches the ad image; subclasses also recycle the bitmaps they own.
 	 */
+	/** The frame (child id 4) and close button (child id 3) images, released by clear(). */
+	public void setImages(Bitmap frame, Bitmap close) {
+		ImageView frameView = (ImageView) findView(4);
+		if (frameView != null) {
+			frameView.setImageBitmap(frame);
+		}
+		ImageButton closeButton = (ImageButton) findView(3);
+		if (closeButton != null && close != null) {
+			closeButton.setImageBitmap(close);
+		}
+		frameImage = frame;
+		closeImage = close;
+	}
+
 	protected void clear() {
 		ImageView img = (ImageView) findView(2);
 		if (img != null) {
 			img.setImageBitmap(null);
+		}
+		ImageView frameView = (ImageView) findView(4);
+		if (frameView != null) {
+			frameView.setImageBitmap(null);
+		}
+		if (frameImage != null) {
+			frameImage.recycle();
+			frameImage = null;
+		}
+		if (closeImage != null) {
+			closeImage.recycle();
+			closeImage = null;
 		}
 	}
 

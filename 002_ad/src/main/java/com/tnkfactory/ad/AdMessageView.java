@@ -2,7 +2,6 @@ package com.tnkfactory.ad;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,26 +14,11 @@ import android.widget.RelativeLayout;
 abstract class AdMessageView extends AdBaseView {
 
 	protected int orientation = 0;
-	private Bitmap frameImage = null;
-	private Bitmap closeImage = null;
 
 	AdMessageView(Context context, int height, int width, int orientation) {
 		super(context);
 		this.orientation = orientation;
 		buildLayout(context, height, width);
-	}
-
-	public void setImages(Bitmap frame, Bitmap close) {
-		ImageView frameView = (ImageView) findView(4);
-		if (frameView != null) {
-			frameView.setImageBitmap(frame);
-		}
-		ImageButton closeButton = (ImageButton) findView(3);
-		if (closeButton != null && close != null) {
-			closeButton.setImageBitmap(close);
-		}
-		frameImage = frame;
-		closeImage = close;
 	}
 
 	@Override
@@ -47,23 +31,6 @@ abstract class AdMessageView extends AdBaseView {
 	 */
 	protected void show2() {
 		super.openPromotion();
-	}
-
-	@Override
-	protected void clear() {
-		super.clear();
-		ImageView frameView = (ImageView) findView(4);
-		if (frameView != null) {
-			frameView.setImageBitmap(null);
-		}
-		if (frameImage != null) {
-			frameImage.recycle();
-			frameImage = null;
-		}
-		if (closeImage != null) {
-			closeImage.recycle();
-			closeImage = null;
-		}
 	}
 
 	private void buildLayout(Context context, int height, int width) {

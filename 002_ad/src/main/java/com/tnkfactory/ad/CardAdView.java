@@ -2,7 +2,6 @@ package com.tnkfactory.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -19,8 +18,6 @@ class CardAdView extends AdBaseView {
 
 	private int layoutType = 0;
 	private boolean popup = false;
-	private Bitmap frameImage = null;
-	private Bitmap closeImage = null;
 
 	public static CardAdView create(Context context, int width, int height, int layoutType) {
 		CardAdView cardView = new CardAdView(context, layoutType);
@@ -40,19 +37,6 @@ class CardAdView extends AdBaseView {
 
 	public ImageView getAdImageView() {
 		return (ImageView) findView(2);
-	}
-
-	public void setImages(Bitmap frame, Bitmap close) {
-		ImageView frameView = (ImageView) findView(4);
-		if (frameView != null) {
-			frameView.setImageBitmap(frame);
-		}
-		ImageButton closeButton = (ImageButton) findView(3);
-		if (closeButton != null && close != null) {
-			closeButton.setImageBitmap(close);
-		}
-		frameImage = frame;
-		closeImage = close;
 	}
 
 	/**
@@ -88,23 +72,6 @@ class CardAdView extends AdBaseView {
 		} else {
 			closeReason = 1;
 			removeFromParent(true);
-		}
-	}
-
-	@Override
-	protected void clear() {
-		super.clear();
-		ImageView frameView = (ImageView) findView(4);
-		if (frameView != null) {
-			frameView.setImageBitmap(null);
-		}
-		if (frameImage != null) {
-			frameImage.recycle();
-			frameImage = null;
-		}
-		if (closeImage != null) {
-			closeImage.recycle();
-			closeImage = null;
 		}
 	}
 
