@@ -168,8 +168,16 @@ public class AdServer {
             return ads(who, req, host, "list", 0).size();
         case "ad/list":
         case "ad/ad_list":
-        case "pay/payment_list":
             return table("ad_list", ads(who, req, host, "list", 0), host);
+        case "pay/payment_list": {
+            // The app list: each app opens straight at its store or web link (a click ad).
+            List<HashMap<String, Object>> apps = ads(who, req, host, "list", 0);
+            for (HashMap<String, Object> app : apps) {
+                app.put("ad_type", 0);
+                app.put("clck_url", app.get("mkt_app_id"));
+            }
+            return table("ad_list", apps, host);
+        }
         case "ad/ad_detail": {
             HashMap<String, Object> ad = ad(num(a[0]), host);
             return ad != null ? ad : result(2, "no such ad");

@@ -189,7 +189,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
         setBackgroundColor(0x80505050);
         
         // adactive size
-        final int[] sizeValues = computeSizes(width, height, density);
+        final int[] sizeValues = computeSizes(height, width, density);
         // Slots 0 to 5 hold pixel sizes and slot 6 holds the column count.
         final int dialogWidth = sizeValues[0];
         final int dialogHeight = sizeValues[1];
@@ -335,8 +335,9 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
     
     @SuppressWarnings("null")
 	private int[] computeSizes(final float width, final float height, final float density) {
-    	// Columns: portrait uses the width in dp (over 600 gives 3, else 2); landscape uses the
-    	// height in dp (over 600 gives 2, else 1). Adding 0.5 before the int cast rounds to
+    	// width is the screen's height and height its width (see buildLayout). Columns: landscape
+    	// uses the screen's height in dp (over 600 gives 3, else 2); portrait uses its width in dp
+    	// (over 600 gives 2, else 1). Adding 0.5 before the int cast rounds to
     	// nearest. At density 3.0 the button width is 120*3-50 = 310 px (50 is raw pixels, not
     	// dp), and the height is 310*0.304 = 94.24, which rounds to 94.
     	final int[] results = new int[20];

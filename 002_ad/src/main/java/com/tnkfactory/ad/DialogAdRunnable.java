@@ -26,8 +26,7 @@ final class DialogAdRunnable implements Runnable {
 		int width = size[0];
 		int height = size[1];
 		
-		// create takes height before width, the reverse of the order getScreenSize returns.
-		AdListDialog adListDialog = AdListDialog.create(activity, height, width, dualButton);
+		AdListDialog adListDialog = AdListDialog.create(activity, width, height, dualButton);
 		adListDialog.setListener(listener);
 		adListDialog.setTitle(title);
 		// A single-button dialog ignores both supplied texts and puts the default button text on

@@ -22,4 +22,14 @@ public class TnkSession {
 	public static AdListView createAdListView(Activity activity, boolean isPopup) {
 		return AdListView.inflate(activity, isPopup);
 	}
+
+	/** Shows the ad list over the activity, in the app's layout when one is given (else the popup). */
+	public static void showAdList(Activity activity, String title, TnkLayout layout, TnkAdListener listener) {
+		activity.runOnUiThread(new LayoutAdRunnable(activity, layout, title, listener));
+	}
+
+	/** Shows the grid dialog of apps over the activity; the two button texts count with dualButton. */
+	public static void popupAdList(Activity activity, String title, boolean dualButton, String rightButtonText, String leftButtonText, TnkAdListener listener) {
+		activity.runOnUiThread(new DialogAdRunnable(activity, dualButton, listener, title, rightButtonText, leftButtonText));
+	}
 }
