@@ -43,16 +43,16 @@ class ImageResources {
 
         switch (actionType) {
             case 0:
-                text = AdConfig.getInstance().downloadButtonText;
+                text = AdStrings.getInstance().freeDownloadLabel;
                 break;
             case 1:
-                text = AdConfig.getInstance().purchaseButtonText;
+                text = AdStrings.getInstance().paidDownloadLabel;
                 break;
             case 2:
-                text = AdConfig.getInstance().eventButtonText;
+                text = AdStrings.getInstance().eventLabel;
                 break;
             case 3:
-                text = AdConfig.getInstance().launchButtonText;
+                text = AdStrings.getInstance().runLabel;
                 break;
         }
 
