@@ -3,7 +3,6 @@ package com.tnkfactory.ad;
 import static com.tnkfactory.ad.AdExample.appVisible;
 import static com.tnkfactory.ad.AdExample.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
