@@ -6,7 +6,8 @@
  * The ads come from ads.properties beside this class's resources; each answer is filtered for its
  * caller (the app, user and device of the call). Joins and rewards are kept per app, user and
  * device, so a second reward answers ret_cd 4. Placeholder images are served under /img/, the
- * video under /media/, an ad's web page under /page/<id>. Every call is kept for tests: calls().
+ * video under /media/, an ad's web page under /page/<id> and, as the library builds its address,
+ * /adpage/<app>/<id>/<advertising id>/<hash>. Every call is kept for tests: calls().
  * Run: java -cp stubs/target/classes stubs.adserver.AdServer [port]   (default 18080)
  */
 package stubs.adserver;
@@ -124,8 +125,8 @@ public class AdServer {
             } else if (path.matches("/media/[\\w.-]+")) {
                 body = resource(path.substring(1));
                 type = "video/mp4";
-            } else if (path.matches("/page/\\d+") && data.getProperty(path.substring(6) + ".app_nm") != null) {
-                String id = path.substring(6);
+            } else if (path.matches("/(page|adpage/[\\w-]+)/\\d+(/.*)?") && data.getProperty(path.split("/")[path.startsWith("/page/") ? 2 : 3] + ".app_nm") != null) {
+                String id = path.split("/")[path.startsWith("/page/") ? 2 : 3];
                 body = ("<html><body><h1>" + data.getProperty(id + ".app_nm") + "</h1><p>"
                         + data.getProperty(id + ".app_desc") + "</p></body></html>").getBytes("UTF-8");
                 type = "text/html; charset=utf-8";
@@ -191,7 +192,9 @@ public class AdServer {
         case "pay_start_service/pay_start_method":
             return once(who + "|start");
         case "native/native_ad":
-            return named(table("native", ads(who, req, host, "image", a.length > 3 ? (int) num(a[3]) : 0), host), a[2]);
+            // a logic name that the data file does not list has no ads
+            return named(table("native", Arrays.asList(data.getProperty("native_logics").split(",")).contains(a[2])
+                    ? ads(who, req, host, "image", a.length > 3 ? (int) num(a[3]) : 0) : new ArrayList<HashMap<String, Object>>(), host), a[2]);
         case "banner/banner_ad":
             return named(table("banner", ads(who, req, host, "banner", 0), host), a[2]);
         case "action/frame_ad":

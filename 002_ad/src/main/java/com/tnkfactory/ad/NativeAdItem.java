@@ -426,7 +426,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 */
 	public String getCoverImageUrl() {
 		if ( state2 != STATE_LOADED ) return null;
-		return fadUrl;
+		return imageUrl;
 	}
 	
 	/**
