@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import stubs.adserver.AdServer;
 
 /**
  * 002_ad's example: an app's activity opens the ad library's entry named by -Dad.entry (popup,
- * wall, layout, dialog) against the ad server stand-in, which it starts on 18080, and prints
+ * wall, layout, dialog, native) against the ad server stand-in, which it starts on 18080, and prints
  * each activity it starts, each intent that leaves the app and, at the end, the texts on screen:
  *   mvn -q -pl 002_ad -am test -Dtest=AdExample -Dsurefire.failIfNoSpecifiedTests=false -Dad.entry=wall
  */
@@ -42,9 +44,29 @@ public class AdExample {
 				TnkSession.showAdList(this, "Luna's ads", layout(), null);
 			} else if (entry.equals("dialog")) {
 				TnkSession.popupAdList(this, "More apps", true, "Close", "Cancel", null);
-			// } else if (entry.equals("native")) { ... the native ad entry goes here
+			} else if (entry.equals("native")) {
+				// the app shows a native ad in its own views: icon, title, description, points, action text
+				new NativeAdItem(this, "feed", NativeAdItem.STYLE_ICON, new NativeAdListener() {
+					public void onLoad(NativeAdItem ad) {
+						LinearLayout box = new LinearLayout(ExampleActivity.this);
+						box.setOrientation(LinearLayout.VERTICAL);
+						ImageView icon = new ImageView(ExampleActivity.this);
+						icon.setImageBitmap(ad.getIconImage());
+						box.addView(icon);
+						for (String s : new String[] {ad.getTitle(), ad.getDescription(), ad.getRewardPoint() + " " + ad.getPointName(), ad.getActionText()}) {
+							TextView text = new TextView(ExampleActivity.this);
+							text.setText(s);
+							box.addView(text);
+						}
+						setContentView(box);
+						ad.attachLayout(box);
+					}
+					public void onFailure(int errCode) { System.out.println("native onFailure " + errCode); }
+					public void onShow() { System.out.println("native onShow"); }
+					public void onClick() { System.out.println("native onClick"); }
+				}).prepareAd();
 			} else {
-				throw new IllegalArgumentException("ad.entry is one of popup, wall, layout, dialog");
+				throw new IllegalArgumentException("ad.entry is one of popup, wall, layout, dialog, native");
 			}
 		}
 	}
