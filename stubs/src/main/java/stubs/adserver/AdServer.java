@@ -100,6 +100,8 @@ public class AdServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        // The library's ad page (/adpage/<app>/<ad id>/<device>/<hash>) is the ad's page.
+        path = path.replaceFirst("^/adpage/[^/]+/(\\d+)/.*", "/page/$1");
         String host = ex.getRequestHeaders().getFirst("Host");
         byte[] body;
         String type = "application/octet-stream";
