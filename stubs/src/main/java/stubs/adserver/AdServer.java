@@ -101,6 +101,8 @@ public class AdServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        // The library's ad page (/adpage/<app>/<ad id>/<device>/<hash>) is the ad's page.
+        path = path.replaceFirst("^/adpage/[^/]+/(\\d+)/.*", "/page/$1");
         String host = ex.getRequestHeaders().getFirst("Host");
         byte[] body;
         String type = "application/octet-stream";
@@ -125,8 +127,8 @@ public class AdServer {
             } else if (path.matches("/media/[\\w.-]+")) {
                 body = resource(path.substring(1));
                 type = "video/mp4";
-            } else if (path.matches("/(page|adpage/[\\w-]+)/\\d+(/.*)?") && data.getProperty(path.split("/")[path.startsWith("/page/") ? 2 : 3] + ".app_nm") != null) {
-                String id = path.split("/")[path.startsWith("/page/") ? 2 : 3];
+            } else if (path.matches("/page/\\d+") && data.getProperty(path.substring(6) + ".app_nm") != null) {
+                String id = path.substring(6);
                 body = ("<html><body><h1>" + data.getProperty(id + ".app_nm") + "</h1><p>"
                         + data.getProperty(id + ".app_desc") + "</p></body></html>").getBytes("UTF-8");
                 type = "text/html; charset=utf-8";
