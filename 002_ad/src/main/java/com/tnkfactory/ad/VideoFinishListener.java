@@ -1,8 +1,8 @@
 package com.tnkfactory.ad;
 
 /**
- * Listens to the video started from the detail view. A completed video asks for its reward on a
- * worker thread; the result comes back through the detail view's errorHandler (onClose), which
+ * Listens to the video started from the detail view. The end of the video asks for its reward on
+ * a worker thread; the result comes back through the detail view's errorHandler (onClose), which
  * shows an error or marks the action done.
  */
 class VideoFinishListener implements VideoAdListener, Runnable {
@@ -14,9 +14,8 @@ class VideoFinishListener implements VideoAdListener, Runnable {
 	}
 
 	public void onVideoCompleted(boolean isCompleted) {
-		if (isCompleted) {
-			new Thread(this).start();
-		}
+		// The media screen reports the end of the video with false (MarketMediaCallback.onAdClicked).
+		new Thread(this).start();
 	}
 
 	public void run() {

@@ -112,8 +112,7 @@ public class AdMediaActivityTest {
 		AdItem item = intent.getParcelableExtra("extra_aditem");
 		assertEquals(1003, item.getAppId());
 
-		// the app's listener, set before the activity starts
-		AdMediaActivity.setVideoListener(listener);
+		// the detail's own listener hears the video's end
 		AdMediaActivity a = Robolectric.buildActivity(AdMediaActivity.class, intent).setup().get();
 		VideoOverlayView video = play(a, item.videoUrl);
 		assertTrue(player.isPlaying());
@@ -144,9 +143,10 @@ public class AdMediaActivityTest {
 		for (int i = 0; i < 100 && card.getImageView().getDrawable() == null; i++)
 			later(null);
 		assertNotNull(card.getImageView().getDrawable());
-		assertEquals(Arrays.asList("show", "completed false"), heard);
 		AdServer.Call done = awaitCall("action.report_action");
 		assertEquals(Arrays.asList(1003L, 3), Arrays.asList(done.args[0], done.args[1]));
+		// and asks for the video's reward
+		assertEquals(1003L, awaitCall("ad.point_detail").args[1]);
 
 		// replay plays the video again
 		card.getReplayButton().performClick();
