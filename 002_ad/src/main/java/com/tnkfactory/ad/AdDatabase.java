@@ -1,5 +1,6 @@
 package com.tnkfactory.ad;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,8 +9,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 /** The library's database of ad icons (PNG bytes by ad id). */
 class AdDatabase extends SQLiteOpenHelper {
 
+	private final Context context;
+
 	AdDatabase(Context context) {
 		super(context, "tnkad.db", null, 1);
+		this.context = context;
 	}
 
 	@Override
@@ -21,13 +25,20 @@ class AdDatabase extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/** The stored icon of the ad, or null. */
+	/** The stored icon of the ad; one not stored yet is asked of the ad server and kept. */
 	byte[] getIcon(long adid) {
 		Cursor c = getReadableDatabase().rawQuery("SELECT data FROM icon WHERE adid = ?", new String[] {String.valueOf(adid)});
 		try {
-			return c.moveToFirst() ? c.getBlob(0) : null;
+			if (c.moveToFirst())
+				return c.getBlob(0);
 		} finally {
 			c.close();
 		}
+		byte[] data = AdConfigManager.getInstance(context).getApi().requestImage(adid);
+		ContentValues row = new ContentValues();
+		row.put("adid", adid);
+		row.put("data", data);
+		getWritableDatabase().insert("icon", null, row);
+		return data;
 	}
 }

@@ -7,7 +7,8 @@ import com.tnkfactory.framework.vo.ValueObject;
 public class AdItemListLoader {
 
 	/**
-	 * Errors are only logged; the list may be partly filled and then skips refresh.
+	 * Errors are logged and set the network error as the header message; the list may be partly
+	 * filled and then skips refresh.
 	 */
 	protected static AdItemList getItemList(Context ctx, int column) {
 		AdItemList rList = new AdItemList();
@@ -26,6 +27,8 @@ public class AdItemListLoader {
 			rList.refresh(ctx);
 		} catch (Throwable e) {
 			Logger.e(e.toString());
+			// No answer (e.g. no network): the list's header tells so.
+			rList.setHeaderMessage(AdStrings.getInstance().networkErrorMessage);
 		}
 		return rList;
 	}
