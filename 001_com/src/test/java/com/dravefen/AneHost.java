@@ -120,7 +120,7 @@ public class AneHost {
                     }
                     return;
                 }
-                if (!scrollLists(root)) {
+                if (!scrollLists(root, scrolls == 0)) {
                     break;
                 }
                 shadowOf(Looper.getMainLooper()).idle();
@@ -167,15 +167,18 @@ public class AneHost {
         return null;
     }
 
-    /** Scrolls each list that can go further down by half its height; false if none could. */
-    private static boolean scrollLists(View view) {
+    /** Scrolls each list back to its top (first) or down by half its height; false if none could. */
+    private static boolean scrollLists(View view, boolean first) {
         boolean scrolled = false;
-        if (view instanceof AbsListView && view.canScrollVertically(1)) {
+        if (view instanceof AbsListView && first && view.canScrollVertically(-1)) {
+            ((AbsListView) view).setSelection(0);
+            scrolled = true;
+        } else if (view instanceof AbsListView && view.canScrollVertically(1)) {
             ((AbsListView) view).scrollListBy(view.getHeight() / 2);
             scrolled = true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            scrolled |= scrollLists(((ViewGroup) view).getChildAt(i));
+            scrolled |= scrollLists(((ViewGroup) view).getChildAt(i), first);
         }
         return scrolled;
     }

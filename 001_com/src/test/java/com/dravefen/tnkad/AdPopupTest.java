@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -73,11 +72,17 @@ public class AdPopupTest {
         context.getFunctions().get(name).call(context, args);
     }
 
+    /** Runs the main looper's due work, at most 100 tasks (an endless animation keeps posting). */
+    private static void step() {
+        for (int k = 0; k < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     /** Runs the main looper (the ad calls run on their own threads) until the condition holds. */
     private <T> T await(Callable<T> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            stopMarquees(activity.getWindow().getDecorView());
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
@@ -95,19 +100,6 @@ public class AdPopupTest {
         });
     }
 
-    /**
-     * Robolectric's canvas keeps a description of all that is drawn, so the header's endless
-     * marquee (a frame each time the looper runs) makes each run slower than the last.
-     */
-    private static void stopMarquees(View view) {
-        if (view instanceof TextView && view.isSelected()) {
-            view.setSelected(false);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            stopMarquees(((ViewGroup) view).getChildAt(i));
-        }
-    }
-
     /** The user clicks (or long-presses) the view showing the text once it shows. */
     private void user(final String action, final String text) throws Exception {
         await(new Callable<Boolean>() {
@@ -120,7 +112,7 @@ public class AdPopupTest {
                 }
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
     }
 
     private Intent awaitStarted() throws Exception {
