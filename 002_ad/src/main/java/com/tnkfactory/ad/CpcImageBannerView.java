@@ -44,11 +44,8 @@ class CpcImageBannerView extends AdBaseView {
 
 	@Override
 	protected void clear() {
+		// AdBaseView.clear has already detached the image view (child id 4).
 		super.clear();
-		ImageView img = (ImageView) findView(4);
-		if (img != null) {
-			img.setImageBitmap(null);
-		}
 		if (image != null) {
 			image.recycle();
 			image = null;
