@@ -110,8 +110,8 @@ public class AdServer {
             if ("POST".equals(ex.getRequestMethod()) && path.equals("/api")) {
                 Object result;
                 try {
-                    Object[] call = (Object[]) new ObjectInputStream(ex.getRequestBody()).readObject();
-                    calls.add(new Call(call));
+                    Call call = new Call((Object[]) new ObjectInputStream(ex.getRequestBody()).readObject());
+                    calls.add(call);
                     result = answer(call, host);
                 } catch (Exception e) {
                     result = e;
@@ -151,12 +151,12 @@ public class AdServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Object answer(Object[] call, String host) throws IOException {
-        Object[] a = call[5] == null ? new Object[0] : (Object[]) call[5];
+    private static Object answer(Call call, String host) throws IOException {
+        Object[] a = call.args;
         Map<String, Object> req = a.length > 0 && a[0] instanceof Map ? (Map<String, Object>) a[0] : null;
         // Joins and rewards belong to the calling app, user and device.
-        String who = call[2] + "|" + call[4] + "|" + call[3];
-        String name = call[0] + "/" + call[1];
+        String who = call.appId + "|" + call.user + "|" + call.adId;
+        String name = call.service + "/" + call.method;
         switch (name) {
         case "common/version":
             return Integer.valueOf(data.getProperty("version"));
@@ -229,7 +229,7 @@ public class AdServer {
         case "report/report_payment_result":
             return result(0, null);
         default:
-            return new UnsupportedOperationException(call[0] + "." + call[1]);
+            return new UnsupportedOperationException(call.service + "." + call.method);
         }
     }
 

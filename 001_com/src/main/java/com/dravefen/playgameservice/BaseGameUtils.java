@@ -36,13 +36,12 @@ public class BaseGameUtils {
     }
 
     /**
-     * Shows that the activity of in_request_code gave in_result_code, with the string resource
-     * in_error_description as the text (0: a plain text with both codes).
+     * Shows that the activity of in_request_code gave in_result_code, as a plain text with both
+     * codes (the only caller passes no description, 0).
      */
     public static void showActivityResultError(Activity in_activity, int in_request_code, int in_result_code,
             int in_error_description) {
-        String a_msg = (0 != in_error_description) ? in_activity.getString(in_error_description)
-                : "sign in failed (request " + in_request_code + ", result " + in_result_code + ")";
-        Toast.makeText(in_activity, a_msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(in_activity, "sign in failed (request " + in_request_code + ", result " + in_result_code + ")",
+                Toast.LENGTH_LONG).show();
     }
 }

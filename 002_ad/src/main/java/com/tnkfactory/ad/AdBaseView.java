@@ -63,9 +63,6 @@ abstract class AdBaseView extends InterstitialAdView implements View.OnClickList
 		clear();
 	}
 
-	/**
-	 * Detaches the ad image; subclasses also recycle the bitmaps they own.
-	 */
 	/** The frame (child id 4) and close button (child id 3) images, released by clear(). */
 	public void setImages(Bitmap frame, Bitmap close) {
 		ImageView frameView = (ImageView) findView(4);
@@ -80,6 +77,9 @@ abstract class AdBaseView extends InterstitialAdView implements View.OnClickList
 		closeImage = close;
 	}
 
+	/**
+	 * Detaches the ad image; subclasses also recycle the bitmaps they own.
+	 */
 	protected void clear() {
 		ImageView img = (ImageView) findView(2);
 		if (img != null) {

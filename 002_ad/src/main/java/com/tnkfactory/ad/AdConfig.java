@@ -2,13 +2,11 @@ package com.tnkfactory.ad;
 
 /**
  * The library's configuration: button and message texts of the ad screens, and the device and
- * display settings that AdConfigManager fills. Nothing in the library sets the texts yet (they
- * match AdStrings' labels, which need the style classes to compile).
+ * display settings that AdConfigManager fills. Nothing in the library sets the texts.
  */
 class AdConfig {
 	private static AdConfig instance = null;
 
-	String downloadButtonText, purchaseButtonText, eventButtonText, launchButtonText;
 	String installButtonText, defaultButtonText, leftButtonText, rightButtonText;
 	String appLaunchErrorMessage, marketLaunchErrorMessage;
 

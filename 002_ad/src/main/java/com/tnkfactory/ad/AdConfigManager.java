@@ -93,10 +93,6 @@ class AdConfigManager {
 		return config.settings;
 	}
 
-	AdConfig.Settings getDisplayInfo() {
-		return config.settings;
-	}
-
 	AdApi getApi() {
 		return api;
 	}

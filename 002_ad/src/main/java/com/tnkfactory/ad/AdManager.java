@@ -18,10 +18,6 @@ class AdManager {
 		return manager.getApi();
 	}
 
-	AdSession getSession() {
-		return manager.getApi();
-	}
-
 	AdConfig.Settings getDeviceInfo() {
 		return manager.getSettings();
 	}

@@ -16,11 +16,10 @@ import android.widget.RelativeLayout;
  */
 class CardAdView extends AdBaseView {
 
-	private int layoutType = 0;
 	private boolean popup = false;
 
 	public static CardAdView create(Context context, int width, int height, int layoutType) {
-		CardAdView cardView = new CardAdView(context, layoutType);
+		CardAdView cardView = new CardAdView(context);
 		cardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		cardView.setOnClickListener(new EmptyBannerClickListener());
 		cardView.setSizes(width, height);
@@ -28,9 +27,8 @@ class CardAdView extends AdBaseView {
 		return cardView;
 	}
 
-	CardAdView(Context context, int layoutType) {
+	CardAdView(Context context) {
 		super(context);
-		this.layoutType = layoutType;
 		setId(99);
 		buildLayout(context);
 	}

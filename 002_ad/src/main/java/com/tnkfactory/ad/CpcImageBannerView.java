@@ -18,8 +18,6 @@ import android.widget.RelativeLayout;
  */
 class CpcImageBannerView extends AdBaseView {
 
-	private Bitmap image = null;
-
 	public static CpcImageBannerView create(Context context, int width, int height, int layoutType) {
 		CpcImageBannerView bannerView = new CpcImageBannerView(context, width, height);
 		bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -35,21 +33,8 @@ class CpcImageBannerView extends AdBaseView {
 	}
 
 	public void setImage(Bitmap newImage) {
-		ImageView img = (ImageView) findView(4);
-		if (img != null) {
-			img.setImageBitmap(newImage);
-		}
-		image = newImage;
-	}
-
-	@Override
-	protected void clear() {
-		// AdBaseView.clear has already detached the image view (child id 4).
-		super.clear();
-		if (image != null) {
-			image.recycle();
-			image = null;
-		}
+		// The image fills the background view (id 4); clear() recycles it.
+		setImages(newImage, null);
 	}
 
 	private void buildLayout(Context context, int width, int height) {

@@ -2,11 +2,6 @@ package com.tnkfactory.ad;
 
 import android.content.Context;
 
-import com.tnkfactory.framework.vo.ValueObject;
-
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Pays for the app's start (run) once per device, the start twin of ReferralPayThread: the
  * request carries the referral, an app id given as appHex overrides the session's, and the answer
@@ -40,19 +35,7 @@ class FetchTask extends Thread {
 				session.resolveAdId(context, session.params);
 
 			try {
-				ValueObject req = session.params.buildBaseRequest(context);
-				req.set("tnk_ref", AdHelper.getReferral(context));
-				req.set("have_ref", AdHelper.getHaveRef(context));
-				String sid = AdHelper.getSid(context);
-				if (sid != null)
-					req.set("tnk_sid", sid);
-
-				Map<String, Object> overrides = null;
-				if (appHex != null) {
-					overrides = new HashMap<String, Object>();
-					overrides.put("override_app_id", appHex);
-				}
-				Object ret = session.invokeApi(AdConstants.decode(AdConstants.PAY_START_SERVICE), AdConstants.decode(AdConstants.PAY_START_METHOD), new Object[] {req}, overrides);
+				Object ret = ReferralPayThread.invokePay(session, context, appHex, AdConstants.decode(AdConstants.PAY_START_SERVICE), AdConstants.decode(AdConstants.PAY_START_METHOD));
 				new AdResultCallback(appId, 1, null).onReturn(context, ret);
 			} catch (Exception ex) {
 				Logger.e("RPFS " + ex);

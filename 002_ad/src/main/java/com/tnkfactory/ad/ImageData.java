@@ -1,6 +1,5 @@
 package com.tnkfactory.ad;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -17,21 +16,17 @@ class ImageData {
 	static final byte[] buttonImage = load("banner_button");
 
 	static byte[] load(String name) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = ImageData.class.getResourceAsStream("img/" + name + ".png");
 		if (in == null) {
 			return new byte[0];
 		}
 		try {
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
+			byte[] bytes = AdUtils.readBytes(in);
 			in.close();
+			return bytes;
 		} catch (Exception e) {
 			Logger.e("image " + name + " : " + e.toString());
+			return new byte[0];
 		}
-		return out.toByteArray();
 	}
 }

@@ -22,9 +22,10 @@ class InstallRecords {
 		String[] old = split(prefs.getString(prefix + appId, null));
 		if (pkg == null)
 			pkg = old[2];
-		prefs.edit().putString(prefix + appId, state + "|" + System.currentTimeMillis() + "|" + (pkg == null ? "" : pkg)).apply();
+		SharedPreferences.Editor e = prefs.edit().putString(prefix + appId, state + "|" + System.currentTimeMillis() + "|" + (pkg == null ? "" : pkg));
 		if (pkg != null && pkg.length() > 0)
-			prefs.edit().putString("pkg_" + pkg, appId).apply();
+			e.putString("pkg_" + pkg, appId);
+		e.apply();
 	}
 
 	/** {state, millis, package} of a record; each null when absent. */

@@ -115,26 +115,8 @@ class ReferralPayThread extends Thread {
 			}
 
 			try {
-				// build request
-				ValueObject req = adManager.params.buildBaseRequest(context);
-				// Read again here so a referral that came in during the wait is sent.
-				req.set("tnk_ref", AdHelper.getReferral(context));
-				req.set("have_ref", AdHelper.getHaveRef(context));
-
-				String sid = AdHelper.getSid(context);
-				if (sid != null) {
-					req.set("tnk_sid", sid);
-				}
-
-				Map<String, Object> overrides = null;
-				if (appHex != null) {
-					overrides = new HashMap<String, Object>();
-					overrides.put("override_app_id", appHex);
-				}
-
 				// call API
-				Object ret = adManager.invokeApi(AdConstants.decode(AdConstants.PAY_ACTION_SERVICE), AdConstants.decode(AdConstants.PAY_ACTION_METHOD), new Object[] {req,
-						actionName, }, overrides);
+				Object ret = invokePay(adManager, context, appHex, AdConstants.decode(AdConstants.PAY_ACTION_SERVICE), AdConstants.decode(AdConstants.PAY_ACTION_METHOD), actionName);
 
 				AdResultCallback rc = new AdResultCallback(adManager.params.appId, 2, actionName);
 				rc.onReturn(context, ret);
@@ -142,5 +124,33 @@ class ReferralPayThread extends Thread {
 				Logger.e("RPFA " + ex);
 			}
 		}
+	}
+
+	/**
+	 * Calls a pay service with the base request and the referral info first, then extra; a
+	 * non-null appHex overrides the session's app id.
+	 */
+	static Object invokePay(AdSession session, Context context, String appHex, String service, String method, Object... extra) throws Exception {
+		// build request
+		ValueObject req = session.params.buildBaseRequest(context);
+		// Read again here so a referral that came in during the wait is sent.
+		req.set("tnk_ref", AdHelper.getReferral(context));
+		req.set("have_ref", AdHelper.getHaveRef(context));
+
+		String sid = AdHelper.getSid(context);
+		if (sid != null) {
+			req.set("tnk_sid", sid);
+		}
+
+		Map<String, Object> overrides = null;
+		if (appHex != null) {
+			overrides = new HashMap<String, Object>();
+			overrides.put("override_app_id", appHex);
+		}
+
+		Object[] args = new Object[extra.length + 1];
+		args[0] = req;
+		System.arraycopy(extra, 0, args, 1, extra.length);
+		return session.invokeApi(service, method, args, overrides);
 	}
 }

@@ -9,7 +9,8 @@ import android.os.Parcel;
  */
 public class TnkAdTagLayout {
 
-	public int[] textColor = { 0xff00b333, 0xfffc8200, 0xff1183ed, 0xff8a8a8a };
+	public int[] textColor = { ImageResources.getButtonColor(0), ImageResources.getButtonColor(1), ImageResources.getButtonColor(2),
+			ImageResources.getButtonColor(3) };
 	public int[] background = { 0, 0, 0, 0 };
 
 	public String pointLabelFormat = null;
