@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.adserver.AdServer;
 
@@ -92,22 +93,15 @@ public class AdMediaActivityTest {
 	public void videoOfTheListPlaysWithItsControlsAndItsCompletionShowsTheEndCard() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		TnkSession.createAdListView(host, true).show(host);
-		View title = null;
-		for (int i = 0; i < 100 && title == null; i++)
-			title = later(findText(host.getWindow().getDecorView(), "Sky\u00a0Racer"));
-		View row = title;
+		View row = await(() -> findText(host.getWindow().getDecorView(), "Sky\u00a0Racer"));
 		while (!(row.getTag() instanceof Integer))
 			row = (View) row.getParent();
 		row.performClick();
-		View confirm = null;
-		for (int i = 0; i < 100 && confirm == null; i++)
-			confirm = later(host.getWindow().getDecorView().findViewById(1010));
+		View confirm = await(() -> host.getWindow().getDecorView().findViewById(1010));
 		// Android shows the window (Robolectric leaves it GONE): the detail binds its buttons then
 		host.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		confirm.performClick();
-		Intent intent = null;
-		for (int i = 0; i < 100 && intent == null; i++)
-			intent = later(shadowOf(host).getNextStartedActivity());
+		Intent intent = await(() -> shadowOf(host).getNextStartedActivity());
 		assertEquals(AdMediaActivity.class.getName(), intent.getComponent().getClassName());
 		AdItem item = intent.getParcelableExtra("extra_aditem");
 		assertEquals(1003, item.getAppId());
@@ -140,8 +134,7 @@ public class AdMediaActivityTest {
 		AdCardLayout card = (AdCardLayout) ViewFactory.findViewInView(a.contentView, 300);
 		assertNotNull(card);
 		// with the ad's image (fad_url) from the stand-in
-		for (int i = 0; i < 100 && card.getImageView().getDrawable() == null; i++)
-			later(null);
+		await(() -> card.getImageView().getDrawable());
 		assertNotNull(card.getImageView().getDrawable());
 		AdServer.Call done = awaitCall("action.report_action");
 		assertEquals(Arrays.asList(1003L, 3), Arrays.asList(done.args[0], done.args[1]));
@@ -192,9 +185,7 @@ public class AdMediaActivityTest {
 		AdMediaActivity a = start(item);
 		play(a, item.videoUrl);
 		idle(6000);
-		Intent market = null;
-		for (int i = 0; i < 100 && market == null; i++)
-			market = later(shadowOf(a).getNextStartedActivity());
+		Intent market = await(() -> shadowOf(a).getNextStartedActivity());
 		assertEquals("market://details?id=com.example.skyracer", market.getDataString());
 		assertTrue(a.isFinishing());
 
@@ -207,9 +198,8 @@ public class AdMediaActivityTest {
 		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 			cb.surfaceCreated(view.getHolder());
 		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-		AlertDialog dialog = null;
-		for (int i = 0; i < 100 && (dialog == null || dialog instanceof ProgressDialog); i++)
-			dialog = (AlertDialog) later(ShadowAlertDialog.getLatestDialog());
+		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog ? null
+				: (AlertDialog) ShadowAlertDialog.getLatestDialog());
 		TextView message = (TextView) dialog.findViewById(android.R.id.message);
 		assertEquals(b.adItem.getErrorMessage(), message.getText().toString());
 		assertFalse(b.isFinishing());
@@ -253,6 +243,14 @@ public class AdMediaActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** The first value that is not null, each try after the worker threads and the main looper have run a little. */
+	private static <T> T await(Callable<T> value) throws Exception {
+		T found = null;
+		for (int i = 0; i < 100 && found == null; i++)
+			found = later(value.call());
+		return found;
+	}
+
 	/** Gives the value back once the worker threads and the main looper have run a little. */
 	private static <T> T later(T value) throws InterruptedException {
 		Thread.sleep(50);
@@ -272,13 +270,15 @@ public class AdMediaActivityTest {
 		return null;
 	}
 
-	private static AdServer.Call awaitCall(String name) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+	private static AdServer.Call awaitCall(String name) throws Exception {
+		AdServer.Call found = await(() -> {
 			for (AdServer.Call call : new ArrayList<AdServer.Call>(AdServer.calls()))
 				if (name.equals(call.service + "." + call.method))
 					return call;
-			later(null);
-		}
-		throw new AssertionError("no call " + name);
+			return null;
+		});
+		if (found == null)
+			throw new AssertionError("no call " + name);
+		return found;
 	}
 }

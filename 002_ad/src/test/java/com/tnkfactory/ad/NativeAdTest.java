@@ -146,7 +146,7 @@ public class NativeAdTest {
 		assertTrue(events.contains("click"));
 		AdOverlay overlay = (AdOverlay) layout.findViewById(95);
 		assertNotNull(overlay);
-		String page = shadowOf(findWebView(overlay)).getLastLoadedUrl();
+		String page = shadowOf((WebView) overlay.findViewById(10)).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("http://127.0.0.1:18080/adpage/luna-test-app/1004/"));
 		assertTrue(page, page.endsWith("?img_id=1004&sub_id=1&ad_form=2"));
 		HttpURLConnection c = (HttpURLConnection) new URL(page).openConnection();
@@ -218,18 +218,6 @@ public class NativeAdTest {
 		return started[0];
 	}
 
-	private static WebView findWebView(View v) {
-		if (v instanceof WebView)
-			return (WebView) v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-				if (w != null)
-					return w;
-			}
-		return null;
-	}
-
 	private static int count(String name) {
 		int n = 0;
 		synchronized (AdServer.calls()) {
@@ -241,7 +229,7 @@ public class NativeAdTest {
 	}
 
 	/** The first call of that service.method the stand-in received, waiting up to 15 s. */
-	private static AdServer.Call await(final String name) throws Exception {
+	static AdServer.Call await(final String name) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return count(name) > 0;
@@ -255,7 +243,7 @@ public class NativeAdTest {
 		return null;
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
+	static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);

@@ -1,10 +1,10 @@
 package com.tnkfactory.ad;
 
+import static com.tnkfactory.ad.NativeAdTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -147,29 +146,5 @@ public class TnkReceiverTest {
 		List<ResolveInfo> found = ctx.getPackageManager().queryBroadcastReceivers(intent, 0);
 		assertEquals(1, found.size());
 		((BroadcastReceiver) Class.forName(found.get(0).activityInfo.name).newInstance()).onReceive(ctx, intent);
-	}
-
-	/** The first call of that service.method the stand-in received, waiting up to 15 s. */
-	private AdServer.Call await(final String name) throws Exception {
-		final List<AdServer.Call> found = new ArrayList<AdServer.Call>();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				synchronized (AdServer.calls()) {
-					for (AdServer.Call c : AdServer.calls())
-						if (found.isEmpty() && name.equals(c.service + "." + c.method))
-							found.add(c);
-				}
-				return !found.isEmpty();
-			}
-		});
-		return found.get(0);
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 }
