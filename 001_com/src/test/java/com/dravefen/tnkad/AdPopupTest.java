@@ -299,6 +299,11 @@ public class AdPopupTest {
     public void aJoinedInstalledAppAsksToConfirmThenChecksItsReward() throws Exception {
         showList();
         joinAndInstall("Star Farm", "com.example.starfarm");
+        // back from the store, the list shows the row's install check, not a payment
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        await("설치\n확인");
+        assertNull(AneHost.shown("지급완료"));
         user("click", "Star Farm");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("설치확인을 위하여"));
         user("click", "확인");

@@ -253,7 +253,7 @@ class AdItemAdapter extends BaseAdapter {
 
 			label = ( (layout!=null) ? layout.tag.confirmLabelFormat : TnkStyle.AdWall.Item.Tag.confirmLabelFormat );
 			if (label == null)
-				label = AdStrings.getInstance().paidLabel;
+				label = AdStrings.getInstance().checkInstallButtonHtml;
 			
 		} else {
 			if (item.isWebContents())
