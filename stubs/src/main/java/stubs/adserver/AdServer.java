@@ -251,8 +251,12 @@ public class AdServer {
             // Left out: ads already paid to this caller, and the calling app's own ad.
             if (!fits || paidFor(who, id) || (req != null && ad.get("app_pkg") != null && ad.get("app_pkg").equals(req.get("app_pkg"))))
                 continue;
-            if (kind.equals("banner"))
+            if (kind.equals("banner")) {
+                // A banner is a click ad: it opens straight at its store or web link.
                 ad.put("img_url", ad.get("bnr_url"));
+                ad.put("ad_type", 0);
+                ad.put("clck_url", ad.containsKey("mkt_app_id") ? ad.get("mkt_app_id") : ad.get("cpc_url"));
+            }
             rows.add(ad);
             if (rows.size() == max)
                 break;

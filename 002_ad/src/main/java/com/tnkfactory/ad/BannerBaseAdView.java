@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * 광고 모듈에서 사용하는 기본적인 BannerAdView 객체
  *
  */
-class BannerBaseAdView extends ViewGroup {
+public class BannerBaseAdView extends ViewGroup {
     
     /**
      * 광고 매니저

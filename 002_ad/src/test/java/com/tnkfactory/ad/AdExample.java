@@ -24,8 +24,8 @@ import stubs.adserver.AdServer;
 
 /**
  * 002_ad's example: an app's activity opens the ad library's entry named by -Dad.entry (popup,
- * wall, layout, dialog, native) against the ad server stand-in, which it starts on 18080, and prints
- * each activity it starts, each intent that leaves the app and, at the end, the texts on screen:
+ * wall, layout, dialog, native, interstitial, video, banner) against the ad server stand-in, which
+ * it starts on 18080, and prints each activity it starts, each intent that leaves the app and, at the end, the texts on screen:
  *   mvn -q -pl 002_ad -am test -Dtest=AdExample -Dsurefire.failIfNoSpecifiedTests=false -Dad.entry=wall
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +65,42 @@ public class AdExample {
 					public void onShow() { System.out.println("native onShow"); }
 					public void onClick() { System.out.println("native onClick"); }
 				}).prepareAd();
+			} else if (entry.equals("interstitial")) {
+				// prepared ahead, shown once it is loaded
+				TnkSession.prepareInterstitialAd(this, "frame_a", new Printer("interstitial") {
+					public void onLoad() {
+						super.onLoad();
+						TnkSession.showInterstitialAd(ExampleActivity.this, "frame_a", this, 0);
+					}
+				});
+			} else if (entry.equals("video")) {
+				TnkSession.loadVideoAd(this, "vid", new Printer("video") {
+					public void onLoad() {
+						super.onLoad();
+						TnkSession.playVideoAd(ExampleActivity.this, "vid");
+					}
+				}, false);
+			} else if (entry.equals("banner")) {
+				BannerBaseAdView banner = new BannerBaseAdView(this, new Printer("banner"));
+				setContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				banner.loadAd("bn_a");
 			} else {
-				throw new IllegalArgumentException("ad.entry is one of popup, wall, layout, dialog, native");
+				throw new IllegalArgumentException("ad.entry is one of popup, wall, layout, dialog, native, interstitial, video, banner");
 			}
 		}
+	}
+
+	/** Prints each call of an ad's listener as "<kind> on<call>". */
+	static class Printer implements VideoAdListener, BannerAdListener {
+		final String kind;
+
+		Printer(String kind) { this.kind = kind; }
+		public void onShow() { System.out.println(kind + " onShow"); }
+		public void onLoad() { System.out.println(kind + " onLoad"); }
+		public void onFailure(int errCode) { System.out.println(kind + " onFailure " + errCode); }
+		public void onClose(int type) { System.out.println(kind + " onClose " + type); }
+		public void onVideoCompleted(boolean isCompleted) { System.out.println(kind + " onVideoCompleted " + isCompleted); }
+		public void onClick() { System.out.println(kind + " onClick"); }
 	}
 
 	/** The app's own layouts (src/test/res/layout) for the ad list, its header, items and detail. */
@@ -102,7 +134,7 @@ public class AdExample {
 	 * Does Android's part: runs the main looper (and waits for the library's threads), launches
 	 * each activity started, prints each intent that leaves the app, until all is quiet.
 	 */
-	public static void settle(boolean print) throws InterruptedException {
+	public static void settle(boolean print) throws Exception {
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < 1500) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
@@ -110,9 +142,9 @@ public class AdExample {
 			Intent intent;
 			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				busy = true;
-				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(AdWallActivity.class.getName())) {
+				if (intent.getComponent() != null) {
 					if (print) System.out.println("started " + intent.getComponent().getClassName());
-					appVisible(Robolectric.buildActivity(AdWallActivity.class, intent).setup().get());
+					appVisible(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
 				} else if (print) {
 					System.out.println("intent " + intent.getAction() + " " + intent.getDataString());
 				}
@@ -137,9 +169,16 @@ public class AdExample {
 	public void run() throws Exception {
 		AdServer.start(18080);
 		try {
+			String entry = System.getProperty("ad.entry", "popup");
+			if (entry.equals("interstitial"))
+				RuntimeEnvironment.setQualifiers("+land");   // the stand-in's frame ads are landscape
 			ExampleActivity app = appVisible(Robolectric.buildActivity(ExampleActivity.class).setup().get());
-			app.open(System.getProperty("ad.entry", "popup"));
+			app.open(entry);
 			settle(true);
+			if (entry.equals("banner")) {
+				app.findViewById(1703271923).performClick();   // the user taps the banner's image
+				settle(true);
+			}
 			for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
 				printTexts(WindowManagerGlobal.getInstance().getRootView(name));
 			}
