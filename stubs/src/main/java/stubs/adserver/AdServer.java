@@ -175,10 +175,8 @@ public class AdServer {
         case "pay/payment_list": {
             // The app list: each app opens straight at its store or web link (a click ad).
             List<HashMap<String, Object>> apps = ads(who, req, host, "list", 0);
-            for (HashMap<String, Object> app : apps) {
-                app.put("ad_type", 0);
-                app.put("clck_url", app.get("mkt_app_id"));
-            }
+            for (HashMap<String, Object> app : apps)
+                clickAd(app);
             return table("ad_list", apps, host);
         }
         case "ad/ad_detail": {
@@ -252,16 +250,20 @@ public class AdServer {
             if (!fits || paidFor(who, id) || (req != null && ad.get("app_pkg") != null && ad.get("app_pkg").equals(req.get("app_pkg"))))
                 continue;
             if (kind.equals("banner")) {
-                // A banner is a click ad: it opens straight at its store or web link.
                 ad.put("img_url", ad.get("bnr_url"));
-                ad.put("ad_type", 0);
-                ad.put("clck_url", ad.containsKey("mkt_app_id") ? ad.get("mkt_app_id") : ad.get("cpc_url"));
+                clickAd(ad);
             }
             rows.add(ad);
             if (rows.size() == max)
                 break;
         }
         return rows;
+    }
+
+    /** Makes the ad a click ad (ad_type 0) that opens straight at its store link, or else its page. */
+    private static void clickAd(HashMap<String, Object> ad) {
+        ad.put("ad_type", 0);
+        ad.put("clck_url", ad.containsKey("mkt_app_id") ? ad.get("mkt_app_id") : ad.get("cpc_url"));
     }
 
     /** An ad row (ret_cd 0) with its campaign rows, or null if there is no such ad. */

@@ -26,7 +26,7 @@ class AdConfigManager {
 	private final AdConfig config = AdConfig.getInstance();
 	private final Context context;
 	private AdDatabase database = null;
-	private AdLoader loader = null;
+	private InterstitialAdController loader = null;
 	private VideoAdManager videoManager = null;
 
 	private AdConfigManager(Context context) {
@@ -108,7 +108,7 @@ class AdConfigManager {
 	}
 
 	/** The interstitial loader; one for the process, so its request queue is shared. */
-	synchronized AdLoader getLoader(Activity activity) {
+	synchronized InterstitialAdController getLoader(Activity activity) {
 		if (loader == null)
 			loader = new InterstitialAdController(context, api, params);
 		return loader;

@@ -49,7 +49,7 @@ public class TnkSession {
 
 	/** Whether the placement's interstitial ad is fetched and waits to be shown. */
 	public static boolean isAdLoaded(Activity activity, String placementId) {
-		return ((InterstitialAdController) AdConfigManager.of(activity).getLoader(activity)).isAdLoaded(placementId);
+		return AdConfigManager.of(activity).getLoader(activity).isAdLoaded(placementId);
 	}
 
 	/** Fetches the placement's video ad (and its video); repeat makes a failed fetch retry later. */
