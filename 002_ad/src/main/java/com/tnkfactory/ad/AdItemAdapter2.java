@@ -24,11 +24,11 @@ public class AdItemAdapter2 extends BaseAdapter {
     }
 
     public void startImageLoader() {
-        imageLoader.pause();
+        imageLoader.resume();
     }
 
     public void stopImageLoader() {
-        imageLoader.resume();
+        imageLoader.pause();
     }
 
     /**

@@ -144,7 +144,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	@Override
 	protected void onRemoving() {
 		if (adapter != null) {
-			adapter.startImageLoader();
+			adapter.stopImageLoader();
 		}
 	}
 	
@@ -164,12 +164,12 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if(scrollState == SCROLL_STATE_FLING){
 			if (adapter != null) {
-				adapter.startImageLoader();
+				adapter.stopImageLoader();
 			}
 		}
 		else{
 			if (adapter != null) {
-				adapter.stopImageLoader();
+				adapter.startImageLoader();
 			}
 		}
 	}

@@ -27,7 +27,7 @@ class CurrencyFormatter implements NumberFormatter {
 				v %= 10000l;
 				buffer.append(i).append("만");
 			}
-			if (v != 0l) {
+			if (v != 0l || buffer.length() == 0) {
 				buffer.append(v);
 			}
 		} else {

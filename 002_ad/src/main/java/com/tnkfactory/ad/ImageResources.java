@@ -511,6 +511,9 @@ class ImageResources {
             case 35:
                 encodedBytes = VariantImage.data;
                 break;
+            case 36:
+                encodedBytes = VariantImage.dark;
+                break;
             case 40:
                 encodedBytes = IndexImagesLow.first;
                 break;

@@ -6,7 +6,7 @@ import com.tnkfactory.framework.vo.ValueObject;
 
 /**
  * Counts the AD_LIST rows that still qualify and sums their pnt_amt, returning {count, points}. A
- * Throwable result gives {0, 0}.
+ * null or Throwable result gives {0, 0}.
  */
 class InstalledCountConverter implements ResultHandler
 {
@@ -23,7 +23,7 @@ class InstalledCountConverter implements ResultHandler
         String pkgNm;
         int instCnt = 0;
         int amt = 0;
-        if (result == null || result instanceof Throwable == false)
+        if (result != null && result instanceof Throwable == false)
         {
             ValueObject vo = (ValueObject) result;
             for (int i=0;i<vo.size();i++)

@@ -66,7 +66,7 @@ class ReferralPayThread extends Thread {
 
 			// 서브쓰레드에서 돌아가는 관계로, 앞서 액션 완료 체크를 했더라도 이전에 체크한 정보이다.
 			//  그러므로 다시 액션완료체크를 해야한다.
-			if (AdHelper.getActionTime(context, actionName) > 0) {
+			if (actionName == null ? AdHelper.isActionDone(context, adManager.params.appId, 2) : AdHelper.getActionTime(context, actionName) > 0) {
 				return;
 			}
 

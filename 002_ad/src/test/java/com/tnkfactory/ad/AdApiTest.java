@@ -94,6 +94,9 @@ public class AdApiTest {
 		assertTrue(got[1] instanceof UnsupportedOperationException);
 		assertEquals("no_such.call", ((Throwable) got[1]).getMessage());
 
+		// a null answer counts no apps
+		assertEquals("[0, 0]", java.util.Arrays.toString((int[]) new InstalledCountConverter(api).handleResult(ctx, null)));
+
 		AdServer.stop();
 		assertEquals(-1, api.requestAdVersion(ctx));
 		assertTrue(api.invoke(AdConstants.COMMON, AdConstants.VERSION) instanceof java.io.IOException);

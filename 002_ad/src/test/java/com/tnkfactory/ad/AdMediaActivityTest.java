@@ -179,6 +179,19 @@ public class AdMediaActivityTest {
 	}
 
 	@Test
+	public void endCardOfTheSecondStyleHasItsBackground() throws Exception {
+		// a video ad's detail card (orientation 3) in style 1: white texts on the dark background
+		VideoAdItem item = new VideoAdItem(videoAd(3));
+		item.orientation = 3;
+		item.styleInfo = 1;
+		AdMediaActivity a = start(item);
+		play(a, item.videoUrl);
+		idle(6000);
+		View back = ViewFactory.findViewInView(a.contentView, 300).findViewById(12);
+		assertNotNull(((android.graphics.drawable.BitmapDrawable) back.getBackground()).getBitmap());
+	}
+
+	@Test
 	public void appAdVideoOpensTheMarketAtItsEndOrShowsTheErrorMessageAndFinishes() throws Exception {
 		// an app ad (type 1) with a video: at the end the activity joins the ad and opens its market
 		AdItem item = videoAd(1);

@@ -172,6 +172,12 @@ public class AdWallTest {
 		assertTrue(custom.isFinishing());
 	}
 
+	@Test
+	public void pointAmountsReadInTenThousandsAndZeroReadsZero() {
+		assertEquals("1만2345", AdStrings.getInstance().formatPoint(12345));
+		assertEquals("0", AdStrings.getInstance().formatPoint(0));
+	}
+
 	private TnkAdListener listener() {
 		return new TnkAdListener() {
 			@Override public void onShow() { events.add("show"); }

@@ -218,7 +218,7 @@ public class NativeAdTest {
 		return started[0];
 	}
 
-	private static int count(String name) {
+	static int count(String name) {
 		int n = 0;
 		synchronized (AdServer.calls()) {
 			for (AdServer.Call c : AdServer.calls())

@@ -117,6 +117,24 @@ public class TnkReceiverTest {
 	}
 
 	@Test
+	public void twoUnnamedPayActionsPayOnce() throws Exception {
+		// both threads pass their first check before either pays (the session lock holds them)
+		final AdSession session = AdManager.getInstance(ctx).getAdSession();
+		synchronized (session) {
+			session.startPostEventWithTag(ctx, null, null, "dev1");
+			session.startPostEventWithTag(ctx, null, null, "dev1");
+			Thread.sleep(500);
+		}
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return AdHelper.isActionDone(ctx, session.params.appId, 2);
+			}
+		});
+		Thread.sleep(1000);
+		assertEquals(1, NativeAdTest.count("pay_action_service.pay_action_method"));
+	}
+
+	@Test
 	public void advertisingIdIsTheSameOnEachRequest() throws Exception {
 		AdvertisingIdInfo first = AdvertisingIdInfo.requestIdInfo(ctx);
 		assertNotNull(first.getId());
