@@ -89,7 +89,8 @@ public class ActivityPlayGameService extends Activity implements GoogleApiClient
                 process_after_connect();
             }
             else if (true == api_client.isConnecting()) {
-                // Nothing more happens here; onStart calls connect() again.
+                // Nothing more happens here; onStart registers this launch for the pending
+                // connect's outcome.
                 AneExtension.set_log (TAG, "is connecting", true);
             }
             else {
@@ -138,8 +139,11 @@ public class ActivityPlayGameService extends Activity implements GoogleApiClient
             finish();
         }
         else {
-            // Connects on every start. The outcome arrives through onConnected or
+            // Registers this launch (the shared client may have been built by an earlier one) and
+            // connects on every start. The outcome arrives through onConnected or
             // onConnectionFailed.
+            AneExtension.google_api_client.registerConnectionCallbacks(this);
+            AneExtension.google_api_client.registerConnectionFailedListener(this);
             AneExtension.google_api_client.connect();
         }
     }
@@ -155,6 +159,11 @@ public class ActivityPlayGameService extends Activity implements GoogleApiClient
         if (AneExtension.google_api_client == null || !AneExtension.google_api_client.isConnected()) {
             AneExtension.set_log (TAG, "onStop. dispatch fail", false);
             dispatch_login_fail(FAIL_REASON_STOP);
+        }
+        // The shared client outlives this activity, so it stops calling it back.
+        if (AneExtension.google_api_client != null) {
+            AneExtension.google_api_client.unregisterConnectionCallbacks(this);
+            AneExtension.google_api_client.unregisterConnectionFailedListener(this);
         }
         finish();
     }
@@ -356,9 +365,9 @@ public class ActivityPlayGameService extends Activity implements GoogleApiClient
     public void onConnectionFailed(ConnectionResult connectionResult) {
         try {
             AneExtension.set_log(TAG, "onConnectionFailed(): attempting to resolve. result : " +connectionResult, false);
-            // Error code 6 is reported as "fail|not_available" and ends without any resolution
-            // attempt.
-            if (6 == connectionResult.getErrorCode()) {
+            // Error code 6 with no resolution to start is reported as "fail|not_available" and
+            // ends; with one, it goes to the sign-in resolution below.
+            if (6 == connectionResult.getErrorCode() && !connectionResult.hasResolution()) {
                 dispatch_login_fail(FAIL_NOT_AVAILABLE);
                 finish();
             }

@@ -14,6 +14,7 @@ public class ActivityUnityAds extends Activity {
 	private String zone_ = "";
 	private Boolean is_show_ = false;
 	private Activity activity_ = null;
+	private UnityAdsListener unity_ads_listener_ = null;
 
 	/**
 	 * Static, so UnityAds.initialize runs once per process; later instances keep the first ad_id
@@ -36,13 +37,13 @@ public class ActivityUnityAds extends Activity {
 			return;
 		}
 
-		UnityAdsListener a_unity_ads_listener = new UnityAdsListener();
-		UnityAds.setListener(a_unity_ads_listener);
+		unity_ads_listener_ = new UnityAdsListener();
+		UnityAds.setListener(unity_ads_listener_);
 
 		if(did_init_ == false) {
 			AneExtension.set_log(TAG, "init", false);
 			UnityAds.setDebugMode(AneExtension.IS_DEBUG);
-			UnityAds.initialize(this, ad_id, a_unity_ads_listener, AneExtension.IS_DEBUG);
+			UnityAds.initialize(this, ad_id, unity_ads_listener_, AneExtension.IS_DEBUG);
 			did_init_ = true;
 		}
 		AneExtension.set_log(TAG, "version : " + UnityAds.getVersion(), false);
@@ -53,6 +54,16 @@ public class ActivityUnityAds extends Activity {
 		}
 		else {
 			do_show_process_when_create();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static service keeps its listener past this activity: a show's is let go here, unless
+		// a later activity has set its own. An init's stays, to report the initialization's error.
+		if(UnityAds.getListener() == unity_ads_listener_ && getIntent().getBooleanExtra("is_show", false)) {
+			UnityAds.setListener(null);
 		}
 	}
 

@@ -31,6 +31,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class PlayGameServiceTest {
     private FREContext context;
+    private ActivityController<ActivityPlayGameService> launched;
 
     @Before
     public void setUp() {
@@ -49,12 +50,12 @@ public class PlayGameServiceTest {
         if (started == null) {
             return null;
         }
-        ActivityController<ActivityPlayGameService> controller = Robolectric.buildActivity(ActivityPlayGameService.class, started).create();
-        if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
+        launched = Robolectric.buildActivity(ActivityPlayGameService.class, started).create();
+        if (!launched.get().isFinishing()) {
+            launched.start().postCreate(null).resume().visible();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return launched.get();
     }
 
     private ActivityPlayGameService login() {
@@ -138,6 +139,30 @@ public class PlayGameServiceTest {
         GoogleApiClient.failNextConnect(6, null);
         assertTrue(login().isFinishing());
         assertEquals(Collections.singletonList("login_ans fail|not_available"), context.getEvents());
+    }
+
+    @Test
+    public void resolutionRequiredStartsTheSignIn() {
+        PendingIntent resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent("sign_in"), PendingIntent.FLAG_IMMUTABLE);
+        GoogleApiClient.failNextConnect(6, resolution);
+        ActivityPlayGameService activity = login();
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        assertEquals(resolution.getIntentSender(), request.intentSender);
+        assertTrue(context.getEvents().isEmpty());
+        activity.onActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("login_ans ok|p1|player"), context.getEvents());
+    }
+
+    @Test
+    public void aLaterLaunchRunsItsRequestOnReconnect() {
+        login();
+        launched.pause().stop().destroy(); // as Android ends the finished login activity
+        call("logout");
+        ActivityPlayGameService activity = call("leaderboard_show");
+        assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", nextStarted().getAction());
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("login_ans ok|p1|player", "login_ans ok|p1|player"), context.getEvents());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dravefen.unityads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -26,6 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdsExtensionTest {
     private FREContext context;
+    private ActivityController<ActivityUnityAds> launched;
 
     @Before
     public void freshProcess() throws Exception {
@@ -44,7 +47,8 @@ public class UnityAdsExtensionTest {
         context.getFunctions().get(name).call(context, args);
         Intent intent = shadowOf(context.getActivity()).getNextStartedActivity();
         assertEquals(ActivityUnityAds.class.getName(), intent.getComponent().getClassName());
-        ActivityUnityAds activity = Robolectric.buildActivity(ActivityUnityAds.class, intent).setup().get();
+        launched = Robolectric.buildActivity(ActivityUnityAds.class, intent).setup();
+        ActivityUnityAds activity = launched.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         return activity;
@@ -85,6 +89,14 @@ public class UnityAdsExtensionTest {
         show("video");
         show("video");
         assertEquals(Arrays.asList("unity_ads fail|skip", "unity_ads ok"), context.getEvents());
+    }
+
+    @Test
+    public void aShowLetsGoOfTheListenerWhenItsActivityEnds() {
+        init("game");
+        show("video");
+        launched.pause().stop().destroy(); // as Android ends the finished activity
+        assertNull(UnityAds.getListener());
     }
 
     @Test

@@ -4,7 +4,7 @@
  * non-empty game id makes every non-empty placement ready (placements asked about before that
  * hear onUnityAdsReady); an empty placement has no fill; an empty game id is an error. Showing a
  * ready placement reports start, then finish COMPLETED, or SKIPPED after a test's skipNextShow.
- * Every callback reaches the listener on the main thread.
+ * Every callback reaches the listener, while one is set, on the main thread.
  */
 package com.unity3d.ads;
 
@@ -45,8 +45,13 @@ public final class UnityAds {
         debug = debugMode;
     }
 
+    /** null (no listener) is allowed: callbacks then reach no one. */
     public static void setListener(IUnityAdsListener newListener) {
         listener = newListener;
+    }
+
+    public static IUnityAdsListener getListener() {
+        return listener;
     }
 
     public static void initialize(Activity activity, final String newGameId, IUnityAdsListener newListener, boolean testMode) {
@@ -57,12 +62,14 @@ public final class UnityAds {
             @Override
             public void run() {
                 if (newGameId == null || newGameId.isEmpty()) {
-                    listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "game id is empty");
+                    if (listener != null) {
+                        listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "game id is empty");
+                    }
                     return;
                 }
                 gameId = newGameId;
                 for (String placement : waiting) {
-                    if (!placement.isEmpty()) {
+                    if (!placement.isEmpty() && listener != null) {
                         listener.onUnityAdsReady(placement);
                     }
                 }
@@ -88,7 +95,9 @@ public final class UnityAds {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "placement " + placement + " is not ready");
+                    if (listener != null) {
+                        listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "placement " + placement + " is not ready");
+                    }
                 }
             });
             return;
@@ -99,8 +108,10 @@ public final class UnityAds {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onUnityAdsStart(placement);
-                listener.onUnityAdsFinish(placement, result);
+                if (listener != null) {
+                    listener.onUnityAdsStart(placement);
+                    listener.onUnityAdsFinish(placement, result);
+                }
             }
         });
     }

@@ -109,6 +109,28 @@ public class GoogleApiClient {
         });
     }
 
+    /** Adds a listener that hears later connects; one already registered is not added again. */
+    public void registerConnectionCallbacks(ConnectionCallbacks listener) {
+        if (!callbacks.contains(listener)) {
+            callbacks.add(listener);
+        }
+    }
+
+    public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
+        callbacks.remove(listener);
+    }
+
+    /** Adds a listener that hears later failed connects; one already registered is not added again. */
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+        if (!failedListeners.contains(listener)) {
+            failedListeners.add(listener);
+        }
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+        failedListeners.remove(listener);
+    }
+
     public void disconnect() {
         connected = false;
         connecting = false;
