@@ -86,6 +86,10 @@ class AdFullBannerView extends AdBaseView {
         if (img != null) {
         	img.setImageBitmap(null);
         }
+		ImageButton btn = ((ImageButton) this.findView(3));
+		if (btn != null) {
+			btn.setImageBitmap(null);
+		}
 		if (image != null) {
 			image.recycle();
 			image = null;

@@ -44,7 +44,7 @@ public class AdOverlay extends RelativeLayout {
 	public static void show(String title, String url, ViewGroup owner, AdLayout.OnCompleteListener completeListener, boolean hideControlsOnStart) {
 		if (owner == null) return;
 
-		final AdOverlay adOverlay = createOverlay(owner, true);
+		final AdOverlay adOverlay = createOverlay(owner, hideControlsOnStart);
 
 		// An AdLayout with a ViewGroup parent gets the overlay as a sibling in that parent, not as
 		// a child.
@@ -406,8 +406,8 @@ public class AdOverlay extends RelativeLayout {
 		this.setBackgroundColor(0x30909090);
 
 		if (owner != null) {
-			width = owner.getWidth() - owner.getPaddingTop() - owner.getPaddingBottom();
-			height = owner.getHeight() - owner.getPaddingLeft() - owner.getPaddingRight();
+			width = owner.getWidth() - owner.getPaddingLeft() - owner.getPaddingRight();
+			height = owner.getHeight() - owner.getPaddingTop() - owner.getPaddingBottom();
 
 		} else {
 			int[] dimen = AdUtils.getScreenSize(context);

@@ -129,8 +129,12 @@ class AdTaskPool {
 	 */
 	public void close() {
 		this.closed = true ;
-		this.activeTasks.clear() ;
-		this.waitingTasks.clear() ;
+		synchronized (this.activeTasks) {
+			this.activeTasks.clear() ;
+		}
+		synchronized (this.waitingTasks) {
+			this.waitingTasks.clear() ;
+		}
 	}
 	
 }

@@ -68,6 +68,7 @@ public class AdWallActivity extends Activity {
     
     @Override
     protected void onSaveInstanceState(Bundle icicle) {
+    	super.onSaveInstanceState(icicle);
 
     	// 재생성을 위한 데이터 보관
     	if (this.layout != null) {

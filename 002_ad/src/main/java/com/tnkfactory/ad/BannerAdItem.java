@@ -175,8 +175,8 @@ class BannerAdItem extends ImageAdItem {
 	    		old = null;
 	    	}
     		// Wraps around: with 3 slices, index 2 becomes -1 and then 0 after the increment
-    		// below.
-    		if (this.sliceIndex == this.slices.size() - 1)  // 맨 마지막 슬라이스
+    		// below. An unsliced banner stays at its one slice.
+    		if (this.sliced && this.sliceIndex == this.slices.size() - 1)  // 맨 마지막 슬라이스
     			this.sliceIndex =-1;
     		
             if (this.sliced)

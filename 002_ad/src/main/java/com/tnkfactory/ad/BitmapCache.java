@@ -49,6 +49,7 @@ public class BitmapCache {
 	private static Bitmap decodeCachedBitmap(final File file, final String imageUrl, final long modifiedBaseline) {
 		Bitmap retBitmap = null;
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		byte[] buffer = null;
 		try {
 			long modifiedData = 0;
@@ -68,7 +69,7 @@ public class BitmapCache {
 
 				// http
 				URL url = new URL(imageUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(20000);
 				// With 0, HttpURLConnection sends no If-Modified-Since header.
@@ -92,6 +93,9 @@ public class BitmapCache {
 		} finally {
 			if(is != null) {
 				try { is.close(); } catch(IOException e) { }
+			}
+			if(conn != null) {
+				conn.disconnect();
 			}
 		}
 

@@ -89,10 +89,12 @@ public class IconCache {
 
     public Bitmap downloadIcon(Context context, long adid, String imageUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
 
             URL url = new URL(imageUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 5000 ms for connecting and another 5000 ms for reading.
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
@@ -100,7 +102,7 @@ public class IconCache {
             int responseCode = conn.getResponseCode();
             // Any non-200 response returns null and caches nothing.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buff = AdUtils.readBytes(is);
                 is.close();
 
@@ -120,6 +122,14 @@ public class IconCache {
         }
         catch (Exception e){
             Logger.e("icon : error reading image " + e.toString());
+        }
+        finally {
+            if (is != null) {
+                try { is.close(); } catch (IOException e) {}
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }

@@ -38,6 +38,8 @@ public abstract class InterstitialAdView extends AdLayout {
 	
 	private int backPressCount = 0 ;
 	
+	private boolean closing = false ;
+	
 	/**
 	 * Looks up the view with id 99. Returns null if no view has that id or it is another type.
 	 */
@@ -177,10 +179,12 @@ public abstract class InterstitialAdView extends AdLayout {
 	}
 	
 	public void removeFromParent(boolean animated) {
-		// Not attached means already removed. Returning here keeps onClose from firing twice.
-		if (this.getParent() == null) return ;
+		// Not attached means already removed, and closing means the exit animation is running.
+		// Returning here keeps onClose from firing twice.
+		if (this.getParent() == null || this.closing) return ;
 		// On the animated path, AnimationEndListener does the detaching later.
 		if (animated && this.hideAnimationType != 1) {
+			this.closing = true ;
 			Animation anim = AnimationFactory.getExitAnimation(this.hideAnimationType) ;
 			anim.setAnimationListener(new AnimationEndListener(this)) ;
 			this.startAnimation(anim) ;

@@ -6,7 +6,7 @@ import com.tnkfactory.framework.vo.ValueObject;
 
 /**
  * Handles the fetch reply for one request id. Failure codes: -1 no ad, -2 no image, -9 server
- * error; -3 is the timeout.
+ * error or a failed immediate show; -3 is the timeout.
  */
 public class InterstitialFetchCallback extends ServiceCallback {
 	private int requestId = -1;
@@ -48,8 +48,8 @@ public class InterstitialFetchCallback extends ServiceCallback {
 				if(request.listener != null) request.listener.onFailure(-2);
 				
 			} else { 
-				// An in-use request is shown at once; a failure in showAd is only logged and the
-				// listener is not told.
+				// An in-use request is shown at once; a failure in showAd is logged and reported
+				// as -9.
 				if (request.inUse) {		// show right after fetching
 					Logger.d("prepareInterstitialAd() : show immediately.");
 					
@@ -58,6 +58,7 @@ public class InterstitialFetchCallback extends ServiceCallback {
 					} catch (Exception e) {
 						String msg = e.getMessage() == null ? e.toString() : e.getMessage();
 						Logger.e("popupInterstitialAd() : " + msg);
+						if(request.listener != null) request.listener.onFailure(-9);
 					}
 					
 				} else {

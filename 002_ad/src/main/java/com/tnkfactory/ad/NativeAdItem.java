@@ -155,6 +155,8 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 */
 	NativeAdItem(Context context, int style, ValueObject vo, NativeAdListener listener, AdSession session) {
 		
+		// Set before fillFrom, which checks the images this style needs.
+		this.style = style;
 		if (vo == null || vo.size() == 0) {
 			state2 = STATE_NOT_LOADED;
 		} else {
@@ -164,7 +166,6 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		
 		this.adForm = 2;
 		this.context = context;
-		this.style = style;
 		this.listener = listener;
 		this.requester = session;
 	}

@@ -71,6 +71,7 @@ public class AdWallTest {
 		// rotation in a new process: the style comes back from the saved state
 		Bundle saved = new Bundle();
 		wall.saveInstanceState(saved);
+		assertTrue(saved.containsKey("android:viewHierarchyState"));
 		Parcel p = Parcel.obtain();
 		saved.writeToParcel(p, 0);
 		p.setDataPosition(0);

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -75,6 +80,41 @@ public class InterstitialVideoBannerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
+	public void backPressedAgainDuringTheExitAnimationClosesTheInterstitialOnce() throws Exception {
+		TnkSession.prepareInterstitialAd(activity, "frame_a", new Listener());
+		await(() -> heard.contains("load"));
+		TnkStyle.AdInterstitial.enableBackPressClose = true;
+		TnkSession.showInterstitialAd(activity, "frame_a", new Listener(), 0);
+		await(() -> heard.contains("show"));
+		TnkStyle.clear();
+		InterstitialAdView view = InterstitialAdView.getCurrentInterstitialAdView(activity);
+		await(() -> view.getWidth() > 0);
+		view.setAnimationType(1, 2);
+
+		for (int i = 0; i < 2; i++) {
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		await(() -> InterstitialAdView.getCurrentInterstitialAdView(activity) == null);
+		assertEquals(1, heard.stream().filter("close 0"::equals).count());
+	}
+
+	@Test
+	public void aClosedFullBannerLetsGoOfItsCloseButtonImageBeforeRecyclingIt() throws Exception {
+		AdFullBannerView banner = AdFullBannerView.createFullBanner(activity, 360, 640);
+		Bitmap close = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		banner.setImages(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), close);
+		banner.show(activity);
+		ImageButton button = (ImageButton) banner.findViewById(3);
+
+		banner.removeFromParent(false);
+		assertTrue(close.isRecycled());
+		Drawable shown = button.getDrawable();
+		assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
+	}
+
+	@Test
 	public void anInterstitialShowFailsWithNothingPreparedOrOnAScreenOfTheOtherOrientation() throws Exception {
 		TnkSession.showInterstitialAd(activity, "frame_a", new Listener(), 0);
 		await(() -> heard.contains("fail -5"));
@@ -110,6 +150,10 @@ public class InterstitialVideoBannerTest {
 		assertTrue(banner.hasBannerAd());
 		ImageView image = (ImageView) activity.findViewById(1703271923);
 		assertNotNull(image.getDrawable());
+		// a banner of one slice gives that slice each time
+		BannerAdItem item = ((BannerAdImageView) image).getAdItem();
+		assertNotNull(item.nextSlice());
+		assertNotNull(item.nextSlice());
 
 		image.performClick();
 		assertTrue(heard.contains("click"));

@@ -157,6 +157,29 @@ public class NativeAdTest {
 
 		manager.detachAll();
 		assertNull(second.getAttachedLayout());
+
+		// a landscape manager's ads have their cover image and no error
+		NativeAdManager landscape = new NativeAdManager(activity, "shop", NativeAdItem.STYLE_LANDSCAPE, 3);
+		landscape.setManagerListener(managerListener);
+		events.clear();
+		landscape.prepareAds();
+		assertEquals("load", awaitEvent());
+		NativeAdItem cover = landscape.nextAdItem();
+		assertNotNull(cover.getCoverImage());
+		assertNull(cover.getErrorMessage());
+	}
+
+	@Test
+	public void anOverlayFillsItsOwnersPaddedAreaAndShowsItsControlsWhenAsked() throws Exception {
+		FrameLayout owner = new FrameLayout(activity);
+		owner.setPadding(0, 40, 0, 40);
+		activity.setContentView(owner);
+		idle();
+		AdOverlay.show("Page", "http://127.0.0.1:18080/page/1005", owner, null, false);
+		AdOverlay overlay = (AdOverlay) owner.findViewById(95);
+		assertEquals(owner.getWidth(), overlay.getLayoutParams().width);
+		assertEquals(owner.getHeight() - 80, overlay.getLayoutParams().height);
+		assertEquals(View.VISIBLE, overlay.findViewById(1011).getVisibility());
 	}
 
 	@Test
