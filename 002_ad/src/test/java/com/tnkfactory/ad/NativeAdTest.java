@@ -23,13 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.adserver.AdServer;
 
@@ -208,6 +216,40 @@ public class NativeAdTest {
 		AdServer.stop();
 		new NativeAdItem(activity, "story", NativeAdItem.STYLE_TEXT_ONLY, listener).prepareAd();
 		assertEquals("fail -9", awaitEvent());
+	}
+
+	@Test
+	public void imageDownloadsLetGoOfTheConnectionWhenTheServerAnswersAnError() throws Exception {
+		final ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		final List<Boolean> closed = new CopyOnWriteArrayList<Boolean>();
+		new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 2; i++) {
+						Socket s = server.accept();
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+						while (!in.readLine().isEmpty()) { }
+						s.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 5\r\n\r\nerror".getBytes("UTF-8"));
+						s.setSoTimeout(3000);
+						try {
+							closed.add(in.read() < 0);
+						} catch (SocketTimeoutException e) {
+							closed.add(false);
+						}
+						s.close();
+					}
+				} catch (IOException e) {
+					closed.add(false);
+				}
+			}
+		}.start();
+		String url = "http://127.0.0.1:" + server.getLocalPort() + "/img/none.png";
+		assertNull(IconCache.getInstance().downloadIcon(activity, 0, url));
+		await(() -> closed.size() == 1);
+		assertNull(BitmapCache.loadBitmapAndPurge(activity, url, 0));
+		await(() -> closed.size() == 2);
+		server.close();
+		assertEquals("[true, true]", closed.toString());
 	}
 
 	private NativeAdItem load(NativeAdItem ad) throws Exception {
