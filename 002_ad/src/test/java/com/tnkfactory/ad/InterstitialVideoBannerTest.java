@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -110,8 +109,8 @@ public class InterstitialVideoBannerTest {
 
 		banner.removeFromParent(false);
 		assertTrue(close.isRecycled());
-		Drawable shown = button.getDrawable();
-		assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
+		Bitmap shown = ((BitmapDrawable) button.getDrawable()).getBitmap();
+		assertTrue(shown == null || !shown.isRecycled());
 	}
 
 	@Test
