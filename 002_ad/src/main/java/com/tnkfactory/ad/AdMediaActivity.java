@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -171,9 +172,11 @@ public class AdMediaActivity extends Activity {
 	            // 세로방향으로 고정 시킨다.
 	            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	            
-	            // No content is built while the requested orientation differs. After the change
-	            // the activity is normally recreated and reaches setupContent then.
-	            return;
+	            // No content is built while the screen is in the other orientation. After the change
+	            // the activity is recreated and reaches setupContent then; a screen already
+	            // portrait changes nothing, so the content is built now.
+	            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT)
+	                return;
 	        }
 	    } else if (orientation == 2) {
             if (curOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || 
@@ -185,9 +188,9 @@ public class AdMediaActivity extends Activity {
                 // 가로방향으로 고정 시킨다.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 
-                // Same as the portrait case: content is built only once the landscape request
-                // already holds.
-                return;
+                // Same as the portrait case: content is built only once the screen is landscape.
+                if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
+                    return;
             }
 	    }
 

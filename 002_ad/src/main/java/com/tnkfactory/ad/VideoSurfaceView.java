@@ -102,6 +102,7 @@ public class VideoSurfaceView extends SurfaceView implements OnBufferingUpdateLi
 
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
     	releasePlayer();
+    	resetState();
     }
     
     public void onBufferingUpdate(MediaPlayer arg0, int percent) {

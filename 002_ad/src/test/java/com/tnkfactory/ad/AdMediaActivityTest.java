@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.app.ProgressDialog;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -206,6 +207,34 @@ public class AdMediaActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertTrue(b.isFinishing());
+	}
+
+	@Test
+	public void interstitialVideoOnAScreenAlreadyInItsOrientationShowsAndReplaysAfterItsSurfaceWentAway() throws Exception {
+		// as the interstitial controller starts it, on this portrait screen
+		AdItem item = videoAd(3);
+		AdMediaActivity.setVideoListener(listener);
+		Intent intent = new Intent(ctx, AdMediaActivity.class).putExtra("extra_aditem", item)
+				.putExtra("extra_ivideo", "Y").putExtra("extra_orientation", Configuration.ORIENTATION_PORTRAIT);
+		AdMediaActivity a = Robolectric.buildActivity(AdMediaActivity.class, intent).setup().get();
+		assertNotNull(a.contentView);
+
+		// a tap on the dimmer plays the video; at its end the dimmer replays it
+		View dimmer = await(() -> a.contentView.findViewById(204));
+		dimmer.performClick();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.videoUrl), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		VideoSurfaceView view = (VideoSurfaceView) a.contentView.findViewById(201);
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(view.getHolder());
+		idle(0);
+		view.onVideoSizeChanged(player, 320, 180);
+		assertTrue(player.isPlaying());
+		idle(6000);
+		// the surface goes away (the app leaves the screen) before the user taps replay
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceDestroyed(view.getHolder());
+		dimmer.performClick();
+		assertFalse(a.isFinishing());
 	}
 
 	/** The stand-in's video ad as its ad list row gives it, as an ad of the given type. */
