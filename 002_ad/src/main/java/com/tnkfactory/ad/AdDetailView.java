@@ -85,7 +85,7 @@ class AdDetailView extends AdLayout {
 			detailView = new AdDetailView(context, ad, detailLayout, 96);
 		else
 			// create using default style
-			detailView = new AdDetailView(context, ad, height, width, 96);
+			detailView = new AdDetailView(context, ad, width, height, 96);
 		// The view fills its parent so the backdrop covers it, and the empty click listener keeps
 		// taps from passing through.
 		detailView.setLayoutParams(containerParams);
@@ -371,11 +371,11 @@ class AdDetailView extends AdLayout {
 				for (int i = 0; i < lines.length; i++) {
 					content.append(lines[i]);
 					if (i >= 2) {
-						bTruncated = true;
+						bTruncated = i < lines.length - 1;
 						break;
 					}
 					if (content.length() > 100) {
-						bTruncated = true;
+						bTruncated = i < lines.length - 1;
 						break;
 					}
 					content.append("\n");
@@ -932,7 +932,7 @@ class AdDetailView extends AdLayout {
 
 		// Only indices 0–13 are filled; the rest stay 0.
 		int[] result = new int[20];
-		result[0] = (int) (layoutH + 0.5f);
+		result[0] = (int) (layoutW + 0.5f);
 		result[1] = (int) (bottomH + 0.5f);
 		result[2] = (int) (statusW + 0.5f);
 		result[3] = (int) (topBannerH + 0.5f);
@@ -945,7 +945,7 @@ class AdDetailView extends AdLayout {
 		result[10] = (int) (confirmButtonW + 0.5f);
 		result[11] = (int) (confirmButtonH + 0.5f);
 		result[12] = (int) (layoutBitmapH + 0.5f);
-		result[13] = (int) (layoutW + 0.5f);
+		result[13] = (int) (layoutH + 0.5f);
 
 		return result;
 	}

@@ -19,6 +19,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tnkfactory.framework.vo.ValueObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +172,23 @@ public class AdWallTest {
 		assertNotNull(custom.findViewById(R.id.header_text));
 		custom.findViewById(R.id.wall_close).performClick();
 		assertTrue(custom.isFinishing());
+	}
+
+	@Test
+	public void defaultDetailIsSizedForThePortraitScreenAndAWholeDescriptionHasNoMoreButton() throws Exception {
+		ValueObject row = SdkContext.getInstance(app).getApi().requestIconAds(app, 0).getRowAsVo(0);
+		row.set("app_desc", "Plant.\nHarvest.\nTrade.");
+		int width = app.getResources().getDisplayMetrics().widthPixels;
+		int height = app.getResources().getDisplayMetrics().heightPixels;
+		AdDetailView detail = AdDetailView.create(app, new AdItem(row), width, height, null);
+		// a portrait screen: the frame takes 0.92 of its width and 0.586 of its height
+		ViewGroup.LayoutParams frame = detail.getChildAt(0).getLayoutParams();
+		assertEquals((int) (width * 0.92f + 0.5f), frame.width);
+		assertEquals((int) (height * 0.586f + 0.5f), frame.height);
+		// three short lines show whole, so no more button; a fourth keeps it
+		assertEquals(View.GONE, detail.findViewById(1008).getVisibility());
+		row.set("app_desc", "Plant.\nHarvest.\nTrade.\nRest.");
+		assertEquals(View.VISIBLE, AdDetailView.create(app, new AdItem(row), width, height, null).findViewById(1008).getVisibility());
 	}
 
 	private TnkAdListener listener() {
