@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,6 +197,7 @@ public class AdPopupTest {
     }
 
     @Test
+    @Config(qualifiers = "land") // the detail shows the ad's image on a landscape screen
     public void anItemOpensItsDetailAndBackClosesDetailThenList() throws Exception {
         showList();
         user("click", "Star Farm");
@@ -345,10 +348,13 @@ public class AdPopupTest {
         showList();
         user("click", "by AdPoint v6.36");
         assertNull(AdOverlay.find(activity));
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f3c2a9b7d4e60");
         user("click", "포인트 지급 관련 문의");
         AdOverlay overlay = AdOverlay.find(activity);
         assertEquals("포인트 지급 관련 문의", text(overlay, 1));
         assertEquals("by AdPoint v6.36", text(overlay, 2));
+        // the page shows the device's id for the inquiry
+        assertEquals("5e1f3c2a9b7d4e60", shadowOf((WebView) overlay.findViewById(10)).getLastLoadData().data);
     }
 
     @Test

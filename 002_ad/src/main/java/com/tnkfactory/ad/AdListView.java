@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -753,7 +754,8 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			web.setTitle(title);
 			web.setBottomText(AdStrings.getInstance().poweredByPrefix + "6.36" + AdConstants.buildType);
 			
-			web.loadUrl(bottomText);
+			// the text is the page itself, not an address to load (10: the overlay's web view)
+			((WebView) web.findViewById(10)).loadData(bottomText, "text/plain", null);
 		}
 	}
 	
