@@ -31,6 +31,7 @@ class VideoAdManager extends AdViewBase {
 	
 	public void shutdown() {
 		adCache.close();
+		executor.shutdown();
 	}
 	
 	public void loadVideoAd(Context context, String name, VideoAdListener listener, boolean repeat) {
@@ -136,7 +137,7 @@ class VideoAdManager extends AdViewBase {
 				intent.putExtra("extra_repeat", (request.repeat ? "Y" : "N"));
 				intent.putExtra("extra_name", name);
 				activity.startActivity(intent);
-				return false;
+				return true;
 			}
 		} else {
 			return false;

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.adserver.AdServer;
@@ -99,6 +100,19 @@ public class InterstitialVideoBannerTest {
 		assertEquals(1003, ((AdItem) intent.getParcelableExtra("extra_aditem")).getAppId());
 		assertEquals("vid", intent.getStringExtra("extra_name"));
 		assertFalse(TnkSession.hasVideoAd(activity, "vid"));
+	}
+
+	@Test
+	public void aVideoManagerTellsThePlayItStartsAndItsShutdownEndsItsFetchThread() throws Exception {
+		VideoAdManager manager = new VideoAdManager(activity, AdConfigManager.of(activity).getAdApi(),
+				SdkContext.getInstance(activity).getRequestParams(), 2);
+		manager.loadVideoAd(activity, "vid", new Listener(), false);
+		await(() -> heard.contains("load"));
+		assertTrue(manager.playVideoAd(activity, "vid"));
+		assertFalse(manager.playVideoAd(activity, "vid"));
+
+		manager.shutdown();
+		assertTrue(manager.executor.awaitTermination(5, TimeUnit.SECONDS));
 	}
 
 	@Test
