@@ -753,7 +753,8 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			web.setTitle(title);
 			web.setBottomText(AdStrings.getInstance().poweredByPrefix + "6.36" + AdConstants.buildType);
 			
-			web.loadUrl(bottomText);
+			// the text is the page itself, not an address to load
+			web.getWebView().loadData(bottomText, "text/plain", null);
 		}
 	}
 	

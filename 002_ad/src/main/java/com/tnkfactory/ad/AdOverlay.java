@@ -253,7 +253,7 @@ public class AdOverlay extends RelativeLayout {
 		return findViewById(viewId);
 	}
 
-	private WebView getWebView() {
+	WebView getWebView() {
 		return (WebView) findView(10);
 	}
 
