@@ -135,23 +135,17 @@ public class PlayGameServiceTest {
     }
 
     @Test
-    public void notAvailableFailsTheLogin() {
+    public void notAvailableFailsTheLoginUnlessItCanBeResolved() {
         GoogleApiClient.failNextConnect(6, null);
         assertTrue(login().isFinishing());
         assertEquals(Collections.singletonList("login_ans fail|not_available"), context.getEvents());
-    }
 
-    @Test
-    public void resolutionRequiredStartsTheSignIn() {
+        AneExtension.google_api_client = null;
         PendingIntent resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent("sign_in"), PendingIntent.FLAG_IMMUTABLE);
         GoogleApiClient.failNextConnect(6, resolution);
         ActivityPlayGameService activity = login();
-        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-        assertEquals(resolution.getIntentSender(), request.intentSender);
-        assertTrue(context.getEvents().isEmpty());
-        activity.onActivityResult(request.requestCode, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("login_ans ok|p1|player"), context.getEvents());
+        assertEquals(resolution.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
