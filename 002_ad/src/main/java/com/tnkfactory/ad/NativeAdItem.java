@@ -92,7 +92,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 
 	///////////////////////////////////////////////////////////////////////////////////////////
 	
-	int state2 = STATE_NOT_LOADED;	// 네이티브 광고 객체의 상태
+	int loadState = STATE_NOT_LOADED;	// 네이티브 광고 객체의 상태
 	
 	private int style = STYLE_ICON;			// 네이티브 타입
 	
@@ -127,7 +127,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	public NativeAdItem(Context context, String logicName, int style, NativeAdListener listener) {
 		
 		adForm = 2;
-		state2 = STATE_NOT_LOADED;
+		loadState = STATE_NOT_LOADED;
 		this.context = context;
 		this.logicName = logicName;
 		this.style = style;
@@ -158,10 +158,10 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		// Set before fillFrom, which checks the images this style needs.
 		this.style = style;
 		if (vo == null || vo.size() == 0) {
-			state2 = STATE_NOT_LOADED;
+			loadState = STATE_NOT_LOADED;
 		} else {
 			fillFrom(vo);
-			this.state2 = STATE_LOADED;
+			this.loadState = STATE_LOADED;
 		}
 		
 		this.adForm = 2;
@@ -198,7 +198,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 */
 	public void prepareAd(String logicName) {
 		
-		if ( state2 != STATE_NOT_LOADED) {
+		if ( loadState != STATE_NOT_LOADED) {
 			Logger.e("NativeAdItem : Ad already requested.");
 			return;
 		}
@@ -211,7 +211,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 			return;
 		}
 		
-		state2 = STATE_REQUESTING;
+		loadState = STATE_REQUESTING;
 		this.logicName = logicName;
 		
 		stopWatchingLayout();
@@ -285,7 +285,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 			Log.d("tnkad", "attachLayout() isShown..");
 		
 		// 광고 데이터를 가져온 상태면, 바로 화면 표시를 시도한다.
-		if (state2 == STATE_LOADED) {
+		if (loadState == STATE_LOADED) {
 			if (attachedLayout.isShown()) {
 				shownTimeMillis = System.currentTimeMillis();
 				notifyShown();
@@ -318,7 +318,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 */
 	public void detachLayout() {
 		detachView();
-		state2 = STATE_NOT_LOADED;
+		loadState = STATE_NOT_LOADED;
 	}
 	
 	public ViewGroup getAttachedLayout() {
@@ -330,7 +330,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (state2 != STATE_LOADED) {
+		if (loadState != STATE_LOADED) {
 			Logger.e("NativeAdItem : ad not loaded.");
 			return;
 		}
@@ -379,7 +379,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 상태를 정수로 표시합니다.
 	 */
 	public int getState() {
-		return state2;
+		return loadState;
 	}
 	
 	/**
@@ -387,7 +387,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 요청할 때 사용된 논리적 위치 이름을 반환합니다.
 	 */
 	public String getLogicName() {
-		if ( state2 == STATE_NOT_LOADED ) return null;
+		if ( loadState == STATE_NOT_LOADED ) return null;
 		
 		return logicName;
 	}
@@ -398,7 +398,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 */
 	@Override
 	public long getAppId() {
-		if ( state2 != STATE_LOADED ) return 0;
+		if ( loadState != STATE_LOADED ) return 0;
 		
 		return appId;
 	}
@@ -408,7 +408,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 아이콘 이미지 URL 을 반환합니다.
 	 */
 	public String getIconUrl() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return iconUrl;
 	}
 	
@@ -417,7 +417,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 아이콘 이미지를 Bitmap 객체로 반환합니다.
 	 */
 	public Bitmap getIconImage() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return iconImage;
 	}
 	
@@ -426,7 +426,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 커버 이미지 URL 을 반환합니다.
 	 */
 	public String getCoverImageUrl() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return imageUrl;
 	}
 	
@@ -435,7 +435,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 커버 이미지를 Bitmap 객체로 반환합니다.
 	 */
 	public Bitmap getCoverImage() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return coverImage;
 	}
 	
@@ -445,7 +445,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 */
 	@Override
 	public String getTitle() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return appName;
 	}
 	
@@ -454,7 +454,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 설명 텍스트를 반환합니다.
 	 */
 	public String getDescription() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return corpDesc;
 	}
 
@@ -463,7 +463,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 리워드 타입을 반환합니다. 광고 데이터가 없으면 -1 을 반환합니다.
 	 */
 	public int getRewardType() {
-		if ( state2 != STATE_LOADED ) return -1;
+		if ( loadState != STATE_LOADED ) return -1;
 		return getActionType();
 	}
 	
@@ -472,7 +472,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 행동 유도 텍스트를 반환합니다.
 	 */
 	public String getActionText() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return getActionText(context);
 	}
 	
@@ -481,7 +481,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	 * @return 리워드 수량을 반환합니다.
 	 */
 	public long getRewardPoint() {
-		if ( state2 != STATE_LOADED ) return 0;
+		if ( loadState != STATE_LOADED ) return 0;
 		return getPointAmount();
 	}
 	
@@ -490,7 +490,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		 * @return 포인트 단위 이름을 반환합니다.
 		 */
 	public String getPointName() {
-		if ( state2 != STATE_LOADED ) return null;
+		if ( loadState != STATE_LOADED ) return null;
 		return getPointUnit();
 	}
 	
@@ -589,7 +589,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		dest.writeInt(state2);
+		dest.writeInt(loadState);
 		dest.writeInt(style);
 
 		dest.writeString(iconUrl);
@@ -598,7 +598,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 	@Override
 	public void readFromParcel(Parcel in) {
 		super.readFromParcel(in);
-		state2 = in.readInt();
+		loadState = in.readInt();
 		style = in.readInt();
 		iconUrl = in.readString();
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tnkfactory.framework.vo.ValueObject;
 
 /**
- * Handles the reply for one native ad: state2 becomes 2 on success and 0 on every failure path.
+ * Handles the reply for one native ad: loadState becomes 2 on success and 0 on every failure path.
  */
 class NativeAdLoadCallback extends ServiceCallback {
 	final NativeAdItem ad;
@@ -24,7 +24,7 @@ class NativeAdLoadCallback extends ServiceCallback {
     	// A null or empty reply is reported to the listener as -1.
     	if ((cv == null) || (cv.size() == 0)) // can't find ad
     	{
-    		this.ad.state2 = 0;
+    		this.ad.loadState = 0;
     		
     		if (ad.listener != null) {
     			this.ad.listener.onFailure(-1);
@@ -33,13 +33,13 @@ class NativeAdLoadCallback extends ServiceCallback {
         	this.ad.fillFrom(cv);
         	// A non-zero retCode from the reply is passed on as the failure code.
         	if (this.ad.retCode != 0) {
-        		this.ad.state2 = 0;
+        		this.ad.loadState = 0;
         		
         		if (this.ad.listener != null) {
         			this.ad.listener.onFailure(this.ad.retCode);
         		}
         	} else {
-        		this.ad.state2 = 2;
+        		this.ad.loadState = 2;
         		
         		if (this.ad.listener != null) {
         			this.ad.listener.onLoad(this.ad);
@@ -69,6 +69,6 @@ class NativeAdLoadCallback extends ServiceCallback {
 			this.ad.listener.onFailure(-9);
 		}
 		
-		this.ad.state2 = 0;
+		this.ad.loadState = 0;
 	}
 }
