@@ -52,14 +52,14 @@ abstract class AdBaseView extends InterstitialAdView implements View.OnClickList
 	}
 
 	@Override
-	protected void openPromotion() {
+	protected void onShown() {
 		if (adItem != null) {
 			new ImpressionTask(adItem, getContext()).start();
 		}
 	}
 
 	@Override
-	protected void layoutLogoButton() {
+	protected void onRemoved() {
 		clear();
 	}
 

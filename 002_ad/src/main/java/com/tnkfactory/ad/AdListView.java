@@ -287,7 +287,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	}
 
 	@Override
-	protected void layoutLogoButton() {
+	protected void onRemoved() {
 	}
 
 	private void detachFromContainer() {
@@ -359,10 +359,10 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	}
 
 	/* (non-Javadoc)
-	 * @see com.tnkfactory.ad.InterstitialAdView#openPromotion()
+	 * @see com.tnkfactory.ad.InterstitialAdView#onShown()
 	 */
 	@Override
-	protected void openPromotion() {
+	protected void onShown() {
 		// Focus is requested again so the back key reaches onKeyDown.
 		setFocusableInTouchMode(true);
 		setFocusable(true);

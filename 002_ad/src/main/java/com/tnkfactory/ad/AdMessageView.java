@@ -22,7 +22,7 @@ abstract class AdMessageView extends AdBaseView {
 	}
 
 	@Override
-	protected void openPromotion() {
+	protected void onShown() {
 		show2();
 	}
 
@@ -30,7 +30,7 @@ abstract class AdMessageView extends AdBaseView {
 	 * Sends the impression; subclasses add what they show.
 	 */
 	protected void show2() {
-		super.openPromotion();
+		super.onShown();
 	}
 
 	private void buildLayout(Context context, int height, int width) {

@@ -3,7 +3,7 @@ package com.tnkfactory.ad;
 import android.view.animation.Animation;
 
 /**
- * When the view's animation ends, runs onRemoving, destroyThis and layoutLogoButton in that order.
+ * When the view's animation ends, runs onRemoving, destroyThis and onRemoved in that order.
  * Start and repeat are ignored.
  */
 class AnimationEndListener implements Animation.AnimationListener {
@@ -17,7 +17,7 @@ class AnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation paramAnimation) {
         animatedView.onRemoving();
         animatedView.destroyThis();
-        animatedView.layoutLogoButton();
+        animatedView.onRemoved();
     }
 
     @Override

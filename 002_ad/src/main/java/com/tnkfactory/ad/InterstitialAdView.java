@@ -16,7 +16,7 @@ import android.view.animation.Animation;
  */
 public abstract class InterstitialAdView extends AdLayout {
 	
-	protected TnkAdListener adView = null ;
+	protected TnkAdListener listener = null ;
 	
 	/**
 	 * Animation type 1 means no animation. Show and hide animate only for other values.
@@ -44,8 +44,7 @@ public abstract class InterstitialAdView extends AdLayout {
 	 * Looks up the view with id 99. Returns null if no view has that id or it is another type.
 	 */
 	public static InterstitialAdView getCurrentInterstitialAdView(Activity act) {
-		InterstitialAdView v = findAdViewById(act, 99) ;
-		return v ;
+		return findAdViewById(act, 99) ;
 	}
 	
 	private static InterstitialAdView findAdViewById(Activity act, int viewId) {
@@ -67,7 +66,7 @@ public abstract class InterstitialAdView extends AdLayout {
 	}
 	
 	public void setListener(TnkAdListener listener) {
-		this.adView = listener ;
+		this.listener = listener ;
 	}
 
 	public void setAnimationType(int sType, int hType) {
@@ -94,8 +93,8 @@ public abstract class InterstitialAdView extends AdLayout {
 		}
 		// Taken after attaching, so the show animation time is included.
 		this.showTime = System.currentTimeMillis() ;
-		if (this.adView != null)
-			this.adView.onShow() ;
+		if (this.listener != null)
+			this.listener.onShow() ;
 	}
 	
 	private void showInContainer(Activity act) {
@@ -113,14 +112,14 @@ public abstract class InterstitialAdView extends AdLayout {
 	}
 	
 	private void startShowAnimation() {
-		// With an animation, openPromotion runs when the animation ends. Without one, it runs
+		// With an animation, onShown runs when the animation ends. Without one, it runs
 		// immediately.
 		if (this.showAnimationType > 1) { 
 			Animation anim = AnimationFactory.getEnterAnimation(this.showAnimationType) ;
 			anim.setAnimationListener(new InterstitialShowListener(this)) ;
 			this.startAnimation(anim) ;
 		} else {
-			this.openPromotion() ;
+			this.onShown() ;
 		}
 		// 포커스를 받아야 뒤로가기키를 처리할 수 있다.
 		this.setFocusableInTouchMode(true);
@@ -161,7 +160,7 @@ public abstract class InterstitialAdView extends AdLayout {
 		return false;
 	}
 
-	protected abstract void layoutLogoButton() ;
+	protected abstract void onRemoved() ;
 
 	public void removeFromParentWithCloseEvent(boolean animated, int reason) {
 		this.closeReason = reason ;
@@ -191,14 +190,14 @@ public abstract class InterstitialAdView extends AdLayout {
 		} else {
 			onRemoving() ;
 			this.destroyThis() ;
-			this.layoutLogoButton() ;
+			this.onRemoved() ;
 		}
 		// Fires right away, even while the exit animation is still running.
-		if (this.adView != null)
-			this.adView.onClose(this.closeReason) ;
+		if (this.listener != null)
+			this.listener.onClose(this.closeReason) ;
 	}
 	
-	protected void openPromotion() { } ;
+	protected void onShown() { } ;
 	
 	protected void onRemoving() { } ;
 
@@ -214,8 +213,7 @@ public abstract class InterstitialAdView extends AdLayout {
 		// Returns null when added straight to the Activity rather than through OverlayAdContainer.
 		if (parent == null) return null ;
 		if (parent instanceof OverlayAdContainer) {
-			ViewGroup container = (OverlayAdContainer) parent ;
-			return container ;
+			return (OverlayAdContainer) parent ;
 		}
 		return null ;
 	}

@@ -3,7 +3,7 @@ package com.tnkfactory.ad;
 import android.view.animation.Animation;
 
 /**
- * Gives focus back to the ad after the enter animation, then opens the promotion.
+ * Gives focus back to the ad after the enter animation, then calls its onShown.
  */
 class InterstitialShowListener implements Animation.AnimationListener {
 	
@@ -13,7 +13,7 @@ class InterstitialShowListener implements Animation.AnimationListener {
 	
 	public void onAnimationEnd(Animation animation) {
 		this.adView.requestFocus() ;
-		this.adView.openPromotion() ;
+		this.adView.onShown() ;
 	}
 	
 	public void onAnimationRepeat(Animation animation) { }
