@@ -32,7 +32,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	 */
 	private int columnCount = 1;
     /**
-     * Bound to the looper of the thread that builds the dialog. It runs startShowAnimation once
+     * Bound to the looper of the thread that builds the dialog. It runs showItems once
      * AdLoadThread posts its message.
      */
     final Handler handler = new WeakDialogHandler(this);
@@ -128,17 +128,17 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	// Overrides
 
 	@Override
-	protected void layoutLogoButton() {
+	protected void onRemoved() {
 		
 	}
 	
 	@Override
-	protected void openPromotion() {
+	protected void onShown() {
 		// Taking focus makes this view the target of key events.
 		setFocusableInTouchMode(true);
 		setFocusable(true);
 		requestFocus();
-		detachFromContainer();
+		loadItems();
 	}
 	
 	@Override
@@ -334,8 +334,8 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	// Sizing 
     
     @SuppressWarnings("null")
-	private int[] computeSizes(final float width, final float height, final float density) {
-    	// width is the screen's height and height its width (see buildLayout). Columns: landscape
+	private int[] computeSizes(final float screenHeight, final float screenWidth, final float density) {
+    	// Columns: landscape
     	// uses the screen's height in dp (over 600 gives 3, else 2); portrait uses its width in dp
     	// (over 600 gives 2, else 1). Adding 0.5 before the int cast rounds to
     	// nearest. At density 3.0 the button width is 120*3-50 = 310 px (50 is raw pixels, not
@@ -350,34 +350,34 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 		float cancelBtnWidth = 0;
 		float cancelBtnHeight = 0;
 
-		if (height > width) {
-			float w = width / density;
+		if (screenWidth > screenHeight) {
+			float w = screenHeight / density;
 			if (w > 600) {
 				columnCount = 3;
 			} else {
 				columnCount = 2;
 			}
 			
-			dialogWidth = (float)height * 0.825F;
-			dialogHeight = (float)dialogWidth * 0.667F;
+			dialogWidth = screenWidth * 0.825F;
+			dialogHeight = dialogWidth * 0.667F;
 			topHeight = 40 * density;
 			bottomHeight = 50 * density;
 			cancelBtnWidth = (120 * density) - 50;
-			cancelBtnHeight = (float)cancelBtnWidth * 0.304F;
+			cancelBtnHeight = cancelBtnWidth * 0.304F;
 		} else {
-			float h = height / density;
+			float h = screenWidth / density;
 			if (h > 600) {
 				columnCount = 2;
 			} else {
 				columnCount = 1;
 			}
 			
-			dialogWidth = (float)height * 0.889F;
-			dialogHeight = (float)dialogWidth * 1.5F;
+			dialogWidth = screenWidth * 0.889F;
+			dialogHeight = dialogWidth * 1.5F;
 			topHeight = 40 * density;
 			bottomHeight = 50 * density;
 			cancelBtnWidth = (120 * density) - 50;
-			cancelBtnHeight = (float)cancelBtnWidth * 0.304F;
+			cancelBtnHeight = cancelBtnWidth * 0.304F;
 		}
 		
 		results[0] = (int)(dialogWidth + 0.5F);
@@ -421,7 +421,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	
 	//-----------------------------------------------------------------------------------
 	
-	final void startShowAnimation() {
+	final void showItems() {
 		// Runs on the handler's thread after AdLoadThread has stored itemList, then hands the list
 		// to the adapter.
 		dismissProgress();
@@ -430,7 +430,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
         getGridView().setBackgroundColor(0xFFD0D0D0);
 	}
 	
-	private void detachFromContainer() {
+	private void loadItems() {
 		showInContainer(activity);
 		// The ad list is fetched on a worker thread, and the result comes back through handler.
 		new AdLoadThread(this).start();

@@ -21,7 +21,7 @@ class WeakDialogHandler extends Handler {
 		AdListDialog dialog = (AdListDialog)dialogRef.get();
 		
 		if (dialog != null) {
-			dialog.startShowAnimation();
+			dialog.showItems();
 		}
 	}
 }
