@@ -82,8 +82,7 @@ public class AdOverlay extends RelativeLayout {
 	 * Looks the overlay up by view id 95; returns null when none is shown.
 	 */
 	public static AdOverlay find(Activity hostActivity) {
-		AdOverlay aov = (AdOverlay) ViewFactory.findViewInActivity(hostActivity, 95);
-		return aov;
+		return (AdOverlay) ViewFactory.findViewInActivity(hostActivity, 95);
 	}
 
 	public static void dismiss(Activity hostActivity) {
@@ -102,7 +101,7 @@ public class AdOverlay extends RelativeLayout {
 		if (owner instanceof AdLayout) {
 			AdLayout adLayout = (AdLayout) owner;
 			if (adLayout.parentLayout() != null) {
-				this.parentView = ((AdLayout) owner).parentLayout();
+				this.parentView = adLayout.parentLayout();
 			} else {
 				this.parentView = owner;
 			}
@@ -317,7 +316,7 @@ public class AdOverlay extends RelativeLayout {
 					AdUtils.prepareIntent(intent, true);
 					context.startActivity(intent);
 
-				} catch (Exception ex2) {
+				} catch (Exception retryEx) {
 					AdUtils.showMessage(this.context, AdStrings.getInstance().googlePlayNotInstalledMessage);
 				}
 			}
@@ -362,7 +361,7 @@ public class AdOverlay extends RelativeLayout {
 					AdUtils.prepareIntent(intent, true);
 					context.startActivity(intent);
 
-				} catch (Exception ex2) {
+				} catch (Exception retryEx) {
 					Log.d("tnkad", "no activity found for this intent.. try to go to Googleplay...");
 					AdUtils.openPlayStore(context, pkg, false);
 				}
@@ -570,12 +569,12 @@ public class AdOverlay extends RelativeLayout {
 		}
 
 
-		final float header1 = 40.0f;
-		final float footer1 = 30.0f;
-		final float headerHeight = header1 * deviceScale;
-		final float footerHeight = footer1 * deviceScale;
+		final float headerDip = 40.0f;
+		final float footerDip = 30.0f;
+		final float headerHeight = headerDip * deviceScale;
+		final float footerHeight = footerDip * deviceScale;
 		final float buttonWidth = footerHeight * 1.8f;
-		final float buttonHeight = footer1 * deviceScale * 0.556f;
+		final float buttonHeight = footerDip * deviceScale * 0.556f;
 		// At density 2 this is 66 px, at density 3 it is 104 px, at density 1 it is 28 px. Header
 		// is 80 px and footer 60 px at density 2.
 		final float closeButtonSize = 33f * deviceScale + 5f * (deviceScale - 2f);

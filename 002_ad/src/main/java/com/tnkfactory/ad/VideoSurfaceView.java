@@ -93,7 +93,7 @@ public class VideoSurfaceView extends SurfaceView implements OnBufferingUpdateLi
     	mediaViewListener = _mediaViewListener;
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
     }
 
     public void surfaceCreated(SurfaceHolder surfaceholder) {
@@ -105,7 +105,7 @@ public class VideoSurfaceView extends SurfaceView implements OnBufferingUpdateLi
     	resetState();
     }
     
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
     }
     
     /**
