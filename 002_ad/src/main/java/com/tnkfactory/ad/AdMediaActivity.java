@@ -144,7 +144,7 @@ public class AdMediaActivity extends Activity {
         Logger.d("## AdMediaActivity onCreate()");
         
         // 타이틀바 설정
-        if (android.os.Build.VERSION.SDK_INT > 11)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB)
             setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         else
             setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -206,7 +206,7 @@ public class AdMediaActivity extends Activity {
         this.mediaData = pendingMediaData;
         
         // 현제 액티비티를 풀스크린 윈도우로 하고, 이 레이아웃에 이미지 뷰를 추가한다.
-        ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         container = new RelativeLayout(this);
         container.setLayoutParams(containerParams);
@@ -263,7 +263,7 @@ public class AdMediaActivity extends Activity {
         int h = screen[1];
 
         // 광고 컨텐츠 뷰를 추가
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImageAdView content = new ImageAdView(this, this.adItem, w, h, callback);
         content.setLayoutParams(params);
         container.addView(content);
@@ -284,7 +284,7 @@ public class AdMediaActivity extends Activity {
         int h = screen[1];
 
         // 광고 컨텐츠 뷰를 추가
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         VideoAdView content = new VideoAdView(this, this.adItem, w, h, callback, videoRect, "Y".equals(button2YN));
         content.setLayoutParams(params);
         container.addView(content);

@@ -166,7 +166,7 @@ public class BitmapCache {
 		try {
 			// 미디어 관련된 외부 디렉토리 사용하기.
 			// 4.4 KitKat 이상만.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "tnkad");
 			} else {
 				dir = new File(context.getCacheDir(), "tnkad");
