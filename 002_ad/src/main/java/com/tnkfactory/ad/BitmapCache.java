@@ -52,16 +52,16 @@ public class BitmapCache {
 		HttpURLConnection conn = null;
 		byte[] buffer = null;
 		try {
-			long modifiedData = 0;
+			long localModified = 0;
 
-			// A missing or empty file leaves modifiedData at 0, which forces a full download.
+			// A missing or empty file leaves localModified at 0, which forces a full download.
 			if (file.exists() && file.length() > 0) {
-				modifiedData = file.lastModified();
+				localModified = file.lastModified();
 			}
 
 			// The local copy is used without any request only when a nonzero baseline is given and
 			// the file is at least that new.
-			if ((modifiedBaseline != 0) && (modifiedData >= modifiedBaseline)) {
+			if ((modifiedBaseline != 0) && (localModified >= modifiedBaseline)) {
 				// local is newer than modified date
 				is = new FileInputStream(file);
 				retBitmap = BitmapFactory.decodeStream(is);
@@ -73,7 +73,7 @@ public class BitmapCache {
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(20000);
 				// With 0, HttpURLConnection sends no If-Modified-Since header.
-				conn.setIfModifiedSince(modifiedData);
+				conn.setIfModifiedSince(localModified);
 
 				int resCode = conn.getResponseCode();
 				// 200 decodes and rewrites the file, 304 decodes the local copy, and any other
@@ -116,10 +116,10 @@ public class BitmapCache {
 	}
 
 	private static void purgeOldCache(Context context) {
-		long modified = AdHelper.getLastPurgeTime(context);
+		long lastPurge = AdHelper.getLastPurgeTime(context);
 		long current = System.currentTimeMillis();
 		// Skips when less than 24 hours (86,400,000 ms) have passed since the last purge.
-		if(current - modified < 24 * 3600 * 1000L) {
+		if(current - lastPurge < 24 * 3600 * 1000L) {
 			// 24시간 이내에 실행되었으면 패스
 			return;
 		}

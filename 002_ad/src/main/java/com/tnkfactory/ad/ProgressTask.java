@@ -37,10 +37,10 @@ abstract class ProgressTask extends AsyncTask<Object, Integer, Object> {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
 	        params.addRule(RelativeLayout.CENTER_IN_PARENT);
 	        
-	        ProgressBar p = new ProgressBar(context);
-	        p.setLayoutParams(params);
+	        ProgressBar progressBar = new ProgressBar(context);
+	        progressBar.setLayoutParams(params);
 	        
-	        progressContent.addView(p);
+	        progressContent.addView(progressBar);
 
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setIndeterminate(true);

@@ -48,15 +48,15 @@ public class TnkAdInterstitialStyle implements Parcelable {
 		closeButtonWidthScale = in.readFloat();
 		closeButtonHeightScale = in.readFloat();
 		
-		boolean[] tmp = new boolean[6];
-		in.readBooleanArray(tmp);
+		boolean[] flags = new boolean[6];
+		in.readBooleanArray(flags);
 		
-		this.closeButtonAlignTop = tmp[0];
-		this.closeButtonAlignRight = tmp[1];
-		this.exitButtonUseForLanding = tmp[2];
-		this.enableBackPressClose = tmp[3];
-		this.useWindowMode = tmp[4];
-		this.showTnkLogo = tmp[5];
+		this.closeButtonAlignTop = flags[0];
+		this.closeButtonAlignRight = flags[1];
+		this.exitButtonUseForLanding = flags[2];
+		this.enableBackPressClose = flags[3];
+		this.useWindowMode = flags[4];
+		this.showTnkLogo = flags[5];
 	}
 
 	/*
