@@ -254,7 +254,7 @@ public class BannerBaseAdView extends ViewGroup {
         this.adLoadRequested = true;
         
         if (this.manager != null)
-            this.manager.loadAds2(placementId);
+            this.manager.loadAds(placementId);
     }
     
     /**

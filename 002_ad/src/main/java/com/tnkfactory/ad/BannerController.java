@@ -2,6 +2,7 @@ package com.tnkfactory.ad;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -110,7 +112,7 @@ class BannerController {
         this.pauseStartTime = 0L;
         this.refreshInterval = 0L;
         this.requestManager = null;
-        this.loadCallback = (ServiceCallback)new LoadCallback(this);
+        this.loadCallback = new LoadCallback(this);
         this.refreshHandler = new RefreshHandler(this);
         this.animationHandler = new AnimationHandler(this);
         this.context = context;
@@ -130,10 +132,10 @@ class BannerController {
     }
 
     /**
-     * Reuses the placement id kept by the last load that passed the checks in loadAds2.
+     * Reuses the placement id kept by the last load that passed the checks in loadAds.
      */
     final void reloadAds() {
-        this.loadAds2(this.placementId);
+        this.loadAds(this.placementId);
     }
 
     /**
@@ -141,7 +143,7 @@ class BannerController {
      * rather than queuing it. A refused request retries after 20 s through MESSAGE_RELOAD and
      * reports -4.
      */
-    public void loadAds2(final String placementId) {
+    public void loadAds(final String placementId) {
         if (this.lifecycle == BannerController.LIFECYCLE_DESTROYED) {
             Logger.e("BannerAdManager : Banner has been destroyed.");
             return;
@@ -153,7 +155,7 @@ class BannerController {
         if (!AdHelper.checkRequestInterval(this.context.getApplicationContext(), placementId)) {
             Logger.d("BannerAdManager loadAds() : interval check and canceled.");
             if (this.refreshHandler != null) {
-                this.refreshHandler.sendEmptyMessageDelayed(1, 20000L);
+                this.refreshHandler.sendEmptyMessageDelayed(MESSAGE_RELOAD, 20000L);
             }
             if (this.adListener != null) {
                 this.adListener.notifyFailure(-4);
@@ -172,10 +174,10 @@ class BannerController {
         this.refreshInterval = 1800000L;
         // Old ticks would otherwise rotate over the cleared row list while the request runs.
         if (this.animationHandler != null) {
-            this.animationHandler.removeCallbacksAndMessages((Object)null);
+            this.animationHandler.removeCallbacksAndMessages(null);
         }
         if (this.refreshHandler != null) {
-            this.refreshHandler.removeCallbacksAndMessages((Object)null);
+            this.refreshHandler.removeCallbacksAndMessages(null);
         }
         this.requestManager.requestBannerAsync(this.context, this.slotType, placementId, this.loadCallback);
     }
@@ -189,14 +191,14 @@ class BannerController {
         this.lifecycle = BannerController.LIFECYCLE_RESUMED;
         if (!this.refreshPending && this.state != BannerController.STATE_REQUESTING && this.refreshHandler != null) {
             if (this.pauseStartTime > 0L && System.currentTimeMillis() - this.pauseStartTime >= this.refreshInterval) {
-                this.refreshHandler.sendEmptyMessage(1);
+                this.refreshHandler.sendEmptyMessage(MESSAGE_RELOAD);
             }
             else {
-                this.refreshHandler.sendEmptyMessageDelayed(0, (long)300);
+                this.refreshHandler.sendEmptyMessageDelayed(MESSAGE_REFRESH, 300L);
                 if (!this.secondaryTimerStarted) {
                     this.secondaryTimerStarted = true;
                     if (this.animationHandler != null) {
-                        this.animationHandler.sendEmptyMessageDelayed(2, 300L);
+                        this.animationHandler.sendEmptyMessageDelayed(MESSAGE_FLOW, 300L);
                     }
                 }
             }
@@ -216,10 +218,10 @@ class BannerController {
         // Removing messages freezes the countdown; refreshCountdown keeps its value so onResume
         // continues from it.
         if (this.animationHandler != null) {
-            this.animationHandler.removeCallbacksAndMessages((Object)null);
+            this.animationHandler.removeCallbacksAndMessages(null);
         }
         if (this.refreshHandler != null) {
-            this.refreshHandler.removeCallbacksAndMessages((Object)null);
+            this.refreshHandler.removeCallbacksAndMessages(null);
         }
         if (this.container != null && this.container.getChildAt(0) != null) {
             this.container.getChildAt(0).clearAnimation();
@@ -233,11 +235,11 @@ class BannerController {
     public void destroy() {
         this.lifecycle = BannerController.LIFECYCLE_DESTROYED;
         if (this.refreshHandler != null) {
-            this.refreshHandler.removeCallbacksAndMessages((Object)null);
+            this.refreshHandler.removeCallbacksAndMessages(null);
             this.refreshHandler = null;
         }
         if (this.animationHandler != null) {
-            this.animationHandler.removeCallbacksAndMessages((Object)null);
+            this.animationHandler.removeCallbacksAndMessages(null);
             this.animationHandler = null;
         }
         if (this.adListener != null) {
@@ -272,13 +274,13 @@ class BannerController {
     }
 
     /**
-     * No bounds check on n; only a null or empty list returns null.
+     * No bounds check on index; only a null or empty list returns null.
      */
-    BannerAdItem getItem(final int n) {
+    BannerAdItem getItem(final int index) {
         if (this.adRows == null || this.adRows.size() == 0) {
             return null;
         }
-        final ValueObject rowAsVo = this.adRows.getRowAsVo(n);
+        final ValueObject rowAsVo = this.adRows.getRowAsVo(index);
         return new BannerAdItem(this.context, rowAsVo);
     }
 
@@ -297,41 +299,40 @@ class BannerController {
         }
         this.secondaryTimerStarted = false;
         if (this.animationHandler != null) {
-            this.animationHandler.removeCallbacksAndMessages((Object)null);
+            this.animationHandler.removeCallbacksAndMessages(null);
         }
         final BannerAdItem nextItem = this.nextItem();
         if (nextItem == null) {
-            this.loadAds2(this.placementId);
+            this.loadAds(this.placementId);
             return;
         }
         BannerAdImageView bannerAdImageView = null;
         Bitmap bitmap = null;
-        long a2 = 0L;
-        int n2 = 1;
+        long displaySeconds = 0L;
         if (this.container != null) {
-            if (this.container.getChildCount() < n2) {
+            if (this.container.getChildCount() < 1) {
                 bannerAdImageView = new BannerAdImageView(this.context, nextItem, bannerListener);
                 bitmap = nextItem.nextSlice();
                 bannerAdImageView.setImageBitmap(bitmap);
-                a2 = nextItem.getDisplaySeconds();
-                final int b3 = nextItem.getInEffect();
+                displaySeconds = nextItem.getDisplaySeconds();
+                final int inEffect = nextItem.getInEffect();
                 final RelativeLayout bannerLayout = this.createBannerLayout(bannerAdImageView, bitmap);
-                final View viewWithTag = bannerLayout.findViewWithTag(2);
-                if (viewWithTag != null) {
-                    viewWithTag.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 2, 10));
+                final View leftArea = bannerLayout.findViewWithTag(2);
+                if (leftArea != null) {
+                    leftArea.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 2, 10));
                 }
-                final View viewWithTag2 = bannerLayout.findViewWithTag(3);
-                if (viewWithTag2 != null) {
-                    viewWithTag2.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 3, 10));
+                final View rightArea = bannerLayout.findViewWithTag(3);
+                if (rightArea != null) {
+                    rightArea.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 3, 10));
                 }
                 // Type 1 means no animation; 0 picks one from 1 to 10 by the clock, e.g. a time
                 // ending in 7 ms gives 8.
-                if (b3 != n2) {
-                    int n3 = (b3 == 0) ? ((int)(System.currentTimeMillis() % 10L) + 1) : b3;
-                    (this.enterAnimation = AnimationFactory.getEnterAnimationSelf(n3)).setAnimationListener((Animation.AnimationListener)new EnterClearListener(this, bannerLayout));
+                if (inEffect != 1) {
+                    int effect = (inEffect == 0) ? ((int)(System.currentTimeMillis() % 10L) + 1) : inEffect;
+                    (this.enterAnimation = AnimationFactory.getEnterAnimationSelf(effect)).setAnimationListener(new EnterClearListener(this, bannerLayout));
                     bannerLayout.setAnimation(this.enterAnimation);
                 }
-                this.container.addView((View)this.wrapBanner(bannerLayout));
+                this.container.addView(this.wrapBanner(bannerLayout));
                 this.notifyShown(nextItem);
             }
             else {
@@ -340,55 +341,55 @@ class BannerController {
                 // view.
                 final View child = this.container.getChildAt(0);
                 if (child != null) {
-                    final RelativeLayout relativeLayout = (RelativeLayout)((FrameLayout)child).getChildAt(0);
-                    final RelativeLayout relativeLayout2 = (RelativeLayout)relativeLayout.getChildAt(0);
-                    final BannerAdImageView bannerAdImageView2 = (BannerAdImageView)relativeLayout2.getChildAt(0);
-                    final BannerAdItem adItem = bannerAdImageView2.getAdItem();
+                    final RelativeLayout wrapper = (RelativeLayout)((FrameLayout)child).getChildAt(0);
+                    final RelativeLayout oldLayout = (RelativeLayout)wrapper.getChildAt(0);
+                    final BannerAdImageView oldImageView = (BannerAdImageView)oldLayout.getChildAt(0);
+                    final BannerAdItem adItem = oldImageView.getAdItem();
                     if (adItem != null) {
                         adItem.recycle();
                     }
-                    final BannerAdImageView bannerAdImageView3 = new BannerAdImageView(this.context, nextItem, bannerListener);
+                    final BannerAdImageView newImageView = new BannerAdImageView(this.context, nextItem, bannerListener);
                     bitmap = nextItem.nextSlice();
-                    bannerAdImageView3.setImageBitmap(bitmap);
-                    a2 = nextItem.getDisplaySeconds();
-                    int n4 = nextItem.getInEffect();
-                    final RelativeLayout bannerLayout2 = this.createBannerLayout(bannerAdImageView3, bitmap);
-                    final View viewWithTag3 = bannerLayout2.findViewWithTag(2);
-                    if (viewWithTag3 != null) {
-                        viewWithTag3.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 2, 10));
+                    newImageView.setImageBitmap(bitmap);
+                    displaySeconds = nextItem.getDisplaySeconds();
+                    int effect = nextItem.getInEffect();
+                    final RelativeLayout newLayout = this.createBannerLayout(newImageView, bitmap);
+                    final View leftArea = newLayout.findViewWithTag(2);
+                    if (leftArea != null) {
+                        leftArea.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 2, 10));
                     }
-                    final View viewWithTag4 = bannerLayout2.findViewWithTag(3);
-                    if (viewWithTag4 != null) {
-                        viewWithTag4.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 3, 10));
+                    final View rightArea = newLayout.findViewWithTag(3);
+                    if (rightArea != null) {
+                        rightArea.setBackgroundColor(AdUtils.getEdgeColor(bitmap, 3, 10));
                     }
-                    if (n4 != 1) {
-                        if (n4 == 0) {
-                            n4 = (int)(System.currentTimeMillis() % 10L) + 1;
+                    if (effect != 1) {
+                        if (effect == 0) {
+                            effect = (int)(System.currentTimeMillis() % 10L) + 1;
                         }
-                        (this.exitAnimation = AnimationFactory.getExitAnimationSelf(n4)).setAnimationListener((Animation.AnimationListener)new ExitAnimationListener(this, relativeLayout2));
-                        relativeLayout2.setAnimation(this.exitAnimation);
-                        (this.enterAnimation = AnimationFactory.getEnterAnimationSelf(n4)).setDuration(this.exitAnimation.getDuration() - 5L);
-                        this.enterAnimation.setAnimationListener((Animation.AnimationListener)new EntryAnimationListener(this, bannerAdImageView3));
-                        bannerLayout2.setAnimation(this.enterAnimation);
+                        (this.exitAnimation = AnimationFactory.getExitAnimationSelf(effect)).setAnimationListener(new ExitAnimationListener(this, oldLayout));
+                        oldLayout.setAnimation(this.exitAnimation);
+                        (this.enterAnimation = AnimationFactory.getEnterAnimationSelf(effect)).setDuration(this.exitAnimation.getDuration() - 5L);
+                        this.enterAnimation.setAnimationListener(new EntryAnimationListener(this, newImageView));
+                        newLayout.setAnimation(this.enterAnimation);
                     }
                     // A removed child that still has an animation set keeps being drawn by its
                     // parent until that animation ends, so the exit plays after removal.
-                    relativeLayout.removeView((View)relativeLayout2);
-                    relativeLayout.addView((View)bannerLayout2);
+                    wrapper.removeView(oldLayout);
+                    wrapper.addView(newLayout);
                     this.notifyShown(nextItem);
                 }
             }
             // The countdown restarts at the new item's display time, with the first tick one
             // second later.
-            this.refreshCountdown = a2;
+            this.refreshCountdown = displaySeconds;
             if (this.refreshHandler != null) {
-                this.refreshHandler.sendEmptyMessageDelayed(0, 1000L);
+                this.refreshHandler.sendEmptyMessageDelayed(MESSAGE_REFRESH, 1000L);
                 // The flag keeps a second flow loop from starting; only items with flow enabled
                 // start one.
                 if (!this.secondaryTimerStarted && nextItem.isSliced()) {
                     this.secondaryTimerStarted = true;
                     if (this.animationHandler != null) {
-                        this.animationHandler.sendEmptyMessageDelayed(2, 2000L);
+                        this.animationHandler.sendEmptyMessageDelayed(MESSAGE_FLOW, 2000L);
                     }
                 }
             }
@@ -405,44 +406,43 @@ class BannerController {
             this.refreshPending = false;
             return;
         }
-        int n2 = 1;
-        if (this.container == null || this.container.getChildCount() < n2) {
+        if (this.container == null || this.container.getChildCount() < 1) {
             return;
         }
         final View child = this.container.getChildAt(0);
         if (child == null) {
             return;
         }
-        final RelativeLayout relativeLayout = (RelativeLayout)((FrameLayout)child).getChildAt(0);
-        final RelativeLayout relativeLayout2 = (RelativeLayout)relativeLayout.getChildAt(0);
-        final BannerAdImageView bannerAdImageView2 = (BannerAdImageView)relativeLayout2.getChildAt(0);
-        BannerAdItem adItem = bannerAdImageView2.getAdItem();
+        final RelativeLayout wrapper = (RelativeLayout)((FrameLayout)child).getChildAt(0);
+        final RelativeLayout oldLayout = (RelativeLayout)wrapper.getChildAt(0);
+        final BannerAdImageView oldImageView = (BannerAdImageView)oldLayout.getChildAt(0);
+        BannerAdItem adItem = oldImageView.getAdItem();
         if (!adItem.isSliced()) {
             return;
         }
-        BannerAdImageView adItem2 = new BannerAdImageView(this.context, adItem, bannerListener);
+        BannerAdImageView newImageView = new BannerAdImageView(this.context, adItem, bannerListener);
         Bitmap bmp = adItem.nextSlice();
-        adItem2.setImageBitmap(bmp);
-        int n4 = 3;
-        RelativeLayout relativeLayout3 = this.createBannerLayout(adItem2, bmp);
-        View viewWithTag = relativeLayout3.findViewWithTag(2);
+        newImageView.setImageBitmap(bmp);
+        int effect = 3;
+        RelativeLayout newLayout = this.createBannerLayout(newImageView, bmp);
+        View viewWithTag = newLayout.findViewWithTag(2);
         if (viewWithTag != null) {
             viewWithTag.setBackgroundColor(AdUtils.getEdgeColor(bmp, 2, 10));
         }
-        viewWithTag = relativeLayout3.findViewWithTag(3);
+        viewWithTag = newLayout.findViewWithTag(3);
         if (viewWithTag != null) {
             viewWithTag.setBackgroundColor(AdUtils.getEdgeColor(bmp, 3, 10));
         }
-        (this.exitAnimation = AnimationFactory.getExitAnimationSelf(n4)).setAnimationListener((Animation.AnimationListener)new SwapExitAnimationListener(this, relativeLayout2));
-        relativeLayout2.setAnimation(this.exitAnimation);
-        (this.enterAnimation = AnimationFactory.getEnterAnimationSelf(n4)).setDuration(this.exitAnimation.getDuration() - 5L);
-        this.enterAnimation.setAnimationListener((Animation.AnimationListener)new SwapEnterAnimationListener(this, relativeLayout3));
-        relativeLayout3.setAnimation(this.enterAnimation);
-        relativeLayout.removeView((View)relativeLayout2);
-        relativeLayout.addView((View)relativeLayout3);
+        (this.exitAnimation = AnimationFactory.getExitAnimationSelf(effect)).setAnimationListener(new SwapExitAnimationListener(this, oldLayout));
+        oldLayout.setAnimation(this.exitAnimation);
+        (this.enterAnimation = AnimationFactory.getEnterAnimationSelf(effect)).setDuration(this.exitAnimation.getDuration() - 5L);
+        this.enterAnimation.setAnimationListener(new SwapEnterAnimationListener(this, newLayout));
+        newLayout.setAnimation(this.enterAnimation);
+        wrapper.removeView(oldLayout);
+        wrapper.addView(newLayout);
         if (this.refreshCountdown > 0L) {
             if (this.animationHandler != null) {
-                this.animationHandler.sendEmptyMessageDelayed(2, 2000L);
+                this.animationHandler.sendEmptyMessageDelayed(MESSAGE_FLOW, 2000L);
             }
         }
         else {
@@ -455,28 +455,28 @@ class BannerController {
      * Builds FrameLayout > RelativeLayout > banner layout, plus the close button row sized to the
      * banner height, which createBannerLayout must already have set.
      */
-    private FrameLayout wrapBanner(final RelativeLayout relativeLayout) {
+    private FrameLayout wrapBanner(final RelativeLayout bannerLayout) {
         final FrameLayout frameLayout = new FrameLayout(this.context);
-        frameLayout.setLayoutParams((ViewGroup.LayoutParams)new FrameLayout.LayoutParams(-2, -2));
-        final RelativeLayout relativeLayout2 = new RelativeLayout(this.context);
-        relativeLayout2.setLayoutParams((ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(-2, -2));
-        relativeLayout2.addView((View)relativeLayout);
-        frameLayout.addView((View)relativeLayout2);
-        this.addCloseButton(frameLayout, relativeLayout.getLayoutParams().height);
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        final RelativeLayout wrapper = new RelativeLayout(this.context);
+        wrapper.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        wrapper.addView(bannerLayout);
+        frameLayout.addView(wrapper);
+        this.addCloseButton(frameLayout, bannerLayout.getLayoutParams().height);
         return frameLayout;
     }
 
     /**
-     * In orientation 1 the height is capped at screen width*100/720, e.g. 150 px on a 1080 px wide
+     * In portrait the height is capped at screen width*100/720, e.g. 150 px on a 1080 px wide
      * screen; otherwise the cap is 50 dp. Either cap shrinks to the container height, so a
      * container not yet laid out gives height 0. Width follows the bitmap's aspect ratio, or
      * 720:100 without a usable bitmap, e.g. 150 px high gives 1080 px.
      */
     private RelativeLayout createBannerLayout(final BannerAdImageView bannerAdImageView, final Bitmap bitmap) {
         final RelativeLayout relativeLayout = new RelativeLayout(this.context);
-        relativeLayout.setLayoutParams((ViewGroup.LayoutParams)new RelativeLayout.LayoutParams(-1, -2));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        if (AdUtils.getOrientation(this.context) == 1) {
+        if (AdUtils.getOrientation(this.context) == Configuration.ORIENTATION_PORTRAIT) {
             final int maxHeight = (int)(displayMetrics.widthPixels * 100.0f / 720.0f);
             if (this.container.getHeight() > maxHeight) {
                 relativeLayout.getLayoutParams().height = maxHeight;
@@ -484,29 +484,29 @@ class BannerController {
             else {
                 relativeLayout.getLayoutParams().height = this.container.getHeight();
             }
-            int n = (int)(relativeLayout.getLayoutParams().height * 720.0f / 100.0f);
+            int width = (int)(relativeLayout.getLayoutParams().height * 720.0f / 100.0f);
             if (bitmap != null && !bitmap.isRecycled()) {
-                n = relativeLayout.getLayoutParams().height * bitmap.getWidth() / bitmap.getHeight();
+                width = relativeLayout.getLayoutParams().height * bitmap.getWidth() / bitmap.getHeight();
             }
             // In this branch the width goes to the image view, which must already carry layout
             // params; the layout stays match_parent wide.
-            bannerAdImageView.getLayoutParams().width = n;
+            bannerAdImageView.getLayoutParams().width = width;
         }
         else {
-            final int maxHeight = (int)TypedValue.applyDimension(1, 50.0f, displayMetrics);
+            final int maxHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, displayMetrics);
             if (this.container.getHeight() > maxHeight) {
                 relativeLayout.getLayoutParams().height = maxHeight;
             }
             else {
                 relativeLayout.getLayoutParams().height = this.container.getHeight();
             }
-            int n2 = (int)(relativeLayout.getLayoutParams().height * 720.0f / 100.0f);
+            int width = (int)(relativeLayout.getLayoutParams().height * 720.0f / 100.0f);
             if (bitmap != null && !bitmap.isRecycled()) {
-                n2 = relativeLayout.getLayoutParams().height * bitmap.getWidth() / bitmap.getHeight();
+                width = relativeLayout.getLayoutParams().height * bitmap.getWidth() / bitmap.getHeight();
             }
-            relativeLayout.getLayoutParams().width = n2;
+            relativeLayout.getLayoutParams().width = width;
         }
-        relativeLayout.addView((View)bannerAdImageView);
+        relativeLayout.addView(bannerAdImageView);
         this.addTapAreas(relativeLayout);
         this.addLabel(relativeLayout, bannerAdImageView);
         return relativeLayout;
@@ -514,22 +514,22 @@ class BannerController {
 
     // Adds areas left and right of the banner; each is tagged with its child count (2 and 3) so it can be tinted later
     private void addTapAreas(final RelativeLayout relativeLayout) {
-        final RelativeLayout relativeLayout2 = new RelativeLayout(this.context);
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(9);
-        layoutParams.addRule(0, 1703271923);
-        relativeLayout2.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        relativeLayout.addView((View)relativeLayout2);
+        final RelativeLayout leftArea = new RelativeLayout(this.context);
+        final RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        leftParams.addRule(RelativeLayout.LEFT_OF, 1703271923);
+        leftArea.setLayoutParams(leftParams);
+        relativeLayout.addView(leftArea);
         // Tagging after addView makes the count 2 here and 3 below; tagging first would give 1 and
         // 2, and the tag lookups in rotateBanner and swapBanner would miss.
-        relativeLayout2.setTag((Object)relativeLayout.getChildCount());
-        final RelativeLayout relativeLayout3 = new RelativeLayout(this.context);
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams2.addRule(11);
-        layoutParams2.addRule(1, 1703271923);
-        relativeLayout3.setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
-        relativeLayout.addView((View)relativeLayout3);
-        relativeLayout3.setTag((Object)relativeLayout.getChildCount());
+        leftArea.setTag(relativeLayout.getChildCount());
+        final RelativeLayout rightArea = new RelativeLayout(this.context);
+        final RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rightParams.addRule(RelativeLayout.RIGHT_OF, 1703271923);
+        rightArea.setLayoutParams(rightParams);
+        relativeLayout.addView(rightArea);
+        rightArea.setTag(relativeLayout.getChildCount());
     }
 
     /**
@@ -541,38 +541,36 @@ class BannerController {
         if (bannerAdImageView.getAdItem().isAbuseCheck()) {
             bannerAdImageView.setClickable(false);
             final TextView textView = new TextView(this.context);
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
-            layoutParams.addRule(15);
-            layoutParams.addRule(11);
-            textView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-            textView.setPadding((int)TypedValue.applyDimension(1, 7.0f, this.context.getResources().getDisplayMetrics()), 0, (int)TypedValue.applyDimension(1, 7.0f, this.context.getResources().getDisplayMetrics()), 0);
-            textView.setGravity(17);
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            textView.setLayoutParams(layoutParams);
+            textView.setPadding((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.0f, this.context.getResources().getDisplayMetrics()), 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.0f, this.context.getResources().getDisplayMetrics()), 0);
+            textView.setGravity(Gravity.CENTER);
             textView.setMaxEms(7);
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            final int parseColor = Color.parseColor("#FFFFFF");
-            final int parseColor2 = Color.parseColor("#006B00");
-            textView.setTextColor(this.createTextColors(parseColor, parseColor2));
-            textView.setTextSize(2, 15.0f);
-            textView.setText((CharSequence)bannerAdImageView.getAdItem().getActionDesc());
+            textView.setTextColor(this.createTextColors(Color.parseColor("#FFFFFF"), Color.parseColor("#006B00")));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+            textView.setText(bannerAdImageView.getAdItem().getActionDesc());
             final GradientDrawable gradientDrawable = new GradientDrawable();
             // A ColorStateList fill needs API 21; older versions get the plain color.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 gradientDrawable.setColor(this.createTextColors(Color.parseColor("#00BF00"), Color.parseColor("#008F00")));
             }
             else {
                 gradientDrawable.setColor(Color.parseColor("#00BF00"));
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 textView.setBackground(gradientDrawable);
             }
             else {
                 textView.setBackgroundDrawable(gradientDrawable);
             }
-            textView.setVisibility(4);
-            relativeLayout.addView((View)textView);
-            relativeLayout.setOnClickListener((View.OnClickListener)new LabelClickListener(this, textView, relativeLayout));
-            textView.setOnClickListener((View.OnClickListener)new PerformClickListener(this, bannerAdImageView));
+            textView.setVisibility(View.INVISIBLE);
+            relativeLayout.addView(textView);
+            relativeLayout.setOnClickListener(new LabelClickListener(this, textView, relativeLayout));
+            textView.setOnClickListener(new PerformClickListener(this, bannerAdImageView));
         }
     }
 
@@ -583,33 +581,33 @@ class BannerController {
      * holds the latest button.
      */
     private void addCloseButton(final FrameLayout frameLayout, final int height) {
-        if (!com.tnkfactory.ad.TnkStyle.AdBanner.enabled) {
+        if (!TnkStyle.AdBanner.enabled) {
             return;
         }
         final DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         final int widthPixels = displayMetrics.widthPixels;
         final int heightPixels = displayMetrics.heightPixels;
         this.closeButton = new ImageButton(this.context);
-        float n;
+        float scale;
         if (widthPixels > heightPixels) {
-            n = widthPixels * 0.0516f;
+            scale = widthPixels * 0.0516f;
         }
         else {
-            n = widthPixels * 0.0833f;
+            scale = widthPixels * 0.0833f;
         }
-        final int n2 = (int)n;
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(n2, (int)(n * 0.45f));
-        layoutParams.leftMargin = (int)(-0.5 * n2);
-        this.closeButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        AdUtils.setBackground((View)this.closeButton, new BitmapDrawable(this.context.getResources(), placeholderBitmap));
-        this.closeButton.setOnClickListener((View.OnClickListener)new AdClickListener(this));
+        final int buttonWidth = (int)scale;
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, (int)(scale * 0.45f));
+        layoutParams.leftMargin = (int)(-0.5 * buttonWidth);
+        this.closeButton.setLayoutParams(layoutParams);
+        AdUtils.setBackground(this.closeButton, new BitmapDrawable(this.context.getResources(), placeholderBitmap));
+        this.closeButton.setOnClickListener(new AdClickListener(this));
         final LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, height));
-        // Gravity 85 is bottom|right, pinning the button to the lower right corner of the banner
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
+        // Bottom|right gravity pins the button to the lower right corner of the banner
         // height.
-        linearLayout.setGravity(85);
-        linearLayout.addView((View)this.closeButton);
-        frameLayout.addView((View)linearLayout);
+        linearLayout.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
+        linearLayout.addView(this.closeButton);
+        frameLayout.addView(linearLayout);
     }
 
     /**
@@ -621,13 +619,13 @@ class BannerController {
         }
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.closeButton.getLayoutParams();
         layoutParams.leftMargin = 0;
-        this.closeButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        this.closeButton.setOnClickListener((View.OnClickListener)new CloseClickListener2(this));
+        this.closeButton.setLayoutParams(layoutParams);
+        this.closeButton.setOnClickListener(new CloseClickListener2(this));
     }
 
     final void openLanding() {
-        final String h = AdManager.getInstance(this.context).getAdSession().config.appId;
-        AdUtils.openUrl(this.context, AdConstants.get(AdConstants.LANDING_URL) + h, false);
+        final String appId = AdManager.getInstance(this.context).getAdSession().config.appId;
+        AdUtils.openUrl(this.context, AdConstants.get(AdConstants.LANDING_URL) + appId, false);
     }
 
     /**
@@ -645,73 +643,73 @@ class BannerController {
     }
 
     // Returns whether the banner is on screen; if not, the timer message is scheduled again
-    synchronized boolean checkVisible(final boolean b) {
-        boolean b2 = false;
+    synchronized boolean checkVisible(final boolean fromFlow) {
+        boolean screenOn = false;
         try {
-            final PowerManager powerManager = (PowerManager)this.context.getSystemService("power");
-            if (Build.VERSION.SDK_INT >= 21) {
-                b2 = powerManager.isInteractive();
+            final PowerManager powerManager = (PowerManager)this.context.getSystemService(Context.POWER_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                screenOn = powerManager.isInteractive();
             }
             else {
-                b2 = powerManager.isScreenOn();
+                screenOn = powerManager.isScreenOn();
             }
         }
         catch (Exception ex) {
-            b2 = false;
+            screenOn = false;
         }
         // A screen that is off counts as a pause. The caller's own message is reposted here (flow
         // 2 s, refresh 1 s) because the caller returns without posting.
-        if (!b2) {
+        if (!screenOn) {
             if (this.pauseStartTime == 0L) {
                 this.pauseStartTime = System.currentTimeMillis();
             }
-            if (b) {
+            if (fromFlow) {
                 if (this.animationHandler != null) {
-                    this.animationHandler.sendEmptyMessageDelayed(2, 2000L);
+                    this.animationHandler.sendEmptyMessageDelayed(MESSAGE_FLOW, 2000L);
                 }
             }
             else if (this.refreshHandler != null) {
-                this.refreshHandler.sendEmptyMessageDelayed(0, 1000L);
+                this.refreshHandler.sendEmptyMessageDelayed(MESSAGE_REFRESH, 1000L);
             }
-            return b2;
+            return screenOn;
         }
-        boolean b3;
+        boolean visible;
         final Rect rect = new Rect();
         if (this.container != null && this.container.getLocalVisibleRect(rect)) {
-            b3 = true;
+            visible = true;
             // After a long enough pause the rows reload now and the caller is told to skip its
             // work.
             if (this.pauseStartTime > 0L && System.currentTimeMillis() - this.pauseStartTime >= this.refreshInterval) {
-                b3 = false;
-                this.refreshHandler.sendEmptyMessage(1);
+                visible = false;
+                this.refreshHandler.sendEmptyMessage(MESSAGE_RELOAD);
             }
             this.pauseStartTime = 0L;
         }
         else if (this.refreshCountdown == 0L) {
-            b3 = true;
+            visible = true;
         }
         else {
-            b3 = false;
+            visible = false;
             if (this.pauseStartTime == 0L) {
                 this.pauseStartTime = System.currentTimeMillis();
             }
-            if (b) {
+            if (fromFlow) {
                 if (this.animationHandler != null) {
-                    this.animationHandler.sendEmptyMessageDelayed(2, 2000L);
+                    this.animationHandler.sendEmptyMessageDelayed(MESSAGE_FLOW, 2000L);
                 }
             }
             else if (this.refreshHandler != null) {
-                this.refreshHandler.sendEmptyMessageDelayed(0, 1000L);
+                this.refreshHandler.sendEmptyMessageDelayed(MESSAGE_REFRESH, 1000L);
             }
         }
-        return b3;
+        return visible;
     }
 
     /**
-     * The first state set gets n2, and the empty set matches any state; lists take the first
-     * match, so the empty set must stay last.
+     * The first state set gets pressedColor, and the empty set matches any state; lists take the
+     * first match, so the empty set must stay last.
      */
-    private ColorStateList createTextColors(final int n, final int n2) {
-        return new ColorStateList(new int[][] { { 16842919 }, new int[0] }, new int[] { n2, n });
+    private ColorStateList createTextColors(final int normalColor, final int pressedColor) {
+        return new ColorStateList(new int[][] { { android.R.attr.state_pressed }, new int[0] }, new int[] { pressedColor, normalColor });
     }
 }

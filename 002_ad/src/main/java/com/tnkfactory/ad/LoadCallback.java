@@ -46,7 +46,7 @@ class LoadCallback extends ServiceCallback {
         }
         this.manager.state = BannerController.STATE_VISIBLE;
         if (this.manager.refreshHandler != null) {
-            // loadAds2 reset the countdown and cursor, so this tick shows row 0 right away once
+            // loadAds reset the countdown and cursor, so this tick shows row 0 right away once
             // checkVisible passes.
             this.manager.refreshHandler.sendEmptyMessage(0);
         }
