@@ -9,22 +9,22 @@ import android.view.animation.Animation;
 class AnimationEndListener implements Animation.AnimationListener {
     final InterstitialAdView animatedView;
 
-    AnimationEndListener(InterstitialAdView paramInterstitialAdView) {
-        animatedView = paramInterstitialAdView;
+    AnimationEndListener(InterstitialAdView adView) {
+        animatedView = adView;
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         animatedView.onRemoving();
         animatedView.destroyThis();
         animatedView.layoutLogoButton();
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

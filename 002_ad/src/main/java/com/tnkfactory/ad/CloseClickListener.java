@@ -8,12 +8,12 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final AdOverlay owner;
 
-    CloseClickListener(AdOverlay paramAdOverlay) {
-        owner = paramAdOverlay;
+    CloseClickListener(AdOverlay overlay) {
+        owner = overlay;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         owner.close();
     }
 }

@@ -10,13 +10,13 @@ class JsAlertListener implements DialogInterface.OnClickListener {
     final JsResult result;
     final AdChromeClient chromeClient;
 
-    JsAlertListener(AdChromeClient paramAdChromeClient, JsResult paramJsResult) {
-        chromeClient = paramAdChromeClient;
-        result = paramJsResult;
+    JsAlertListener(AdChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         result.confirm();
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 class ProgressKeyListener implements View.OnKeyListener {
     final AdOverlay owner;
 
-    ProgressKeyListener(AdOverlay paramAdOverlay) {
-        owner = paramAdOverlay;
+    ProgressKeyListener(AdOverlay overlay) {
+        owner = overlay;
     }
 
     @Override
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-        return owner.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        return owner.onKeyDown(keyCode, event);
     }
 }
