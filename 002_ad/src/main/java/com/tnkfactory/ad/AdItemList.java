@@ -41,8 +41,8 @@ public class AdItemList extends AdItemListLoader implements List {
 	 * @param context Context
 	 * @return 광고 리스트
 	 */
-	public static AdItemList getImageAdItemList(Context context, int temp1, String temp2) {
-		return loadImageItemList(context, temp1, temp2);
+	public static AdItemList getImageAdItemList(Context context, int count, String callbackUrl) {
+		return loadImageItemList(context, count, callbackUrl);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class AdItemList extends AdItemListLoader implements List {
 	public void refreshOld(Context context) {
 		// A new list is built and swapped in. Iterators or subLists taken earlier still refer to
 		// the old list.
-		List newEvents = new ArrayList();
+		List newItems = new ArrayList();
 		Set installed = AdHelper.getInstalledIds(context);
 		Iterator it = items.iterator();
 		while (it.hasNext()) {
@@ -146,9 +146,9 @@ public class AdItemList extends AdItemListLoader implements List {
 			} else {
 				if ("Y".equals(item.noInstall) && isInstalled) continue;
 			}
-			newEvents.add(item);
+			newItems.add(item);
 		}
-		items = newEvents;
+		items = newItems;
 	}
 	
 	// 쉼표로 구분된 패키지 조건("!" 로 시작하면 설치되어 있지 않아야 함)을 검사함

@@ -324,17 +324,17 @@ class ImageResources {
     }
     
     /**
-     * Index 0 always gives id 25. Otherwise the id is 25 + index, or 40 + index when isEven is
-     * nonzero; e.g. index 2 gives 27, index 3 with isEven 1 gives 43. Index must stay within 0 to
+     * Index 0 always gives id 25. Otherwise the id is 25 + index, or 40 + index when styleIndex is
+     * nonzero; e.g. index 2 gives 27, index 3 with styleIndex 1 gives 43. Index must stay within 0 to
      * 5: 6 already reaches 31 or 46, which are other images.
      */
-    public static Bitmap getIndexedBitmap(int isEven, int index)
+    public static Bitmap getIndexedBitmap(int styleIndex, int index)
     {
         Bitmap bitmap = null;
         
         if (index == 0) {
             bitmap = loadBitmap(25);
-        } else if (isEven == 0) {
+        } else if (styleIndex == 0) {
             bitmap = loadBitmap(25 + index);
         } else {
             bitmap = loadBitmap(40 + index);

@@ -32,7 +32,7 @@ class OverlayAdContainer extends FrameLayout {
 				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		// systemUiVisibility only exists from API 11, hence the version check.
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			params.systemUiVisibility = View.STATUS_BAR_HIDDEN;
 		windowManager.addView(this, params);
 		this.addView(v);

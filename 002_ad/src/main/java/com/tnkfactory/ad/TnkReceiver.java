@@ -79,9 +79,9 @@ public class TnkReceiver extends BroadcastReceiver {
 			boolean isReplacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
 			if (!isReplacing) {
 				// 설치된 패키지에 해당하는 광고가 있는지 확인함.
-				long value = AdHelper.getInstallAdId(context, packageName);
-				if (value > 0) {
-					new InstallCheckThread(this, context, packageName, value).start();
+				long appId = AdHelper.getInstallAdId(context, packageName);
+				if (appId > 0) {
+					new InstallCheckThread(this, context, packageName, appId).start();
 				}
 			}
 		}

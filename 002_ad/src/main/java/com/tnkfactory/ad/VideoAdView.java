@@ -104,11 +104,11 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 			
 			RelativeLayout.LayoutParams ibLptParams = new RelativeLayout.LayoutParams(videoRect.height()/3, videoRect.height()/3);
 			ibLptParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			ImageView imageButton = ViewFactory.createImageView(context, ibLptParams, 205);
-			imageButton.setLayoutParams(ibLptParams);
-			imageButton.setImageBitmap(ImageResources.getInfoBitmap());
-			imageButton.setScaleType(ImageView.ScaleType.FIT_XY);
-			mediaLayout.addView(imageButton);
+			ImageView infoImage = ViewFactory.createImageView(context, ibLptParams, 205);
+			infoImage.setLayoutParams(ibLptParams);
+			infoImage.setImageBitmap(ImageResources.getInfoBitmap());
+			infoImage.setScaleType(ImageView.ScaleType.FIT_XY);
+			mediaLayout.addView(infoImage);
 			
 			// Example for width 720: factor 51.84 gives paddingTopB 17, paddingLeftR 60, min 52,
 			// so the box is 129 px square.
@@ -282,20 +282,20 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 		}
 		if(result == 1) {
 			
-			View linearLayout = findView(202);
-			if(linearLayout != null) linearLayout.setVisibility(View.INVISIBLE);
+			View mediaLayout = findView(202);
+			if(mediaLayout != null) mediaLayout.setVisibility(View.INVISIBLE);
 			if(listener != null) listener.onCloseClicked();
 
 		} else {
 			
-			View linearLayout = findView(202);
-			if(linearLayout != null) linearLayout.setVisibility(View.VISIBLE);
+			View mediaLayout = findView(202);
+			if(mediaLayout != null) mediaLayout.setVisibility(View.VISIBLE);
 			
 			View dimmer = findView(204);
 			if(dimmer != null) dimmer.setVisibility(View.VISIBLE);
 			
-			View imageButton = findView(205);
-			if(imageButton != null) imageButton.setVisibility(View.VISIBLE);
+			View infoImage = findView(205);
+			if(infoImage != null) infoImage.setVisibility(View.VISIBLE);
 			
 			if(listener != null) listener.onCloseWithResult(result);
 		}
@@ -335,8 +335,8 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 		View dimmer = findView(204);
 		if(dimmer != null) dimmer.setVisibility(View.INVISIBLE);
 		
-		View imageButton = findView(205);
-		if(imageButton != null) imageButton.setVisibility(View.INVISIBLE);
+		View infoImage = findView(205);
+		if(infoImage != null) infoImage.setVisibility(View.INVISIBLE);
 	
 	}
 	
@@ -351,8 +351,8 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 			dimmer.setOnClickListener(new VideoReplayClickListener(this));
 		}
 		
-		ImageView imageButton = (ImageView) findView(205);	
-		if(imageButton != null) imageButton.setVisibility(View.VISIBLE);
+		ImageView infoImage = (ImageView) findView(205);	
+		if(infoImage != null) infoImage.setVisibility(View.VISIBLE);
 		
 		VideoSurfaceView mediaView = (VideoSurfaceView) findView(201);
 		ImageButton volumnButton = getVolumnButton();
