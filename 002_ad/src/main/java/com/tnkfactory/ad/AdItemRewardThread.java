@@ -23,10 +23,10 @@ class AdItemRewardThread extends Thread {
 		item.requestRewardForInstall(this.listView.context);
 		
 		Message msg = listView.errorHandler.obtainMessage();   
-    	Bundle b = new Bundle();   
-    	b.putParcelable("aditem", item);
+    	Bundle data = new Bundle();   
+    	data.putParcelable("aditem", item);
     	
-    	msg.setData(b);   
+    	msg.setData(data);   
     	listView.errorHandler.sendMessage(msg);
 	}
 }

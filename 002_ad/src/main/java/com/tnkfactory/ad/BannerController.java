@@ -41,7 +41,7 @@ class BannerController {
     static final int STATE_VISIBLE = 2;
     static final int STATE_REQUESTING = 1;
     static final int STATE_IDLE = 0;
-    private static final Bitmap placeholderBitmap;
+    private static final Bitmap closeButtonBitmap;
     private final ServiceCallback loadCallback;
     Animation enterAnimation;
     Animation exitAnimation;
@@ -84,7 +84,7 @@ class BannerController {
 
     static {
         // Decoded once when the class loads and shared by every close button.
-        placeholderBitmap = BitmapFactory.decodeByteArray(ImageData.buttonImage, 0, ImageData.buttonImage.length);
+        closeButtonBitmap = BitmapFactory.decodeByteArray(ImageData.buttonImage, 0, ImageData.buttonImage.length);
     }
 
     /**
@@ -599,7 +599,7 @@ class BannerController {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, (int)(scale * 0.45f));
         layoutParams.leftMargin = (int)(-0.5 * buttonWidth);
         this.closeButton.setLayoutParams(layoutParams);
-        AdUtils.setBackground(this.closeButton, new BitmapDrawable(this.context.getResources(), placeholderBitmap));
+        AdUtils.setBackground(this.closeButton, new BitmapDrawable(this.context.getResources(), closeButtonBitmap));
         this.closeButton.setOnClickListener(new AdClickListener(this));
         final LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));

@@ -45,11 +45,11 @@ public class TnkReceiver extends BroadcastReceiver {
 				AdHelper.setReferrerHandled(context);
 			}
 			
-			Bundle b = intent.getExtras();
+			Bundle extras = intent.getExtras();
 			String str = null;
 			try {
-				if (b != null && b.containsKey("referrer")) {
-					str = b.getString("referrer");
+				if (extras != null && extras.containsKey("referrer")) {
+					str = extras.getString("referrer");
 					str = URLDecoder.decode(str, "utf-8");
 					str = str.replace("%3D", "=");
 					str = str.replace("%3d", "=");
@@ -70,7 +70,7 @@ public class TnkReceiver extends BroadcastReceiver {
 			} catch(Exception e) {
 				;
 			}
-			Log.d("tnkad", "install referrer : "+b+" , "+str);
+			Log.d("tnkad", "install referrer : "+extras+" , "+str);
 		} else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
 			
 			Uri uri = intent.getData();
