@@ -23,24 +23,24 @@ class AdApi extends BaseAdApi
         this.params.sessionKey = sessionKey; //로그인 키
     }
 
-    void reportEvent(String userSex)
+    void setUserSex(String userSex)
     {
         // Only stores the value on params as the user's sex; nothing is sent here.
         this.params.setUserSex(userSex);
     }
 
-    void setMode(int userBirth)
+    void setUserBirth(int userBirth)
     {
         // Only stores the value on params as the user's birth; nothing is sent here.
         this.params.setUserBirth(userBirth);
     }
 
-    void setReferrer(String userCat)
+    void setUserCat(String userCat)
     {
         this.params.setUserCat(userCat);
     }
 
-    void setCampaign(String userCatExt)
+    void setUserCatExt(String userCatExt)
     {
         this.params.setUserCatExt(userCatExt);
     }
@@ -190,15 +190,15 @@ class AdApi extends BaseAdApi
         return retVo;
     }
 
-    ValueObject requestAdDetail(Context context, long ad_id, boolean status, int type)
+    ValueObject requestAdDetail(Context context, long appId, boolean status, int type)
     {
         String adid = resolveAdId(context, this.params);
-        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.AD_DETAIL), ad_id, this.params.phoneLang, status, type);
+        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.AD_DETAIL), appId, this.params.phoneLang, status, type);
 
         return retVo;
     }
 
-    ValueObject requestInstallCheck(Context context, long adId)
+    ValueObject requestInstallCheck(Context context, long appId)
     {
         ValueObject retVo = null;
         String adid = resolveAdId(context, this.params);
@@ -207,49 +207,49 @@ class AdApi extends BaseAdApi
         ValueObject reqVo = this.params.buildBaseRequest(context);
         // Uses the same AD_ACTION service as requestAdAction, but passes a single false where that
         // method passes intent, tabIndex and urlScheme.
-        retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.AD_ACTION), reqVo, adId, mktFlag, false);
+        retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.AD_ACTION), reqVo, appId, mktFlag, false);
 
         return retVo;
     }
 
-    ValueObject requestAdAction(Context context, long adId, int intent, int tabIndex, String urlScheme)
+    ValueObject requestAdAction(Context context, long appId, int intent, int tabIndex, String urlScheme)
     {
         ValueObject retVo = null;
         String adid = resolveAdId(context, this.params);
 
         String mktFlag = this.params.marketFlags();
         ValueObject reqVo = this.params.buildBaseRequest(context);
-        retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.AD_ACTION), reqVo, adId, mktFlag, intent, tabIndex, urlScheme);
+        retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.AD_ACTION), reqVo, appId, mktFlag, intent, tabIndex, urlScheme);
 
         return retVo;
     }
 
-    ValueObject requestPayForAttend(Context context, long adId, long price, int status)
+    ValueObject requestPayForAttend(Context context, long appId, long campaignId, int actionType)
     {
         String adid = resolveAdId(context, this.params);
 
         ValueObject reqVo = this.params.buildBaseRequest(context);
         // Here the service and method are named by literal strings, not AdConstants keys.
-        ValueObject retVo = (ValueObject) this.invoke("ad.p2", "requestPayForAttend", adId, price, status, reqVo);
+        ValueObject retVo = (ValueObject) this.invoke("ad.p2", "requestPayForAttend", appId, campaignId, actionType, reqVo);
         return retVo;
 
     }
 
-    ValueObject requestPointHistory(Context context, long impressionId)
+    ValueObject requestPointHistory(Context context, long appId)
     {
         String adid = resolveAdId(context, this.params);
 
         ValueObject reqVo = this.params.buildBaseRequest(context);
-        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.POINT_HISTORY), reqVo, impressionId);
+        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.POINT_HISTORY), reqVo, appId);
         return retVo;
     }
 
-    ValueObject requestPointDetail(Context context, long impressionId)
+    ValueObject requestPointDetail(Context context, long appId)
     {
         String adid = resolveAdId(context, this.params);
 
         ValueObject reqVo = this.params.buildBaseRequest(context);
-        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.POINT_DETAIL), reqVo, impressionId);
+        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.AD), AdConstants.key(AdConstants.POINT_DETAIL), reqVo, appId);
         return retVo;
     }
 
@@ -264,22 +264,22 @@ class AdApi extends BaseAdApi
         return retVo;
     }
 
-    ValueObject requestPayment(Context context, long ad_id)
+    ValueObject requestPayment(Context context, long appId)
     {
         String adid = resolveAdId(context, this.params);
 
         ValueObject reqVo = this.params.buildBaseRequest(context);
         // Sends 0 where requestPaymentWithOption sends intent, tabIndex and urlScheme.
-        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.PAY), AdConstants.key(AdConstants.PAYMENT), reqVo, ad_id, 0);
+        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.PAY), AdConstants.key(AdConstants.PAYMENT), reqVo, appId, 0);
         return retVo;
     }
 
-    ValueObject requestPaymentWithOption(Context context, long ad_id, int intent, int tabIndex, String urlScheme)
+    ValueObject requestPaymentWithOption(Context context, long appId, int intent, int tabIndex, String urlScheme)
     {
         String adid = resolveAdId(context, this.params);
 
         ValueObject reqVo = this.params.buildBaseRequest(context);
-        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.PAY), AdConstants.key(AdConstants.PAYMENT), reqVo, ad_id, intent, tabIndex, urlScheme);
+        ValueObject retVo = (ValueObject) this.invoke(AdConstants.key(AdConstants.PAY), AdConstants.key(AdConstants.PAYMENT), reqVo, appId, intent, tabIndex, urlScheme);
         return retVo;
     }
 
@@ -294,67 +294,67 @@ class AdApi extends BaseAdApi
         return retVo;
     }
 
-    ValueObject requestWall(Context context, String accntUserId, int usePage)
+    ValueObject requestWall(Context context, String placementId, int usePage)
     {
         String adid = resolveAdId(context, this.params);
 
-        Object result = this.invoke(AdConstants.key(AdConstants.WALL), AdConstants.key(AdConstants.WALL_AD), this.params.buildBaseRequest(context), accntUserId, usePage);
+        Object result = this.invoke(AdConstants.key(AdConstants.WALL), AdConstants.key(AdConstants.WALL_AD), this.params.buildBaseRequest(context), placementId, usePage);
         // The raw result, a Throwable included, goes to VideoAdHandler on the calling thread, and
         // its output is what this method returns.
         VideoAdHandler handler = new VideoAdHandler(this);
         return (ValueObject) handler.handleResult(context, result);
     }
 
-    void requestFrameAdAsync(Context context, int usePage, String accntUserId, ServiceCallback callback)
+    void requestFrameAdAsync(Context context, int gender, String placementId, ServiceCallback callback)
     {
         // The async ad requests below show no progress, and they convert the response on the
         // background thread before the callback sees it.
         ResultHandler converter = new FrameAdConverter(this);
         ConvertingServiceTask task = new ConvertingServiceTask(this, context, false, converter, callback);
-        task.dispatch(AdConstants.key(AdConstants.ACTION), AdConstants.key(AdConstants.FRAME_AD), this.params.buildBaseRequest(context), usePage, accntUserId);
+        task.dispatch(AdConstants.key(AdConstants.ACTION), AdConstants.key(AdConstants.FRAME_AD), this.params.buildBaseRequest(context), gender, placementId);
     }
 
-    void requestNativeAdAsync(Context context, String accntUserId, int pageLimit, ServiceCallback callback)
+    void requestNativeAdAsync(Context context, String logicName, int style, ServiceCallback callback)
     {
-        // pageLimit fills the converter's flags argument, so its low bits decide which images a
+        // style fills the converter's flags argument, so its low bits decide which images a
         // row must carry. With this constructor at most one row comes back.
-        ResultHandler converter = new NativeAdConverter(this, pageLimit);
+        ResultHandler converter = new NativeAdConverter(this, style);
         ConvertingServiceTask task = new ConvertingServiceTask(this, context, false, converter, callback);
-        task.dispatch(AdConstants.key(AdConstants.NATIVE), AdConstants.key(AdConstants.NATIVE_AD), this.params.buildBaseRequest(context), pageLimit, accntUserId);
+        task.dispatch(AdConstants.key(AdConstants.NATIVE), AdConstants.key(AdConstants.NATIVE_AD), this.params.buildBaseRequest(context), style, logicName);
     }
 
-    void requestNativeAdWithFlagsAsync(Context context, String accntUserId, int pageLimit, int targetFlags, ServiceCallback callback)
+    void requestNativeAdWithFlagsAsync(Context context, String logicName, int style, int count, ServiceCallback callback)
     {
-        // pageLimit again becomes the converter's flags, and targetFlags becomes its row cap. The
+        // style again becomes the converter's flags, and count becomes its row cap. The
         // request itself sends both values in the order shown.
-        ResultHandler converter = new NativeAdConverter(this, pageLimit, targetFlags);
+        ResultHandler converter = new NativeAdConverter(this, style, count);
         ConvertingServiceTask task = new ConvertingServiceTask(this, context, false, converter, callback);
-        task.dispatch(AdConstants.key(AdConstants.NATIVE), AdConstants.key(AdConstants.NATIVE_AD), this.params.buildBaseRequest(context), pageLimit, accntUserId, targetFlags);
+        task.dispatch(AdConstants.key(AdConstants.NATIVE), AdConstants.key(AdConstants.NATIVE_AD), this.params.buildBaseRequest(context), style, logicName, count);
     }
 
-    void requestBannerAsync(Context context, int rowCount, String accntUserId, ServiceCallback callback)
+    void requestBannerAsync(Context context, int slotType, String placementId, ServiceCallback callback)
     {
         ResultHandler converter = new BannerResultConverter(this);
         ConvertingServiceTask task = new ConvertingServiceTask(this, context, false, converter, callback);
-        task.dispatch(AdConstants.key(AdConstants.BANNER), AdConstants.key(AdConstants.BANNER_AD), this.params.buildBaseRequest(context), rowCount, accntUserId);
+        task.dispatch(AdConstants.key(AdConstants.BANNER), AdConstants.key(AdConstants.BANNER_AD), this.params.buildBaseRequest(context), slotType, placementId);
     }
 
-    void reportActionWithTag(Context context, long adId, int tabIndex, int impressionId, int extra, String packageName, String tag)
+    void reportActionWithTag(Context context, long appId, int actionType, int impressionId, int extra, String packageName, String tag)
     {
         String adid = resolveAdId(context, this.params);
-        this.invoke(AdConstants.key(AdConstants.REPORT), AdConstants.key(AdConstants.REPORT_ACTION_TAG), adId, tabIndex, impressionId, extra, packageName, tag);
+        this.invoke(AdConstants.key(AdConstants.REPORT), AdConstants.key(AdConstants.REPORT_ACTION_TAG), appId, actionType, impressionId, extra, packageName, tag);
     }
 
-    void reportAction(Context context, long impressionId, int extra, int displaySeq, int modeFlags, String targetUrl)
+    void reportAction(Context context, long appId, int actionType, int displaySeq, int modeFlags, String targetUrl)
     {
         String adid = resolveAdId(context, this.params);
-        this.invoke(AdConstants.key(AdConstants.ACTION), AdConstants.key(AdConstants.REPORT_ACTION), impressionId, extra, displaySeq, modeFlags, targetUrl);
+        this.invoke(AdConstants.key(AdConstants.ACTION), AdConstants.key(AdConstants.REPORT_ACTION), appId, actionType, displaySeq, modeFlags, targetUrl);
     }
 
-    void reportCount(Context context, long impressionId, int extra, int targetCount)
+    void reportCount(Context context, long appId, int subId, int imgId)
     {
         String adid = resolveAdId(context, this.params);
-        this.invoke(AdConstants.key(AdConstants.REPORT), AdConstants.key(AdConstants.REPORT_COUNT), impressionId, extra, targetCount);
+        this.invoke(AdConstants.key(AdConstants.REPORT), AdConstants.key(AdConstants.REPORT_COUNT), appId, subId, imgId);
     }
 
     void reportPayment(Context context, long impressionId, int displaySeq, int amount, int assignPoint, String currency)
@@ -363,10 +363,10 @@ class AdApi extends BaseAdApi
         this.invoke(AdConstants.key(AdConstants.REPORT), AdConstants.key(AdConstants.REPORT_PAYMENT), impressionId, displaySeq, amount, assignPoint, currency);
     }
 
-    void reportPaymentResult(Context context, long impressionId, int displaySeq, int adjustAmount, int assignPoint, String currency)
+    void reportPaymentResult(Context context, long appId, int actionType, int subId, int imgId, String viewUrl)
     {
         String adid = resolveAdId(context, this.params);
-        this.invoke(AdConstants.key(AdConstants.REPORT), AdConstants.key(AdConstants.REPORT_PAYMENT_RESULT), impressionId, displaySeq, adjustAmount, assignPoint, currency);
+        this.invoke(AdConstants.key(AdConstants.REPORT), AdConstants.key(AdConstants.REPORT_PAYMENT_RESULT), appId, actionType, subId, imgId, viewUrl);
     }
 
     byte[] requestImage(long imgId)

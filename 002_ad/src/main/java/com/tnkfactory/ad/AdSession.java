@@ -32,13 +32,13 @@ abstract class AdSession {
 
 	abstract void startPostEventWithTag(Context context, String eventKey, String eventValue, String optionalKey);
 
-	abstract void requestNativeAdAsync(Context context, String accntUserId, int pageLimit, ServiceCallback callback);
+	abstract void requestNativeAdAsync(Context context, String logicName, int style, ServiceCallback callback);
 
-	abstract void requestNativeAdWithFlagsAsync(Context context, String accntUserId, int pageLimit, int targetFlags, ServiceCallback callback);
+	abstract void requestNativeAdWithFlagsAsync(Context context, String logicName, int style, int count, ServiceCallback callback);
 
-	abstract void requestBannerAsync(Context context, int rowCount, String accntUserId, ServiceCallback callback);
+	abstract void requestBannerAsync(Context context, int slotType, String placementId, ServiceCallback callback);
 
-	abstract void requestFrameAdAsync(Context context, int usePage, String accntUserId, ServiceCallback callback);
+	abstract void requestFrameAdAsync(Context context, int gender, String placementId, ServiceCallback callback);
 
 	abstract boolean shouldShowAd(Context context, ValueObject listVo);
 }

@@ -12,14 +12,14 @@ import com.tnkfactory.framework.vo.ValueObject;
 class NativeAdConverter implements ResultHandler
 {
     /**
-     * limit is stored as flags, and this form caps the result at one row.
+     * style is stored as flags, and this form caps the result at one row.
      */
-    public NativeAdConverter(AdApi api, int limit)
+    public NativeAdConverter(AdApi api, int style)
     {
         this.api = api;
         this.flags = 0;
         this.maxCount = 1;
-        this.flags = limit;
+        this.flags = style;
         this.maxCount = 1;
     }
     final AdApi api;
@@ -28,14 +28,14 @@ class NativeAdConverter implements ResultHandler
     private int maxCount;
 
     /**
-     * Here limit is stored as flags and count becomes the row cap.
+     * Here style is stored as flags and count becomes the row cap.
      */
-    public NativeAdConverter(AdApi api, int limit, int count)
+    public NativeAdConverter(AdApi api, int style, int count)
     {
         this.api = api;
         this.flags = 0;
         this.maxCount = 1;
-        this.flags = limit;
+        this.flags = style;
         this.maxCount = count;
     }
 
