@@ -5,17 +5,17 @@ import android.content.Context;
 
 abstract class AdViewBase {
 
-    protected AdSession adData = null;
-    protected RequestParams adCallback = null;
+    protected AdSession session = null;
+    protected RequestParams params = null;
     protected Activity activity = null;
 
     /**
      * The context is not kept; activity stays null unless a subclass sets it.
      */
-    AdViewBase(Context context, AdSession adData, RequestParams adCallback)
+    AdViewBase(Context context, AdSession session, RequestParams params)
     {
-        this.adData = adData;
-        this.adCallback = adCallback;
+        this.session = session;
+        this.params = params;
     }
 
 }

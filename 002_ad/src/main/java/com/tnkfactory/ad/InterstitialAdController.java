@@ -45,7 +45,7 @@ class InterstitialAdController extends InterstitialController implements AdLoade
 
             int gender = AdUtils.getGender(activity);
 
-			adData.requestFrameAdAsync(activity, gender, placementId, new InterstitialFetchCallback(this, reqItem.getId()));
+			session.requestFrameAdAsync(activity, gender, placementId, new InterstitialFetchCallback(this, reqItem.getId()));
         }
     }
 
@@ -187,9 +187,9 @@ class InterstitialAdController extends InterstitialController implements AdLoade
 
             AdBaseView adView = null;
 
-            int animType = adItem.scaleFactor;
+            int popupType = adItem.scaleFactor;
             // popupType 10 forces layoutType 0 before the view type is chosen.
-            if(animType == 10) {
+            if(popupType == 10) {
                 adItem.frameId = 0;
             }
 
@@ -200,7 +200,7 @@ class InterstitialAdController extends InterstitialController implements AdLoade
                 Logger.d("popupIntestitialAd for PPI");
                 // popupType 0 or 100 uses the image banner. Other values use the full banner when
                 // layoutType is 2000, and the toast otherwise.
-                if (animType != 0 && animType != 100) {
+                if (popupType != 0 && popupType != 100) {
                     if (adItem.frameId == 2000) {
                         AdFullBannerView fullBanner = AdFullBannerView.createFullBanner(activity, width, height);
                         fullBanner.setAdImage(adItem.fadImage);
@@ -247,7 +247,7 @@ class InterstitialAdController extends InterstitialController implements AdLoade
             }
 
             // The shown app id (prevAppId, sent with the next request) is recorded before the view is shown.
-            adCallback.prevAppId = adItem.getAppId();
+            params.prevAppId = adItem.getAppId();
             adView.setAdItem(adItem);
             adView.prepare();
             adView.setListener(listener);

@@ -44,7 +44,7 @@ public class InterstitialFetchCallback extends ServiceCallback {
 			if (request.adItem.fadImage == null) {	// video page image 가 없는 경우
 				Logger.d("prepareInterstitialAd() : no ad image.");
 				
-				owner.adCallback.lastFillTime = 0;		// nofill
+				owner.params.lastFillTime = 0;		// nofill
 				if(request.listener != null) request.listener.onFailure(-2);
 				
 			} else { 
@@ -74,7 +74,7 @@ public class InterstitialFetchCallback extends ServiceCallback {
 		} else {
 			Logger.d("prepareInterstitialAd() : no ads from server.");
 			
-			owner.adCallback.lastFillTime = 0;		// nofill
+			owner.params.lastFillTime = 0;		// nofill
 			if(request.listener != null) request.listener.onFailure(-1);
 		}
 	}
@@ -83,7 +83,7 @@ public class InterstitialFetchCallback extends ServiceCallback {
 	public void onError(Context context, Throwable error) {
 		Logger.d("prepareInterstitial() error from server : " + error.toString());
 		// The fill time is reset even when the request has already timed out.
-		owner.adCallback.lastFillTime = 0;
+		owner.params.lastFillTime = 0;
 		
 		InterstitialRequest request = (InterstitialRequest) owner.requestQueue.takeActiveTaskById(requestId);
 		if(request == null) {

@@ -61,7 +61,7 @@ class VideoAdFetchTask implements Runnable {
     	}
     	
     	if (errorCode < 0) {
-    		manager.adCallback.prevAppId = 0L;
+    		manager.params.prevAppId = 0L;
 			// Repeat requests go back to the active tasks and retry after 300000 ms instead of
 			// reporting failure.
 			if (request.repeat) {

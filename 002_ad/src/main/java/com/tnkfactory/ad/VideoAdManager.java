@@ -128,7 +128,7 @@ class VideoAdManager extends AdViewBase {
 								
 				// The static listener and manager are set on AdMediaActivity before it starts.
 				AdHelper.markFrameLogic(activity, name);
-				adCallback.prevAppId = item.getAppId();
+				params.prevAppId = item.getAppId();
 				AdMediaActivity.setVideoListener((VideoAdListener) request.listener);
 				AdMediaActivity.setVideoAdManager(this);
 				
