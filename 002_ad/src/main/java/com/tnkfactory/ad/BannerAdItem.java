@@ -167,12 +167,12 @@ class BannerAdItem extends ImageAdItem {
     public Bitmap nextSlice() {
     	// Returns an RGB_565 copy, so the caller may recycle it without touching the stored slice.
     	// Returns null when there are no slices or on out of memory.
-    	Bitmap old = null;
+    	Bitmap copy = null;
     	if (this.slices != null && this.sliceIndex < this.slices.size()) {
         	try {
-	    		old = ((Bitmap)this.slices.get(this.sliceIndex)).copy(Bitmap.Config.RGB_565, true);
+	    		copy = ((Bitmap)this.slices.get(this.sliceIndex)).copy(Bitmap.Config.RGB_565, true);
 	    	} catch (OutOfMemoryError oom) {
-	    		old = null;
+	    		copy = null;
 	    	}
     		// Wraps around: with 3 slices, index 2 becomes -1 and then 0 after the increment
     		// below. An unsliced banner stays at its one slice.
@@ -183,7 +183,7 @@ class BannerAdItem extends ImageAdItem {
         	    this.sliceIndex += 1;
         }
  
-    	return old;
+    	return copy;
     }
 
     private void splitBanner() {

@@ -2,6 +2,7 @@ package com.tnkfactory.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -93,7 +94,7 @@ class CardAdView extends AdBaseView {
 
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ImageButton close = ViewFactory.createImageButton(context, params, 3);
-		close.setBackgroundColor(0);
+		close.setBackgroundColor(Color.TRANSPARENT);
 		close.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		close.setOnClickListener(new BannerCloseListener(this));
 		card.addView(close);

@@ -41,7 +41,7 @@ class IconLoaderThread extends HandlerThread implements Handler.Callback {
 		if (queueCount == 0)
 			return;
 
-		String[] queue = (String[]) pendingKeys
+		String[] queue = pendingKeys
 				.toArray(new String[pendingKeys.size()]);
 
 		for (int i = 0; i < queueCount; i++) {
@@ -77,8 +77,8 @@ class IconLoaderThread extends HandlerThread implements Handler.Callback {
 
 		// Keys still pending get a null result, so every key is answered.
 		int pendingKeyCount = pendingKeys.size();
-		for (int i2 = 0; i2 < pendingKeyCount; i2++) {
-			parent.storeResult((String) pendingKeys.get(i2), null);
+		for (int i = 0; i < pendingKeyCount; i++) {
+			parent.storeResult(pendingKeys.get(i), null);
 		}
 	}
 }

@@ -10,13 +10,13 @@ class JsConfirmCancelListener implements DialogInterface.OnClickListener {
     final JsResult result;
     final AdChromeClient chromeClient;
 
-    JsConfirmCancelListener(AdChromeClient paramAdChromeClient, JsResult paramJsResult) {
-        chromeClient = paramAdChromeClient;
-        result = paramJsResult;
+    JsConfirmCancelListener(AdChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         result.cancel();
     }
 }

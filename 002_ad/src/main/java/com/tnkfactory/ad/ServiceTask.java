@@ -32,7 +32,7 @@ class ServiceTask extends ProgressTask
         {
             return;
         }
-        else if (Build.VERSION.SDK_INT >= 11)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // From API 11 on, the thread pool lets several requests run in parallel instead of one
             // after another.

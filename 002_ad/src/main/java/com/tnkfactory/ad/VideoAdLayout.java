@@ -38,21 +38,21 @@ class VideoAdLayout extends AdContentView {
 		this.adController = callback;
 
 		// adController must be set before this, because it decides whether the card shows first.
-		layoutLogoButton();
+		chooseContent();
 	}
 	
-	private void layoutLogoButton() {
+	private void chooseContent() {
 		if (adController != null) {
 			showCard = adController.onAdShown(item);
 		}
 
-		openPromotion();
+		showContent();
 	}
 
 	/**
 	 * showCard 값에 따라 카드 광고 또는 동영상을 보여준다.
 	 */
-	private void openPromotion() {
+	private void showContent() {
 		if (showCard) {
 			showCardAd();
 		} else {
