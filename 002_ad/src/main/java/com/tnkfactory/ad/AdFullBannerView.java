@@ -67,7 +67,7 @@ class AdFullBannerView extends AdBaseView {
 		ImageButton btn = ((ImageButton) this.findView(3));
 		if (btn != null) {
 			// The default button background is cleared so only the supplied bitmap shows.
-			btn.setBackgroundColor(0);
+			btn.setBackgroundColor(Color.TRANSPARENT);
 			btn.setScaleType(ImageView.ScaleType.FIT_XY);
 			btn.setImageBitmap(newButton);
 		}
@@ -114,7 +114,7 @@ class AdFullBannerView extends AdBaseView {
 		
 	    final int textColor = Color.WHITE;
 	    final int pushedTextColor = 0xff808080;
-	    float txt1, txt2;
+	    float textSize, descTextSize;
         final int MATCH = RelativeLayout.LayoutParams.MATCH_PARENT; 
         
 		// Only 160 and 240 dpi get the smaller text. Every other density uses the default sizes.
@@ -122,19 +122,19 @@ class AdFullBannerView extends AdBaseView {
 		switch(getResources().getDisplayMetrics().densityDpi) {
 		case 160:
 		case 240:
-			txt1 = 13.5f; txt2=12.5f;
+			textSize = 13.5f; descTextSize=12.5f;
 		  if (AdUtils.isTablet(context)) {
-		        txt1 = 21.0f; txt2=18.0f;
+		        textSize = 21.0f; descTextSize=18.0f;
 		  } else {
-				if (ori == Configuration.ORIENTATION_LANDSCAPE) { txt1 = 13.0f; txt2=11.9f; }
+				if (ori == Configuration.ORIENTATION_LANDSCAPE) { textSize = 13.0f; descTextSize=11.9f; }
             }
 		  break;
 		default:
-			txt1 = 18f; txt2 = 14f;
+			textSize = 18f; descTextSize = 14f;
 		  if (AdUtils.isTablet(context)) {
-		        txt1 = 24.0f; txt2=20.0f;
+		        textSize = 24.0f; descTextSize=20.0f;
 		  } else {
-				if (ori == Configuration.ORIENTATION_LANDSCAPE) { txt1 = 17.5f; txt2 = 15.0f; }
+				if (ori == Configuration.ORIENTATION_LANDSCAPE) { textSize = 17.5f; descTextSize = 15.0f; }
             }
 		  break;
 		}
@@ -169,9 +169,9 @@ class AdFullBannerView extends AdBaseView {
          params = new RelativeLayout.LayoutParams(MATCH, MATCH);
          params.addRule(RelativeLayout.CENTER_IN_PARENT);
          // Added after the ad image, so it draws on top of it.
-         ImageView bview = ViewFactory.createImageView(context, params, 4);
-         bview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-         bgView.addView(bview);
+         ImageView frameView = ViewFactory.createImageView(context, params, 4);
+         frameView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+         bgView.addView(frameView);
 
 		 RelativeLayout content = new RelativeLayout(context);
 		 params = new RelativeLayout.LayoutParams(MATCH, MATCH);
@@ -184,19 +184,19 @@ class AdFullBannerView extends AdBaseView {
 		 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		 params.setMargins(0, (int) (AdUtils.getDisplayOffset(context, true) * 0.75f), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9f, getResources().getDisplayMetrics()), 0);
-		 ImageButton ibtn = ViewFactory.createImageButton(context, params, 3);
+		 ImageButton closeButton = ViewFactory.createImageButton(context, params, 3);
 		 // Large padding on the left and bottom leaves the icon in the top-right corner of a
 		 // larger touch area.
-		 ibtn.setPadding(layout[17], layout[16], layout[16], layout[17]);
-		 AdUtils.applyButtonStyle(ibtn, null);
-		 ibtn.setOnClickListener(new FullBannerCloseListener(this));
-		 content.addView(ibtn);
+		 closeButton.setPadding(layout[17], layout[16], layout[16], layout[17]);
+		 AdUtils.applyButtonStyle(closeButton, null);
+		 closeButton.setOnClickListener(new FullBannerCloseListener(this));
+		 content.addView(closeButton);
 
 		final float btnRadii = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, getResources().getDisplayMetrics());
 		final int btnBorder = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
 		GradientDrawable gd = new GradientDrawable();
 		gd.setCornerRadius(btnRadii);
-		gd.setStroke(btnBorder, 0xffffffff);
+		gd.setStroke(btnBorder, Color.WHITE);
 		
 		// GradientDrawable accepts a ColorStateList only from API 21. Older devices get a fixed
 		// transparent fill with no pressed shade.
@@ -212,7 +212,7 @@ class AdFullBannerView extends AdBaseView {
 		Button btn = ViewFactory.createButton(context, btnParams, 10);
 		btn.setGravity(Gravity.CENTER);
 		btn.setTextColor(createButtonColors(textColor, pushedTextColor));
-		btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txt1);
+		btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		btn.setPadding(0, 0, 0, 0);
 		// setBackground exists from API 16. Older versions need the deprecated call.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -237,7 +237,7 @@ class AdFullBannerView extends AdBaseView {
 			titleView.setMaxLines(1);
 			titleView.setPadding(layout[6], 0, layout[6], 0);
 			titleView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txt1);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			titleView.setTextColor(textColor);
 			titleView.setText(adUnitTitle);
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -255,7 +255,7 @@ class AdFullBannerView extends AdBaseView {
 			descView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			descView.setTextColor(0xffc0c0c0);
 			descView.setEllipsize(TextUtils.TruncateAt.END);
-			descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txt2);
+			descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descTextSize);
 			content.addView(descView);
 		}
 		else {
@@ -273,7 +273,7 @@ class AdFullBannerView extends AdBaseView {
 			titleView.setMaxLines(1);
 			titleView.setPadding(layout[14], 0, layout[14], 0);
 			titleView.setGravity(Gravity.CENTER);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txt1);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			titleView.setTextColor(textColor);
 			titleView.setText(adUnitTitle);
 			content.addView(titleView);
@@ -292,7 +292,7 @@ class AdFullBannerView extends AdBaseView {
 			descView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			descView.setTextColor(0xffc0c0c0);
 			descView.setEllipsize(TextUtils.TruncateAt.END);
-			descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txt2);
+			descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descTextSize);
 			content.addView(descView);
 		}
 	}
