@@ -3,6 +3,7 @@ package com.tnkfactory.ad;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -170,13 +171,13 @@ public class AdCardLayout extends AdLayout {
      * The visibility of id 10 is set independently of the text, so a subtitle can be shown without
      * the icon.
      */
-    public void setSubtitle(String subtitle, boolean bExposition) {
-        View exView = findView(10);
-        if (exView != null) {
-            if (bExposition)
-                exView.setVisibility(View.VISIBLE);
+    public void setSubtitle(String subtitle, boolean showIcon) {
+        View iconView = findView(10);
+        if (iconView != null) {
+            if (showIcon)
+                iconView.setVisibility(View.VISIBLE);
             else
-                exView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
         }
 
         TextView textView = (TextView) findView(11);
@@ -188,13 +189,13 @@ public class AdCardLayout extends AdLayout {
      * Ids 16 and 17 exist only in the simple layout, so in the detail layout this does nothing.
      */
     public void setBackgroundColors(int topColor, int bottomColor) {
-        View layer1View = findView(16);
-        if (layer1View != null)
-            layer1View.setBackgroundColor(topColor);
+        View topView = findView(16);
+        if (topView != null)
+            topView.setBackgroundColor(topColor);
 
-        View layer2View = findView(17);
-        if (layer2View != null)
-            layer2View.setBackgroundColor(bottomColor);
+        View bottomView = findView(17);
+        if (bottomView != null)
+            bottomView.setBackgroundColor(bottomColor);
     }
 
     // 심플타입 UI 생성
@@ -229,17 +230,17 @@ public class AdCardLayout extends AdLayout {
         RelativeLayout layoutBottom = ViewFactory.createRelativeLayout(context, params2, 17);
         layoutRoot.addView(layoutBottom);
 
-        int width2 = sizes[LAYOUT_IMAGE_WIDTH];
-        int height2 = sizes[LAYOUT_IMAGE_HEIGHT];
+        int imageWidth = sizes[LAYOUT_IMAGE_WIDTH];
+        int imageHeight = sizes[LAYOUT_IMAGE_HEIGHT];
 
-        params2 = new RelativeLayout.LayoutParams(width2, height2);
+        params2 = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         params2.addRule(RelativeLayout.CENTER_IN_PARENT);
         ImageView image = ViewFactory.createImageView(context, params2, 6);
         image.setScaleType(ScaleType.FIT_XY);
         // The image is added after both color bars, so it draws over them.
         layoutRoot.addView(image);
 
-        setupConnerButtons(sizes);
+        setupCornerButtons(sizes);
     }
 
     // 자세히 UI 생성
@@ -266,12 +267,12 @@ public class AdCardLayout extends AdLayout {
         layoutRoot.setLayoutParams(params);
         addView(layoutRoot);
 
-        int width2 = sizes[LAYOUT_IMAGE_WIDTH];
-        int height2 = sizes[LAYOUT_IMAGE_HEIGHT];
+        int imageWidth = sizes[LAYOUT_IMAGE_WIDTH];
+        int imageHeight = sizes[LAYOUT_IMAGE_HEIGHT];
 
         RelativeLayout.LayoutParams params2 = null;
 
-        params2 = new RelativeLayout.LayoutParams(width2, height2);
+        params2 = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params2.addRule(RelativeLayout.ALIGN_LEFT);
         ImageView image = ViewFactory.createImageView(context, params2, 6);
@@ -281,13 +282,13 @@ public class AdCardLayout extends AdLayout {
         if (layoutType == DETAIL_TYPE1) {
             // The bar is 1% of the image width thick: below the image in portrait, and to its
             // right in landscape.
-            params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (0.01f * width2));
+            params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (0.01f * imageWidth));
             params2.addRule(RelativeLayout.BELOW, 6);
             RelativeLayout layoutPaper = ViewFactory.createRelativeLayout(context, params2, 13);
             layoutPaper.setBackgroundColor(barColors[styleIndex]);
             layoutRoot.addView(layoutPaper);
         } else {
-            params2 = new RelativeLayout.LayoutParams((int) (0.01f * width2), RelativeLayout.LayoutParams.MATCH_PARENT);
+            params2 = new RelativeLayout.LayoutParams((int) (0.01f * imageWidth), RelativeLayout.LayoutParams.MATCH_PARENT);
             params2.addRule(RelativeLayout.RIGHT_OF, 6);
             RelativeLayout layoutPaper = ViewFactory.createRelativeLayout(context, params2, 13);
             layoutPaper.setBackgroundColor(barColors[styleIndex]);
@@ -323,20 +324,20 @@ public class AdCardLayout extends AdLayout {
         RelativeLayout layoutBottom = ViewFactory.createRelativeLayout(context, params2, 15);
         layoutBackground.addView(layoutBottom);
 
-        int imageWidth = sizes[ICON_IMAGE_WIDTH];
-        int imageHeight = sizes[ICON_IMAGE_HEIGHT];
+        int iconFrameWidth = sizes[ICON_IMAGE_WIDTH];
+        int iconFrameHeight = sizes[ICON_IMAGE_HEIGHT];
 
         // The frame is 7% larger than the icon and carries a rounded fill in the bar color, so
         // that fill shows as a border around the icon. Example: 270 becomes 288 after the int
         // truncation.
-        imageWidth *= 1.07f;
-        imageHeight *= 1.07f;
+        iconFrameWidth *= 1.07f;
+        iconFrameHeight *= 1.07f;
 
         RelativeLayout layoutIcon;
         // DETAIL_TYPE1 is the portrait result of computeDetailSizes and DETAIL_TYPE2 the landscape
         // one.
         if (layoutType == DETAIL_TYPE1) {
-            params2 = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
+            params2 = new RelativeLayout.LayoutParams(iconFrameWidth, iconFrameHeight);
             params2.addRule(RelativeLayout.ALIGN_BOTTOM, 6);
 
             // Here height is the color-area height. The negative bottom margin pushes the icon's
@@ -355,7 +356,7 @@ public class AdCardLayout extends AdLayout {
             // layoutBackground. It is added after them so it draws on top.
             layoutRoot.addView(layoutIcon);
         } else {
-            params2 = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
+            params2 = new RelativeLayout.LayoutParams(iconFrameWidth, iconFrameHeight);
             params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -541,12 +542,12 @@ public class AdCardLayout extends AdLayout {
             starLayout.addView(starImage);
         }
 
-        setupConnerButtons(sizes);
+        setupCornerButtons(sizes);
 
     }
 
     // 다시보기 / 닫기 버튼 설정
-    private void setupConnerButtons(int[] sizes) {
+    private void setupCornerButtons(int[] sizes) {
         // The image sits inside padding of margin on the screen-edge sides and marginBig on the
         // inner sides. The touch area is therefore larger than the visible button.
         int margin = sizes[MARGIN_SMALL];
@@ -562,7 +563,7 @@ public class AdCardLayout extends AdLayout {
         imgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         imgParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ImageButton replayButton = ViewFactory.createImageButton(context, imgParams, 7);
-        replayButton.setBackgroundColor(0x00000000);
+        replayButton.setBackgroundColor(Color.TRANSPARENT);
         replayButton.setScaleType(ScaleType.FIT_XY);
         replayButton.setPadding(margin, margin, marginBig, marginBig);
         addView(replayButton);
@@ -575,7 +576,7 @@ public class AdCardLayout extends AdLayout {
         imgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ImageButton closeButton = ViewFactory.createImageButton(context, imgParams, 8);
-        closeButton.setBackgroundColor(0x00000000);
+        closeButton.setBackgroundColor(Color.TRANSPARENT);
         closeButton.setScaleType(ScaleType.FIT_XY);
         closeButton.setPadding(marginBig, margin, margin, marginBig);
         addView(closeButton);
@@ -599,15 +600,15 @@ public class AdCardLayout extends AdLayout {
         int goldCount = starCount / 5;
         int remainCount = starCount % 5;
 
-        Bitmap image1 = ImageResources.getIndexedBitmap(styleIndex, 5);
-        Bitmap image3 = ImageResources.getIndexedBitmap(styleIndex, 0);
+        Bitmap fullStar = ImageResources.getIndexedBitmap(styleIndex, 5);
+        Bitmap emptyStar = ImageResources.getIndexedBitmap(styleIndex, 0);
 
         // Stars use view ids 20..24, which only buildDetailLayout creates. Any id that findView
         // does not return is skipped.
         for (int i = 0; i < goldCount; i++) {
             ImageView starImage = (ImageView) findView(20 + i);
             if (starImage != null)
-                starImage.setImageBitmap(image1);
+                starImage.setImageBitmap(fullStar);
         }
 
         // At 25 every star is full and no partial slot exists, so this branch and the loop below
@@ -621,13 +622,13 @@ public class AdCardLayout extends AdLayout {
         for (int i = goldCount + 1; i < 5; i++) {
             ImageView starImage = (ImageView) findView(20 + i);
             if (starImage != null)
-                starImage.setImageBitmap(image3);
+                starImage.setImageBitmap(emptyStar);
         }
     }
 
     /**
-     * Index constants are shared by both size tables. computeDetailSizes writes the same slots
-     * using literal numbers, so changing an index here means updating those literals too.
+     * Index constants are shared by both size tables. Slot 3 has no name, so both tables write it
+     * by its number.
      */
     private static final int SIMPLE_TYPE_SIZES = 20;
 
@@ -827,24 +828,24 @@ public class AdCardLayout extends AdLayout {
             DetailLayoutType = 1;
         }
 
-        sizes[0] = (int) (DetailRootLayoutWidth + 0.5f);
-        sizes[1] = (int) (DetailImageWidth + 0.5f);
-        sizes[2] = (int) (DetailImageHeight + 0.5f);
+        sizes[LAYOUT_WIDTH] = (int) (DetailRootLayoutWidth + 0.5f);
+        sizes[LAYOUT_IMAGE_WIDTH] = (int) (DetailImageWidth + 0.5f);
+        sizes[LAYOUT_IMAGE_HEIGHT] = (int) (DetailImageHeight + 0.5f);
         sizes[3] = (int) (DetailReservedWidth);
         // This slot is truncated, not rounded like its neighbours.
         sizes[LATOUT_COLOR_HEIGHTS] = (int) (DetailColorLayoutHeight);
-        sizes[5] = (int) (DetailIconImageWidth + 0.5f);
-        sizes[6] = (int) (DetailIconImageHeight + 0.5f);
-        sizes[7] = (int) (DetailButtonLayoutWidth + 0.5f);
-        sizes[8] = (int) (DetailButtonLayoutHeights + 0.5f);
-        sizes[9] = (int) (DetailMarginSmall * 0.333f);
-        sizes[10] = (int) (DetailMarginSmall * 1.167f);
-        sizes[11] = (int) (DetailMarginSmall + 0.5f);
-        sizes[12] = (int) (DetailMarginSmall + 0.5f);
-        sizes[13] = DetailTextSize1;
-        sizes[14] = DetailTextSize2;
-        sizes[15] = DetailTextSize3;
-        sizes[16] = DetailLayoutType;
+        sizes[ICON_IMAGE_WIDTH] = (int) (DetailIconImageWidth + 0.5f);
+        sizes[ICON_IMAGE_HEIGHT] = (int) (DetailIconImageHeight + 0.5f);
+        sizes[BUTTON_LAYOUT_WIDTH] = (int) (DetailButtonLayoutWidth + 0.5f);
+        sizes[BUTTON_LAYOUT_HEIGHTS] = (int) (DetailButtonLayoutHeights + 0.5f);
+        sizes[MARGIN_SMALL] = (int) (DetailMarginSmall * 0.333f);
+        sizes[MARGIN_BIG] = (int) (DetailMarginSmall * 1.167f);
+        sizes[BUTTON_WIDTH] = (int) (DetailMarginSmall + 0.5f);
+        sizes[BUTTON_HEIGHT] = (int) (DetailMarginSmall + 0.5f);
+        sizes[TEXT_SIZE1] = DetailTextSize1;
+        sizes[TEXT_SIZE2] = DetailTextSize2;
+        sizes[TEXT_SIZE3] = DetailTextSize3;
+        sizes[LAYOUT_TYPE] = DetailLayoutType;
         sizes[LAYOUT_HEIGHTS] = (int) (DetailRootLayoutHeight + 0.5f);
         return sizes;
     }
