@@ -17,9 +17,9 @@ public class AdItemAdapter2 extends BaseAdapter {
 
     private int columns = 1;
 
-    public AdItemAdapter2 (Context _context, int _columns) {
-        context = _context;
-        columns = _columns;
+    public AdItemAdapter2 (Context context, int columns) {
+        this.context = context;
+        this.columns = columns;
         imageLoader = new ImageLoader(context);
     }
 
@@ -34,8 +34,8 @@ public class AdItemAdapter2 extends BaseAdapter {
     /**
      * Pads the given list in place. columns must be at least 1.
      */
-    public void setItems(AdItemList _items) {
-        items = _items;
+    public void setItems(AdItemList items) {
+        this.items = items;
         // 마지막 줄을 빈 항목으로 채운다.
         int emptyItemCount = (columns - items.size() % columns) % columns;
         for (int i = 0; i < emptyItemCount; i++) {
@@ -66,7 +66,7 @@ public class AdItemAdapter2 extends BaseAdapter {
         return 0;
     }
 
-    public View getView(int i, View convertView, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         AdItem item = null;
 
@@ -74,7 +74,7 @@ public class AdItemAdapter2 extends BaseAdapter {
             convertView = AdRowView.create(context);
         }
 
-        item = (AdItem)getItem(i);
+        item = (AdItem)getItem(position);
         long id = item.getAppId();
 
         // Items with appId 0 are the placeholders added by setItems.
