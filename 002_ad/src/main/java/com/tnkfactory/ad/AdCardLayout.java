@@ -216,7 +216,7 @@ public class AdCardLayout extends AdLayout {
 
         // On tablets this is 0 in both orientations, because the layout is sized to the image's
         // own aspect and no leftover space remains for the bars.
-        int height = sizes[LATOUT_COLOR_HEIGHTS];
+        int height = sizes[LAYOUT_COLOR_HEIGHTS];
 
         RelativeLayout.LayoutParams params2 = null;
 
@@ -309,7 +309,7 @@ public class AdCardLayout extends AdLayout {
 
         // 상단 레이아웃
         int width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        int height = sizes[LATOUT_COLOR_HEIGHTS];
+        int height = sizes[LAYOUT_COLOR_HEIGHTS];
 
         params2 = new RelativeLayout.LayoutParams(width, height);
         params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -382,7 +382,7 @@ public class AdCardLayout extends AdLayout {
 
         height = 0;
         if (layoutType == DETAIL_TYPE1) {
-            height = (int) (sizes[LATOUT_COLOR_HEIGHTS] * 0.25f);
+            height = (int) (sizes[LAYOUT_COLOR_HEIGHTS] * 0.25f);
             params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
             params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // The bottom margin equals the title's own height, so the title sits directly above
@@ -390,7 +390,7 @@ public class AdCardLayout extends AdLayout {
             params2.bottomMargin = height;
             textTitle = ViewFactory.createTextView(context, params2, 1);
         } else {
-            height = (int) (sizes[LATOUT_COLOR_HEIGHTS] * 0.18f);
+            height = (int) (sizes[LAYOUT_COLOR_HEIGHTS] * 0.18f);
             params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
             params2.addRule(RelativeLayout.BELOW, 18);
             textTitle = ViewFactory.createTextView(context, params2, 1);
@@ -635,7 +635,7 @@ public class AdCardLayout extends AdLayout {
     private static final int LAYOUT_WIDTH = 0;
     private static final int LAYOUT_IMAGE_WIDTH = 1;
     private static final int LAYOUT_IMAGE_HEIGHT = 2;
-    private static final int LATOUT_COLOR_HEIGHTS = 4;
+    private static final int LAYOUT_COLOR_HEIGHTS = 4;
     private static final int ICON_IMAGE_WIDTH = 5;
     private static final int ICON_IMAGE_HEIGHT = 6;
     private static final int BUTTON_LAYOUT_WIDTH = 7;
@@ -733,7 +733,7 @@ public class AdCardLayout extends AdLayout {
         sizes[LAYOUT_IMAGE_WIDTH] = (int) (imageWidth + 0.5f);
         sizes[LAYOUT_IMAGE_HEIGHT] = (int) (imageHeight + 0.5f);
         sizes[3] = (int) (layoutWidth + 0.5f);
-        sizes[LATOUT_COLOR_HEIGHTS] = (int) (colorHeight + 0.5f);
+        sizes[LAYOUT_COLOR_HEIGHTS] = (int) (colorHeight + 0.5f);
         sizes[ICON_IMAGE_WIDTH] = (int) (iconImageWidth + 0.5f);
         sizes[ICON_IMAGE_HEIGHT] = (int) (iconImageHeight + 0.5f);
         sizes[BUTTON_LAYOUT_WIDTH] = (int) (buttonLayoutWidth + 0.5f);
@@ -833,7 +833,7 @@ public class AdCardLayout extends AdLayout {
         sizes[LAYOUT_IMAGE_HEIGHT] = (int) (DetailImageHeight + 0.5f);
         sizes[3] = (int) (DetailReservedWidth);
         // This slot is truncated, not rounded like its neighbours.
-        sizes[LATOUT_COLOR_HEIGHTS] = (int) (DetailColorLayoutHeight);
+        sizes[LAYOUT_COLOR_HEIGHTS] = (int) (DetailColorLayoutHeight);
         sizes[ICON_IMAGE_WIDTH] = (int) (DetailIconImageWidth + 0.5f);
         sizes[ICON_IMAGE_HEIGHT] = (int) (DetailIconImageHeight + 0.5f);
         sizes[BUTTON_LAYOUT_WIDTH] = (int) (DetailButtonLayoutWidth + 0.5f);

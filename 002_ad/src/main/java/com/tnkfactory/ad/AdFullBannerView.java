@@ -306,7 +306,7 @@ class AdFullBannerView extends AdBaseView {
         float BW, BH; // button(install) width, height
         float BRMargin, BBMargin; // button right margin, button bottom margin
         float DW, DH, DTMargin; // description width, height, top margin
-        float closeWidth, closHeight;
+        float closeWidth, closeHeight;
         
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                // displayRate cancels out, so base = round(1700 * height / 1440). Example: height
@@ -328,7 +328,7 @@ class AdFullBannerView extends AdBaseView {
                DTMargin = 0.0f;
                
                closeWidth = height*0.07f; // 작은 사이즈 기준
-               closHeight = closeWidth;   // 정방향으로 만들기 위해
+               closeHeight = closeWidth;   // 정방향으로 만들기 위해
         }
         else {
                float displayRate = 2960f / disp.heightPixels;
@@ -357,7 +357,7 @@ class AdFullBannerView extends AdBaseView {
                }
                
                closeWidth = width * 0.07f;
-               closHeight = closeWidth;
+               closeHeight = closeWidth;
         }
         
          // Indices are fixed. buildLayout reads them by position, and index 1 must stay -1.
@@ -377,7 +377,7 @@ class AdFullBannerView extends AdBaseView {
             (int)(BRMargin + 0.5f),  // button right margin
             (int)(BBMargin + 0.5f),  // button bottom margin
             (int)(closeWidth+0.5f),
-            (int)(closHeight+0.5f),
+            (int)(closeHeight+0.5f),
             (int)(closeWidth*0.1f),  // close padding (small)
             (int)(closeWidth*0.5f),  // close padding (large)
             };
