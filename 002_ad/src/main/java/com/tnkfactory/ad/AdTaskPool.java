@@ -104,7 +104,7 @@ class AdTaskPool {
 		return task ;
 	}
 	
-	public AdRequestTask acquireActiveTask(String name, TnkAdListener l) {
+	public AdRequestTask acquireActiveTask(String name, TnkAdListener listener) {
 		synchronized (this.activeTasks) { 
 			for (int i = 0; i < this.activeTasks.size(); i++) {
 				AdRequestTask task = (AdRequestTask) this.activeTasks.valueAt(i) ;
@@ -112,7 +112,7 @@ class AdTaskPool {
 				if (task != null && !task.inUse && (name == null || name.equals(task.getName()))) {
 					task.inUse = true ;
 					// A null listener keeps the task's existing one.
-					if (l != null) task.listener = l ;
+					if (listener != null) task.listener = listener ;
 					return task ;
 				}
 			}

@@ -17,8 +17,6 @@ class NativeAdConverter implements ResultHandler
     public NativeAdConverter(AdApi api, int style)
     {
         this.api = api;
-        this.flags = 0;
-        this.maxCount = 1;
         this.flags = style;
         this.maxCount = 1;
     }
@@ -33,8 +31,6 @@ class NativeAdConverter implements ResultHandler
     public NativeAdConverter(AdApi api, int style, int count)
     {
         this.api = api;
-        this.flags = 0;
-        this.maxCount = 1;
         this.flags = style;
         this.maxCount = count;
     }
