@@ -11,22 +11,22 @@ import android.webkit.WebView;
 class AdChromeClient extends WebChromeClient {
     final AdOverlay owner;
 
-    AdChromeClient(AdOverlay paramAdOverlay) {
-        owner = paramAdOverlay;
+    AdChromeClient(AdOverlay owner) {
+        this.owner = owner;
     }
 
     @Override
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, final JsResult paramJsResult) {
-        AdUtils.showAlert(paramWebView.getContext(), null, paramString2,
-                null, new JsAlertListener(this, paramJsResult));
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        AdUtils.showAlert(view.getContext(), null, message,
+                null, new JsAlertListener(this, result));
         return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, final JsResult paramJsResult) {
-        AdUtils.showConfirm(paramWebView.getContext(), null, paramString2,
-                null, new JsConfirmOkListener(this, paramJsResult),
-                        null, new JsConfirmCancelListener(this, paramJsResult));
+    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        AdUtils.showConfirm(view.getContext(), null, message,
+                null, new JsConfirmOkListener(this, result),
+                        null, new JsConfirmCancelListener(this, result));
         return true;
     }
 }

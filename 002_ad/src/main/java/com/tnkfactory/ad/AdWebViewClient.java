@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 class AdWebViewClient extends WebViewClient {
     final AdOverlay owner;
 
-    AdWebViewClient(AdOverlay paramAdOverlay) {
-        owner = paramAdOverlay;
+    AdWebViewClient(AdOverlay owner) {
+        this.owner = owner;
     }
 
     /**
@@ -16,35 +16,35 @@ class AdWebViewClient extends WebViewClient {
      * https itself.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        return owner.handleUrl(paramString);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return owner.handleUrl(url);
     }
 
     /**
      * Marking the page as loading keeps PageLoadChecker from revealing the controls.
      */
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         owner.pageLoading = true;
         owner.showProgress();
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString) {
+    public void onPageFinished(WebView view, String url) {
         owner.pageLoading = false;
         owner.lastPageFinishTime = System.currentTimeMillis();
 
-        String wvtitle = paramWebView.getTitle();
-        if (!AdUtils.isEmpty(wvtitle)) {
+        String title = view.getTitle();
+        if (!AdUtils.isEmpty(title)) {
             // The page title replaces the header title only when it doesn't start with "http" and
             // isn't found past the URL's first character.
-            if ((!wvtitle.startsWith("http")) && (paramString.indexOf(wvtitle) <= 0)) {
-                owner.setTitle(paramWebView.getTitle());
+            if ((!title.startsWith("http")) && (url.indexOf(title) <= 0)) {
+                owner.setTitle(view.getTitle());
             }
         }
 
         owner.hideProgress();
-        paramWebView.requestFocus();
+        view.requestFocus();
     }
 
     /**
@@ -52,11 +52,11 @@ class AdWebViewClient extends WebViewClient {
      * load.
      */
     @Override
-    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         owner.pageLoading = false;
         owner.lastPageFinishTime = System.currentTimeMillis();
         owner.hideProgress();
-        paramWebView.requestFocus();
-        Logger.e("# onReceivedError : " + paramString2);
+        view.requestFocus();
+        Logger.e("# onReceivedError : " + failingUrl);
     }
 }

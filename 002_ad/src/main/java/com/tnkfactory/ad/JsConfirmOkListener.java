@@ -10,13 +10,13 @@ class JsConfirmOkListener implements DialogInterface.OnClickListener {
     final JsResult result;
     final AdChromeClient chromeClient;
 
-    JsConfirmOkListener(AdChromeClient paramAdChromeClient, JsResult paramJsResult) {
-        chromeClient = paramAdChromeClient;
-        result = paramJsResult;
+    JsConfirmOkListener(AdChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         result.confirm();
     }
 }
