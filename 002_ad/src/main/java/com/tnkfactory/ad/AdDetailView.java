@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
@@ -162,11 +163,11 @@ class AdDetailView extends AdLayout {
 
 	// ------------------ view finder ------------------//
 
-	private ImageView layoutLogoButton() {
+	private ImageView findIconView() {
 		return (ImageView) findViewById(iconId);
 	};
 
-	private TextView openPromotion() {
+	private TextView findTitleView() {
 		return (TextView) findViewById(titleId);
 	};
 
@@ -234,8 +235,7 @@ class AdDetailView extends AdLayout {
 	};
 
 	final private void bindData(Context context) {
-		ImageView imageView;
-		imageView = findImageView();
+		ImageView imageView = findImageView();
 		if (imageView != null) {
 			// The image loads asynchronously. With no URL, the image and any view with id 1017 are
 			// hidden.
@@ -249,13 +249,13 @@ class AdDetailView extends AdLayout {
 			}
 		}
 
-		ImageView applogo = layoutLogoButton();
+		ImageView applogo = findIconView();
 		if (applogo != null) {
 			Bitmap icon = IconCache.getInstance().loadIfFresh(context, item.getAppId(), item.getUpdateMillis());
 			applogo.setImageBitmap(icon);
 		}
 
-		TextView titleText = openPromotion();
+		TextView titleText = findTitleView();
 		if (titleText != null)
 			titleText.setText(item.getTitle());
 
@@ -365,17 +365,17 @@ class AdDetailView extends AdLayout {
 				// characters; the line that crosses 100 is kept whole. Five short lines show the
 				// first three and keep the more button. A two-line text ends with a newline and
 				// hides the button.
-				boolean bTruncated = false;
+				boolean truncated = false;
 				String[] lines = appDesc.split("\n");
 				StringBuilder content = new StringBuilder();
 				for (int i = 0; i < lines.length; i++) {
 					content.append(lines[i]);
 					if (i >= 2) {
-						bTruncated = i < lines.length - 1;
+						truncated = i < lines.length - 1;
 						break;
 					}
 					if (content.length() > 100) {
-						bTruncated = i < lines.length - 1;
+						truncated = i < lines.length - 1;
 						break;
 					}
 					content.append("\n");
@@ -383,7 +383,7 @@ class AdDetailView extends AdLayout {
 
 				appDescText.setText(content.toString());
 
-				if (!bTruncated && appDescButton != null)
+				if (!truncated && appDescButton != null)
 					appDescButton.setVisibility(View.GONE);
 			}
 			else {
@@ -413,8 +413,8 @@ class AdDetailView extends AdLayout {
 				confirmButton.setText(AdStrings.getInstance().watchVideoLabel);
 			}
 			else {
-				String checkResult = AdHelper.getJoinedValue(getContext(), item.getAppId());
-				if (AdUtils.isInstalled(getContext(), item.getAppPackage()) && checkResult != null)
+				String joinedValue = AdHelper.getJoinedValue(getContext(), item.getAppId());
+				if (AdUtils.isInstalled(getContext(), item.getAppPackage()) && joinedValue != null)
 					confirmButton.setText(AdStrings.getInstance().runAppLabel);
 				else {
 					if (item.isWebContents()) {
@@ -764,82 +764,81 @@ class AdDetailView extends AdLayout {
 
 		// action item...
 		for (int i = 0; i < actionViews.length; i++) {
-			// -1 is MATCH_PARENT.
-			LinearLayout.LayoutParams point5Params = new LinearLayout.LayoutParams(-1, -1);
-			point5Params.leftMargin = (int) (10 * density);
-			point5Params.rightMargin = (int) (10 * density);
+			LinearLayout.LayoutParams actionRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			actionRowParams.leftMargin = (int) (10 * density);
+			actionRowParams.rightMargin = (int) (10 * density);
 
-			RelativeLayout point5 = new RelativeLayout(context);
-			point5.setLayoutParams(point5Params);
+			RelativeLayout actionRow = new RelativeLayout(context);
+			actionRow.setLayoutParams(actionRowParams);
 
 			// point tag
 			int tagWidth = (int) (TnkStyle.AdWall.Detail.Body.Tag.width * density);
 			int tagHeight = (int) (TnkStyle.AdWall.Detail.Body.Tag.height * density);
 
-			RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(
 				tagWidth, tagHeight);
-			textParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			tagParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-			TextView point5_text = ViewFactory.createTextView(context, textParams, 1005);
-			point5_text.setLines(3);
-			point5_text.setGravity(Gravity.CENTER); // align-middle
-			point5_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-			point5.addView(point5_text);
+			TextView tagText = ViewFactory.createTextView(context, tagParams, 1005);
+			tagText.setLines(3);
+			tagText.setGravity(Gravity.CENTER); // align-middle
+			tagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+			actionRow.addView(tagText);
 
-			RelativeLayout.LayoutParams typePointParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, actionBubbleH);
-			typePointParams.addRule(RelativeLayout.LEFT_OF, 1005);
-			typePointParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			actionParams.addRule(RelativeLayout.LEFT_OF, 1005);
+			actionParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-			TextView typePointText = ViewFactory.createTextView(context, typePointParams, 1006);
-			typePointText.setPadding(0, 0, (int)(2 * density), 0);
-			typePointText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL); // align-middle
+			TextView actionText = ViewFactory.createTextView(context, actionParams, 1006);
+			actionText.setPadding(0, 0, (int)(2 * density), 0);
+			actionText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL); // align-middle
 			// Lets long action text scroll inside the fixed bubble height.
-			typePointText.setMovementMethod(new ScrollingMovementMethod());
-			TnkStyle.AdWall.Detail.Body.applyTextStyle(typePointText);
-			point5.addView(typePointText);
+			actionText.setMovementMethod(new ScrollingMovementMethod());
+			TnkStyle.AdWall.Detail.Body.applyTextStyle(actionText);
+			actionRow.addView(actionText);
 
-			bodyInner.addView(point5);
+			bodyInner.addView(actionRow);
 			// Each row reuses ids 1005 and 1006, and the row is kept here so lookups stay per row.
-			actionViews[i] = point5;
+			actionViews[i] = actionRow;
 
 			// divider
-			LinearLayout.LayoutParams dpParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-			View dp = new View(context);
-			dp.setLayoutParams(dpParams);
-			dp.setBackgroundColor(0xffc0c0c0);
-			bodyInner.addView(dp);
+			LinearLayout.LayoutParams rowDividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+			View rowDivider = new View(context);
+			rowDivider.setLayoutParams(rowDividerParams);
+			rowDivider.setBackgroundColor(0xffc0c0c0);
+			bodyInner.addView(rowDivider);
 		}
 
-		TextView appDesc_1 = ViewFactory.createTextView(
+		TextView appDescText = ViewFactory.createTextView(
 			context,
 			new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT), 1007);
-		((ViewGroup.MarginLayoutParams) appDesc_1.getLayoutParams()).setMargins(
+		((ViewGroup.MarginLayoutParams) appDescText.getLayoutParams()).setMargins(
 			(int) (15 * density), (int) (10 * density), (int) (15 * density),
 			0);
-		TnkStyle.AdWall.Detail.Body.Desc.applyTextStyle(appDesc_1);
-		bodyInner.addView(appDesc_1);
+		TnkStyle.AdWall.Detail.Body.Desc.applyTextStyle(appDescText);
+		bodyInner.addView(appDescText);
 
-		Button appDesc_2 = ViewFactory.createButton(context,
+		Button descButton = ViewFactory.createButton(context,
 			new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT), 1008);
-		((LinearLayout.LayoutParams) appDesc_2.getLayoutParams()).gravity = Gravity.CENTER;
-		appDesc_2.setBackgroundColor(0);
-		appDesc_2.setText(AdStrings.getInstance().moreDetailsLabel);
-		appDesc_2.setTextColor(TnkStyle.AdWall.Detail.Body.Tag.Free.textColor);
-		appDesc_2.setTextSize(12);
-		appDesc_2.setOnClickListener(new HideOnClickListener(this));
-		bodyInner.addView(appDesc_2);
+		((LinearLayout.LayoutParams) descButton.getLayoutParams()).gravity = Gravity.CENTER;
+		descButton.setBackgroundColor(Color.TRANSPARENT);
+		descButton.setText(AdStrings.getInstance().moreDetailsLabel);
+		descButton.setTextColor(TnkStyle.AdWall.Detail.Body.Tag.Free.textColor);
+		descButton.setTextSize(12);
+		descButton.setOnClickListener(new HideOnClickListener(this));
+		bodyInner.addView(descButton);
 
 		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		dividerParams.leftMargin = (int) (15 * density);
 		dividerParams.rightMargin = (int) (15 * density);
-		View divider_ = ViewFactory.createView(context, dividerParams, 1018);
-		divider_.setBackgroundColor(0xffc0c0c0);
-		bodyInner.addView(divider_);
+		View divider = ViewFactory.createView(context, dividerParams, 1018);
+		divider.setBackgroundColor(0xffc0c0c0);
+		bodyInner.addView(divider);
 
 		LinearLayout.LayoutParams noticeTextParams = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -961,14 +960,13 @@ class AdDetailView extends AdLayout {
 	 */
 	final void onClose() {
 		dismissProgress();
-		String checkResult = item.getErrorMessage();
-		if (checkResult == null) {
+		String errorMessage = item.getErrorMessage();
+		if (errorMessage == null) {
 			removeFromParent();
 			AdHelper.onActionDone(context);
 		}
 		else {
-			Toast toast = Toast.makeText(context, checkResult, Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -976,16 +974,15 @@ class AdDetailView extends AdLayout {
 	final void onOpenClick() {
 		// The app is launched before the overlay is removed.
 		dismissProgress();
-		String checkResult = item.getErrorMessage();
-		if (checkResult == null) {
+		String errorMessage = item.getErrorMessage();
+		if (errorMessage == null) {
 			AdHelper.launchApp(context, item.getAppId());
 
 			removeFromParent();
 			AdHelper.onActionDone(context);
 		}
 		else {
-			Toast toast = Toast.makeText(context, checkResult, Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 }
