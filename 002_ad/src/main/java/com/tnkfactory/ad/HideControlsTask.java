@@ -12,7 +12,7 @@ class HideControlsTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.setControlsVisible(true);
+		owner.toggleControls(true);
 	}
 	
 }

@@ -29,14 +29,14 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 	private Runnable timeUpdater = new TimeUpdater(this);
 	
 	/**
-	 * offsetX and offsetY become the width and height used for layout and touch bounds.
+	 * width and height are used for layout and touch bounds.
 	 */
 	public static VideoOverlayView create(Context context,
-			int offsetX, int offsetY, int id) {
+			int width, int height, int id) {
 		ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		VideoOverlayView overlay = new VideoOverlayView(context, offsetX, offsetY);
+		VideoOverlayView overlay = new VideoOverlayView(context, width, height);
 		overlay.setId(id);
 		overlay.setLayoutParams(lParams);
 		return overlay;
@@ -70,7 +70,7 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 		case MotionEvent.ACTION_DOWN:
 			if(event.getX() > touchLeft && event.getX() < touchRight
 					&& event.getY() > touchTop && event.getY() < touchBottom) {
-				setControlsVisible(false);
+				toggleControls(false);
 			}
 			break;
 		}
@@ -105,9 +105,9 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 	}
 	
 	// false toggles the controls, true hides them
-	final void setControlsVisible(boolean visibility) {
+	final void toggleControls(boolean hide) {
 		// A toggle only shows the controls when they are hidden; true always hides them.
-		if(visibility == false && visibilityState != View.VISIBLE)
+		if(hide == false && visibilityState != View.VISIBLE)
 			visibilityState = View.VISIBLE;
 		else visibilityState = View.INVISIBLE;
 		
@@ -144,17 +144,17 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 		int[] sizes = computeSizes(width, height);
 		
 		// cacluate video view params
-		RelativeLayout.LayoutParams vdLayout = new RelativeLayout.LayoutParams(sizes[4], sizes[5]);
-		vdLayout.addRule(CENTER_IN_PARENT);
-		VideoSurfaceView mediaView = ViewFactory.createVideoView(context, vdLayout, 201);
+		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(sizes[4], sizes[5]);
+		videoParams.addRule(CENTER_IN_PARENT);
+		VideoSurfaceView mediaView = ViewFactory.createVideoView(context, videoParams, 201);
 		mediaView.setMedieViewListener(this);
 				
 		// cacluate and set timer view params
-		RelativeLayout.LayoutParams mvtLayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		mvtLayout.addRule(ALIGN_PARENT_BOTTOM);
-		mvtLayout.addRule(ALIGN_PARENT_LEFT);
-		mvtLayout.leftMargin = 5;
-		TextView timeView = ViewFactory.createTextView(context, mvtLayout, 204);
+		RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		timeParams.addRule(ALIGN_PARENT_BOTTOM);
+		timeParams.addRule(ALIGN_PARENT_LEFT);
+		timeParams.leftMargin = 5;
+		TextView timeView = ViewFactory.createTextView(context, timeParams, 204);
 		timeView.setTextColor(Color.WHITE);
 		timeView.setTextSize(14);
 		
@@ -163,11 +163,11 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 		int paddingLeftR = sizes[1];
 		int minWidth = sizes[2];
 		int minHeight = sizes[3];
-		RelativeLayout.LayoutParams mvbLayout = new RelativeLayout.LayoutParams(paddingTopB + minWidth + paddingLeftR, paddingTopB + minHeight + paddingLeftR);
-		mvbLayout.addRule(ALIGN_PARENT_BOTTOM);
-		mvbLayout.addRule(ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams volumeParams = new RelativeLayout.LayoutParams(paddingTopB + minWidth + paddingLeftR, paddingTopB + minHeight + paddingLeftR);
+		volumeParams.addRule(ALIGN_PARENT_BOTTOM);
+		volumeParams.addRule(ALIGN_PARENT_RIGHT);
 		
-		ImageButton volumnButton = ViewFactory.createImageButton(context, mvbLayout, 202);
+		ImageButton volumnButton = ViewFactory.createImageButton(context, volumeParams, 202);
 		volumnButton.setBackgroundColor(Color.TRANSPARENT);
 		volumnButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		volumnButton.setPadding(paddingLeftR, paddingLeftR, paddingTopB, paddingTopB);
@@ -184,11 +184,11 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 		
 		// With noClose the close button is never created and getCloseButton returns null.
 		if(TnkStyle.AdVideo.noClose == false) {
-			RelativeLayout.LayoutParams vvbLayout = new RelativeLayout.LayoutParams(paddingTopB + minWidth + paddingLeftR, paddingTopB + minHeight + paddingLeftR);
-			vvbLayout.addRule(ALIGN_PARENT_TOP);
-			vvbLayout.addRule(ALIGN_PARENT_RIGHT);
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(paddingTopB + minWidth + paddingLeftR, paddingTopB + minHeight + paddingLeftR);
+			closeParams.addRule(ALIGN_PARENT_TOP);
+			closeParams.addRule(ALIGN_PARENT_RIGHT);
 			
-			ImageButton closeButton = ViewFactory.createImageButton(context, vvbLayout, 203);
+			ImageButton closeButton = ViewFactory.createImageButton(context, closeParams, 203);
 			closeButton.setBackgroundColor(Color.TRANSPARENT);
 			closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
 			// Padding is mirrored from the volume button so the icon sits toward the top-right
