@@ -85,7 +85,7 @@ class AdHeaderView extends RelativeLayout {
         // -1 repeats the marquee indefinitely.
         tv.setMarqueeRepeatLimit(-1);
         TnkStyle.AdWall.Section.applyTextStyle(tv);
-        TnkStyle.AdWall.Section.applyBackground((View) tv);
+        TnkStyle.AdWall.Section.applyBackground(tv);
 
         // Hidden until setHeaderText receives non-empty text.
         tv.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ class AdHeaderView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null parent drops the root's XML layout params, so they are set on the
         // next line.
-        View vv = inflater.inflate(headerLayout.layout, null);
-        vv.setLayoutParams(viewParams);
-        addView(vv);
+        View headerView = inflater.inflate(headerLayout.layout, null);
+        headerView.setLayoutParams(viewParams);
+        addView(headerView);
         // idText must name a TextView inside the inflated layout, or the cast in setHeaderText
         // fails.
         textViewId = headerLayout.idText;

@@ -28,7 +28,7 @@ public class AdWallActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // 타이틀바 설정
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             this.setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
         } else {
             this.setTheme(android.R.style.Theme_NoTitleBar);

@@ -21,12 +21,12 @@ class LabelClickListener implements View.OnClickListener {
      * and removes this listener from the layout, so later layout taps do nothing.
      */
     public void onClick(final View view) {
-        if (this.label.getVisibility() != 0) {
+        if (this.label.getVisibility() != View.VISIBLE) {
             final Animation enterAnimationSelf = AnimationFactory.getEnterAnimationSelf(6);
             enterAnimationSelf.setAnimationListener(new AnimationEndListener2(this));
             this.label.setAnimation(enterAnimationSelf);
-            this.label.setVisibility(0);
-            this.layout.setOnClickListener((View.OnClickListener)null);
+            this.label.setVisibility(View.VISIBLE);
+            this.layout.setOnClickListener(null);
         }
     }
 }
