@@ -151,10 +151,10 @@ public class AdData {
 	/**
 	 * Returns 99 for an empty response or any exception, otherwise the server code.
 	 */
-	protected int load(Context ctx, int rewinId) {
+	protected int load(Context ctx, int viewType) {
 		try {
 			AdApi api = SdkContext.getInstance(ctx).getApi();
-			ValueObject ad = api.requestAdDetail(ctx, this.appId, false, rewinId);
+			ValueObject ad = api.requestAdDetail(ctx, this.appId, false, viewType);
 			if (ad == null || ad.size() == 0) {
 				this.retCode = 99;
 				return this.retCode;

@@ -108,10 +108,10 @@ class AdItemAdapter extends BaseAdapter {
 	}
 
 	public int getItemViewType(int position) {
-		int slot = (items == null ? 0 : items.size()) / columns;
+		int rowCount = (items == null ? 0 : items.size()) / columns;
 		// Only the last position, size / columns, is the spacer. This must stay in step with
 		// getCount and the two view types.
-		if (position < slot)
+		if (position < rowCount)
 			return 0;	// AdItemRow
 		else
 			return 1;	// AdWallSpacer
@@ -131,11 +131,11 @@ class AdItemAdapter extends BaseAdapter {
 			view = AdItemRow.create(context, columns, layout);
 		}//if view == null
 
-		int slot = position * columns;
+		int firstIndex = position * columns;
 
 		for (int i = 0; i < columns; i++) {
 			
-			int index = slot + i;
+			int index = firstIndex + i;
 			
 			AdItemView itemView = ((AdItemRow)view).getCell(i);
 			AdItem item = (AdItem)getItem(index);
@@ -237,7 +237,7 @@ class AdItemAdapter extends BaseAdapter {
 	 */
 	private void bindPointLabels(TextView labelView,TextView pointView,TextView pointUnitView,AdItem item) {
 		long point = item.getPointAmount();
-		String pointKr = AdStrings.getInstance().formatPoint(point);
+		String pointText = AdStrings.getInstance().formatPoint(point);
 		String unit = item.getPointUnit();
 
 		String label = null;
@@ -275,9 +275,9 @@ class AdItemAdapter extends BaseAdapter {
 		if (labelUnit == null)
 			labelUnit = "{unit}";
 		
-		label = label.replace("{point}", pointKr).replace("{unit}", unit); 
-		labelPoint = labelPoint.replace("{point}", pointKr).replace("{unit}", unit); 
-		labelUnit = labelUnit.replace("{point}", pointKr).replace("{unit}", unit); 
+		label = label.replace("{point}", pointText).replace("{unit}", unit); 
+		labelPoint = labelPoint.replace("{point}", pointText).replace("{unit}", unit); 
+		labelUnit = labelUnit.replace("{point}", pointText).replace("{unit}", unit); 
 		
 		if (!completed && pointView!=null) {
 			
@@ -317,10 +317,10 @@ class AdItemAdapter extends BaseAdapter {
 			else
 				labelView.setBackgroundResource(bg);
 		} else {
-			TnkStyle sty = TnkStyle.AdWall.Item.Tag.getStyle(type);
-			if (sty!=null) {
-				sty.applyTextStyle(labelView);
-				if (!sty.applyBackground(labelView)) {
+			TnkStyle tagStyle = TnkStyle.AdWall.Item.Tag.getStyle(type);
+			if (tagStyle!=null) {
+				tagStyle.applyTextStyle(labelView);
+				if (!tagStyle.applyBackground(labelView)) {
 					AdUtils.setBackground(labelView, ImageResources.getNinePatchDrawable(context, type));
 				}
 			} else {

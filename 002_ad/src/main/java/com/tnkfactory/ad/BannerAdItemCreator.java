@@ -12,13 +12,13 @@ final class BannerAdItemCreator implements Parcelable.Creator {
 		return new BannerAdItem(src);
 	}
 
-	public BannerAdItem[] createItemArray(int k) {
-		return new BannerAdItem[k];
+	public BannerAdItem[] createItemArray(int size) {
+		return new BannerAdItem[size];
 	}
 
 	@Override
-	public Object[] newArray(int k) {
-		return createItemArray(k);
+	public Object[] newArray(int size) {
+		return createItemArray(size);
 	}
 
 	@Override

@@ -70,17 +70,17 @@ class CpcImageBannerView extends AdBaseView {
 
 		String right = (TnkStyle.AdInterstitial.rightButtonLabel != null) ? TnkStyle.AdInterstitial.rightButtonLabel : AdConfig.getInstance().rightButtonText;
 		String left = (TnkStyle.AdInterstitial.leftButtonLabel != null) ? TnkStyle.AdInterstitial.leftButtonLabel : AdConfig.getInstance().leftButtonText;
-		Button button1 = createButton(context, 6, left);
-		Button button2 = createButton(context, 7, right);
+		Button leftButton = createButton(context, 6, left);
+		Button rightButton = createButton(context, 7, right);
 		if (TnkStyle.AdInterstitial.closeButtonAlignRight) {
-			button1.setOnClickListener(this);
-			button2.setOnClickListener(new BannerCloseListener(this));
+			leftButton.setOnClickListener(this);
+			rightButton.setOnClickListener(new BannerCloseListener(this));
 		} else {
-			button1.setOnClickListener(new BannerCloseListener(this));
-			button2.setOnClickListener(this);
+			leftButton.setOnClickListener(new BannerCloseListener(this));
+			rightButton.setOnClickListener(this);
 		}
-		bar.addView(button1);
-		bar.addView(button2);
+		bar.addView(leftButton);
+		bar.addView(rightButton);
 	}
 
 	private Button createButton(Context context, int id, String text) {

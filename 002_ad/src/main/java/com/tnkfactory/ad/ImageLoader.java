@@ -39,18 +39,18 @@ class ImageLoader implements Handler.Callback {
         this.context = context;
     }
 
-    public void loadIcon(final ImageView imageView, final long adid, final long lastModified) {
-        // adid 0 means no icon: the view is cleared and stops waiting.
-        if(adid == 0L) {
+    public void loadIcon(final ImageView imageView, final long appId, final long lastModified) {
+        // appId 0 means no icon: the view is cleared and stops waiting.
+        if(appId == 0L) {
             imageView.setImageDrawable(null);
             viewKeys.remove(imageView);
         } else {
-            // Recorded before the cache lookup, keyed by the same adid string.
-            lastModifiedById.put(String.valueOf(adid), lastModified);
-            if(this.applyCached(imageView, String.valueOf(adid))) {
+            // Recorded before the cache lookup, keyed by the same appId string.
+            lastModifiedById.put(String.valueOf(appId), lastModified);
+            if(this.applyCached(imageView, String.valueOf(appId))) {
                 viewKeys.remove(imageView);
             } else {
-                viewKeys.put(imageView, String.valueOf(adid));
+                viewKeys.put(imageView, String.valueOf(appId));
                 if(!paused) {
                     scheduleLoad();
                 }

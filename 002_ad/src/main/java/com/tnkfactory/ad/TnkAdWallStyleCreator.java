@@ -12,13 +12,13 @@ final class TnkAdWallStyleCreator implements Parcelable.Creator {
 		return new TnkAdWallStyle(src);
 	}
 
-	public TnkAdWallStyle[] createStyleArray(int k) {
-		return new TnkAdWallStyle[k];
+	public TnkAdWallStyle[] createStyleArray(int size) {
+		return new TnkAdWallStyle[size];
 	}
 
 	@Override
-	public Object[] newArray(int k) {
-		return createStyleArray(k);
+	public Object[] newArray(int size) {
+		return createStyleArray(size);
 	}
 
 	@Override

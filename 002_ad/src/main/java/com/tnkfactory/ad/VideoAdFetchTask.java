@@ -13,8 +13,8 @@ class VideoAdFetchTask implements Runnable {
 
     final VideoAdManager manager;
 
-    public VideoAdFetchTask(VideoAdManager man, Context context, VideoAdRequest request) {
-    	this.manager = man;
+    public VideoAdFetchTask(VideoAdManager manager, Context context, VideoAdRequest request) {
+    	this.manager = manager;
         this.context = context;
         this.apiClient = AdConfigManager.of(context).getApi();
         this.request = request;
@@ -39,12 +39,12 @@ class VideoAdFetchTask implements Runnable {
     			if (vo.getString("vdo_url") == null) { // video ad가 없는 상태 
     				errorCode = -1;
     			} else {
-    				VideoAdItem vai = new VideoAdItem(vo);
-	    			byte[] data = AdUtils.marshal(vai);
+    				VideoAdItem item = new VideoAdItem(vo);
+	    			byte[] data = AdUtils.marshal(item);
 	    			// The item is saved so a later loadVideoAd can reuse it without a fetch.
 	    			AdHelper.saveVideoItem(context, request.getName(), data);
 		    		
-		    		request.item = vai;
+		    		request.item = item;
 		    		long expireTime = request.item.vdoNsec;
 
 		    		AdHelper.saveFrameLogic(context, request.getName(), expireTime);

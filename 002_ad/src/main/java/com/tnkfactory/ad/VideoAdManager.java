@@ -52,14 +52,14 @@ class VideoAdManager extends AdViewBase {
         	try {
         		byte[] data = AdHelper.loadVideoItem(context, name);
         		if (data != null) {
-        			VideoAdItem vai = new VideoAdItem(AdUtils.unmarshal(data));
+        			VideoAdItem savedItem = new VideoAdItem(AdUtils.unmarshal(data));
         			// Accepts items whose expire time (vdoNsec) is later than one hour ago, e.g. one that
         			// expired 30 minutes ago is still used.
-        			if (vai.vdoNsec > (System.currentTimeMillis() - (60L * 60L * 1000L))) { // 만료 시간이 1시간 이전 동영상 캐시 파일이 존재하면 사용 가능 
-        				if (VideoCache.getFile(context, vai.videoUrl) != null) {
-		        			Logger.d("VideoAd : got marshalled video ad. " + vai);
+        			if (savedItem.vdoNsec > (System.currentTimeMillis() - (60L * 60L * 1000L))) { // 만료 시간이 1시간 이전 동영상 캐시 파일이 존재하면 사용 가능 
+        				if (VideoCache.getFile(context, savedItem.videoUrl) != null) {
+		        			Logger.d("VideoAd : got marshalled video ad. " + savedItem);
 		        			videoRequest = new VideoAdRequest(this, name);
-		        			videoRequest.item = vai;
+		        			videoRequest.item = savedItem;
 							videoRequest.listener = listener;
 						
 							if (repeat)
