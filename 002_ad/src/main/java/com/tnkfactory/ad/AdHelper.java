@@ -239,12 +239,12 @@ class AdHelper {
 
 	// ---- request intervals per logic (placement) name ----
 	/** Stores the interval, in seconds, that must pass between two requests of the name. */
-	static void saveFrameLogic(Context ctx, String name, long seconds) {
+	static void saveRequestInterval(Context ctx, String name, long seconds) {
 		put(ctx, "ivl_" + name, seconds);
 	}
 
 	/** Stamps now as the name's last request. */
-	static void markFrameLogic(Context ctx, String name) {
+	static void markRequestTime(Context ctx, String name) {
 		put(ctx, "ivm_" + name, System.currentTimeMillis());
 	}
 

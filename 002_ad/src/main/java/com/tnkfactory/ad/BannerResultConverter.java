@@ -50,8 +50,8 @@ class BannerResultConverter implements ResultHandler
                             if (! AdUtils.isEmpty(logicNm))
                             {
                                 long bannerIntSecond = retVo.getLong("bnr_isec");
-                                AdHelper.saveFrameLogic(context, logicNm, bannerIntSecond);
-                                AdHelper.markFrameLogic(context, logicNm);
+                                AdHelper.saveRequestInterval(context, logicNm, bannerIntSecond);
+                                AdHelper.markRequestTime(context, logicNm);
                             }
                             ValueObject imgVo = new ValueObject();
                             for (int i=0;i<retVo.size();i++)

@@ -37,8 +37,8 @@ public class InterstitialFetchCallback extends ServiceCallback {
 			
 			String tnkad = request.adItem.logicName;
 			if(tnkad != null) {
-				AdHelper.saveFrameLogic(context, tnkad, request.adItem.displaySeconds);
-				AdHelper.markFrameLogic(context, tnkad);
+				AdHelper.saveRequestInterval(context, tnkad, request.adItem.displaySeconds);
+				AdHelper.markRequestTime(context, tnkad);
 			}
 			
 			if (request.adItem.fadImage == null) {	// video page image 가 없는 경우

@@ -39,7 +39,7 @@ class MarketMediaCallback implements MediaAdCallback {
 	public boolean onAdShown(ImageAdItem ad) {
 		boolean completed = false ;
 		if (this.mediaActivity.videoListener != null) this.mediaActivity.videoListener.onShow() ;
-		if (this.mediaActivity.name != null) AdHelper.markFrameLogic(mediaActivity, mediaActivity.name) ;
+		if (this.mediaActivity.name != null) AdHelper.markRequestTime(mediaActivity, mediaActivity.name) ;
 		// True only when this ad was the last one clicked, since onAdClicked stores its id.
 		if (ad.appId == AdHelper.getCurrentAdId(mediaActivity)) completed = true ;
 		new MediaShowTrackThread(this, ad).start() ;

@@ -65,8 +65,8 @@ class NativeAdConverter implements ResultHandler
                             if ( ! AdUtils.isEmpty(logicNm))
                             {
                                 long showSecond = retVo.getLong("fad_nsec");
-                                AdHelper.saveFrameLogic(context, logicNm, showSecond);
-                                AdHelper.markFrameLogic(context, logicNm);
+                                AdHelper.saveRequestInterval(context, logicNm, showSecond);
+                                AdHelper.markRequestTime(context, logicNm);
                             }
 
                             ValueObject imgVo = new ValueObject();

@@ -47,7 +47,7 @@ class VideoAdFetchTask implements Runnable {
 		    		request.item = item;
 		    		long expireTime = request.item.vdoNsec;
 
-		    		AdHelper.saveFrameLogic(context, request.getName(), expireTime);
+		    		AdHelper.saveRequestInterval(context, request.getName(), expireTime);
 		    		
 		    		manager.adCache.addWaitingTask(request);
 		    		if (request.listener != null) {

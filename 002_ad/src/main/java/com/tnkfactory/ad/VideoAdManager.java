@@ -127,7 +127,7 @@ class VideoAdManager extends AdViewBase {
 				VideoAdItem item = request.item;
 								
 				// The static listener and manager are set on AdMediaActivity before it starts.
-				AdHelper.markFrameLogic(activity, name);
+				AdHelper.markRequestTime(activity, name);
 				adCallback.prevAppId = item.getAppId();
 				AdMediaActivity.setVideoListener((VideoAdListener) request.listener);
 				AdMediaActivity.setVideoAdManager(this);

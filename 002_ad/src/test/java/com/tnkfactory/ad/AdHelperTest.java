@@ -18,13 +18,13 @@ public class AdHelperTest {
 	@Test
 	public void requestIntervalHoldsBackTheNameUntilItPassed() {
 		assertTrue(AdHelper.checkRequestInterval(ctx, "main"));
-		AdHelper.saveFrameLogic(ctx, "main", 60);
-		AdHelper.markFrameLogic(ctx, "main");
+		AdHelper.saveRequestInterval(ctx, "main", 60);
+		AdHelper.markRequestTime(ctx, "main");
 		assertFalse(AdHelper.checkRequestInterval(ctx, "main"));
 		assertTrue(AdHelper.getRetryDelay(ctx, "main") > 59000);
 		assertTrue(AdHelper.checkRequestInterval(ctx, "other"));
 
-		AdHelper.saveFrameLogic(ctx, "main", 0);
+		AdHelper.saveRequestInterval(ctx, "main", 0);
 		assertTrue(AdHelper.checkRequestInterval(ctx, "main"));
 	}
 
