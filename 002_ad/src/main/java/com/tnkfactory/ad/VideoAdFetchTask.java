@@ -24,8 +24,8 @@ class VideoAdFetchTask implements Runnable {
     public void run() {
     	int errorCode = 0;
     	
-    	// Skips the fetch once shutdown has closed the manager's cache.
-    	if (manager.adCache.isClosed()) {
+    	// Skips the fetch once shutdown has closed the manager's request queue.
+    	if (manager.requestQueue.isClosed()) {
     		Logger.d("VideoAd : request manager has shutdown.. cancel request task.");
     		return;
     	}
@@ -49,7 +49,7 @@ class VideoAdFetchTask implements Runnable {
 
 		    		AdHelper.saveRequestInterval(context, request.getName(), expireTime);
 		    		
-		    		manager.adCache.addWaitingTask(request);
+		    		manager.requestQueue.addWaitingTask(request);
 		    		if (request.listener != null) {
 		    			request.listener.onLoad();
 					}
@@ -65,7 +65,7 @@ class VideoAdFetchTask implements Runnable {
 			// Repeat requests go back to the active tasks and retry after 300000 ms instead of
 			// reporting failure.
 			if (request.repeat) {
-    			manager.adCache.addActiveTask(request);
+    			manager.requestQueue.addActiveTask(request);
     			manager.handler.postDelayed(new VideoAdSubmitTask(manager, context, request.getName()), 300000L); // 5분 후 다시 시도 
         	} else if (request.listener != null) {
     			request.listener.onFailure(errorCode);

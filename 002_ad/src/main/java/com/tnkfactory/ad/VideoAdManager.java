@@ -18,7 +18,7 @@ class VideoAdManager extends AdViewBase {
 	 */
 	int retryCount = 2;
     
-    protected AdTaskPool adCache = new AdTaskPool();
+    protected AdTaskPool requestQueue = new AdTaskPool();
     
 	VideoAdManager(Context context, AdApi apiClient, RequestParams params, int retryCount) {
 		super(context, apiClient, params);
@@ -30,7 +30,7 @@ class VideoAdManager extends AdViewBase {
 	}
 	
 	public void shutdown() {
-		adCache.close();
+		requestQueue.close();
 		executor.shutdown();
 	}
 	
@@ -44,9 +44,9 @@ class VideoAdManager extends AdViewBase {
 		
 		// Reuse order: a waiting request in memory, then a saved item whose video file is cached,
 		// else a server fetch.
-		if (adCache.peekWaitingTaskName(name) != null) {
+		if (requestQueue.peekWaitingTaskName(name) != null) {
     		Logger.d("VideoAd : already has a video ad.");
-    		videoRequest = (VideoAdRequest)adCache.pollWaitingTask(name);
+    		videoRequest = (VideoAdRequest)requestQueue.pollWaitingTask(name);
     	} else {
         	// Any exception while reading the saved item just falls through to a fetch.
         	try {
@@ -79,7 +79,7 @@ class VideoAdManager extends AdViewBase {
 			if (repeat)
 				videoRequest.repeat = true;
 			
-			adCache.addWaitingTask(videoRequest);
+			requestQueue.addWaitingTask(videoRequest);
 			if (listener != null) {
 				listener.onLoad();
 			}
@@ -89,10 +89,10 @@ class VideoAdManager extends AdViewBase {
 		
 		// While a fetch for this name is in flight, a repeat caller joins it and others fail at
 		// once with -4.
-		if (adCache.peekActiveTaskName(name) != null) {
+		if (requestQueue.peekActiveTaskName(name) != null) {
 			Logger.d("VideoAd : previous ad-fetching not completed. " + repeat);
 			if (repeat) {
-				adCache.acquireActiveTask(name, listener);
+				requestQueue.acquireActiveTask(name, listener);
 			} else if (listener != null) {
 				listener.onFailure(-4);
 			}
@@ -103,27 +103,27 @@ class VideoAdManager extends AdViewBase {
 			if (repeat) {
 				videoRequest.repeat = true;
 			}
-			adCache.addActiveTask(videoRequest);
+			requestQueue.addActiveTask(videoRequest);
 			
 			handler.postDelayed(new VideoAdSubmitTask(this, context, name), delay);
 		}
 	}
 	
 	public boolean hasVideoAd(String name) {
-		return adCache.peekWaitingTaskName(name) != null;
+		return requestQueue.peekWaitingTaskName(name) != null;
 	}
 	
 	public boolean playVideoAd(Activity activity, String name) {
 		// Nothing plays while a fetch for the name is still active.
-		if ((adCache.peekActiveTaskName(name) != null) || (adCache.peekWaitingTaskName(name) != null)) {
+		if ((requestQueue.peekActiveTaskName(name) != null) || (requestQueue.peekWaitingTaskName(name) != null)) {
 			
-			if (adCache.peekActiveTaskName(name) != null)
+			if (requestQueue.peekActiveTaskName(name) != null)
 				 return false;
 			
-			if (adCache.peekWaitingTaskName(name) != null) {
+			if (requestQueue.peekWaitingTaskName(name) != null) {
 				// Polling takes the request out of the waiting tasks, so a loaded ad is handed to
 				// playback once.
-				VideoAdRequest request = (VideoAdRequest)adCache.pollWaitingTask(name);
+				VideoAdRequest request = (VideoAdRequest)requestQueue.pollWaitingTask(name);
 				VideoAdItem item = request.item;
 								
 				// The static listener and manager are set on AdMediaActivity before it starts.

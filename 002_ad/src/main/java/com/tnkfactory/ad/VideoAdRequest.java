@@ -17,7 +17,7 @@ public class VideoAdRequest extends AdRequestTask {
 	 */
 	@Override
 	public void run() {
-		manager.adCache.removeActiveTask(this);
+		manager.requestQueue.removeActiveTask(this);
 		if (listener != null) {
 			listener.onFailure(-3);
 		}

@@ -18,12 +18,12 @@ class VideoAdSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		// Once the cache is closed, nothing more is submitted.
-		if (manager.adCache.isClosed()) {
+		if (manager.requestQueue.isClosed()) {
     		Logger.d("VideoAd : request manager has shutdown.. cancel request submit.");
     		return;
     	}
 		
-		VideoAdRequest request = (VideoAdRequest)manager.adCache.pollActiveTask(adName);
+		VideoAdRequest request = (VideoAdRequest)manager.requestQueue.pollActiveTask(adName);
 		// If no active request exists for the name, nothing is fetched.
 		if (request != null) {
 			manager.executor.submit(new VideoAdFetchTask(manager, this.context, request));
