@@ -23,16 +23,16 @@ class AdHeaderView extends RelativeLayout {
         // rows carrying another LayoutParams type.
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 
-        AdHeaderView labelView;
+        AdHeaderView headerView;
         // A zero layout resource counts as unset and falls back to the built-in title.
         if (tnkHeaderLayout != null && tnkHeaderLayout.layout != 0) {
-            labelView = new AdHeaderView(context, tnkHeaderLayout);
+            headerView = new AdHeaderView(context, tnkHeaderLayout);
         } else {
-            labelView = new AdHeaderView(context);
+            headerView = new AdHeaderView(context);
         }
-        labelView.setLayoutParams(layoutParams);
+        headerView.setLayoutParams(layoutParams);
 
-        return labelView;
+        return headerView;
     }
 
     public AdHeaderView(Context context) {

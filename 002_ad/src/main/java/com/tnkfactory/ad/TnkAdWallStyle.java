@@ -108,13 +108,13 @@ public class TnkAdWallStyle extends TnkStyle implements Parcelable {
 
 		iconType = in.readInt();
 		
-		boolean[] tmp = new boolean[4];
-		in.readBooleanArray(tmp);
+		boolean[] flags = new boolean[4];
+		in.readBooleanArray(flags);
 		
-		this.showFooter = tmp[0];
-		this.showProgress = tmp[1];
-		this.showCloseButton = tmp[2];
-		this.enableCurrencyFormat = tmp[3];
+		this.showFooter = flags[0];
+		this.showProgress = flags[1];
+		this.showCloseButton = flags[2];
+		this.enableCurrencyFormat = flags[3];
 	}
 	
 	public TnkAdWallStyle() {
