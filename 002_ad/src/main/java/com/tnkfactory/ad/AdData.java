@@ -264,11 +264,11 @@ public class AdData {
 			// Codes 0 and 4 both store the install record with state 0 and the package name.
 			switch (this.retCode) {
 			case 0:
-				InstallRecords.saveRecord(ctx, String.valueOf(appId), 0, "__tnk_install_", appPkg);
+				InstallRecords.saveRecord(ctx, String.valueOf(appId), 0, InstallRecords.PREFIX, appPkg);
 				break;
 
 			case 4:
-				InstallRecords.saveRecord(ctx, String.valueOf(appId), 0, "__tnk_install_", appPkg);
+				InstallRecords.saveRecord(ctx, String.valueOf(appId), 0, InstallRecords.PREFIX, appPkg);
 				break;
 
 			default:
@@ -297,11 +297,11 @@ public class AdData {
 			// Codes 0 and 4 both store the record with state 3 and no package name.
 			switch (this.retCode) {
 			case 0:
-				InstallRecords.saveRecord(ctx, String.valueOf(appId), 3, "__tnk_install_", null);
+				InstallRecords.saveRecord(ctx, String.valueOf(appId), 3, InstallRecords.PREFIX, null);
 				break;
 
 			case 4:
-				InstallRecords.saveRecord(ctx, String.valueOf(appId), 3, "__tnk_install_", null);
+				InstallRecords.saveRecord(ctx, String.valueOf(appId), 3, InstallRecords.PREFIX, null);
 				break;
 
 			default:
