@@ -13,8 +13,8 @@ class VideoAdFetchTask implements Runnable {
 
     final VideoAdManager manager;
 
-    public VideoAdFetchTask(VideoAdManager man, Context context, VideoAdRequest request) {
-    	this.manager = man;
+    public VideoAdFetchTask(VideoAdManager manager, Context context, VideoAdRequest request) {
+    	this.manager = manager;
         this.context = context;
         this.apiClient = AdConfigManager.of(context).getApi();
         this.request = request;
@@ -24,8 +24,8 @@ class VideoAdFetchTask implements Runnable {
     public void run() {
     	int errorCode = 0;
     	
-    	// Skips the fetch once shutdown has closed the manager's cache.
-    	if (manager.adCache.isClosed()) {
+    	// Skips the fetch once shutdown has closed the manager's request queue.
+    	if (manager.requestQueue.isClosed()) {
     		Logger.d("VideoAd : request manager has shutdown.. cancel request task.");
     		return;
     	}
@@ -39,17 +39,17 @@ class VideoAdFetchTask implements Runnable {
     			if (vo.getString("vdo_url") == null) { // video ad가 없는 상태 
     				errorCode = -1;
     			} else {
-    				VideoAdItem vai = new VideoAdItem(vo);
-	    			byte[] data = AdUtils.marshal(vai);
+    				VideoAdItem item = new VideoAdItem(vo);
+	    			byte[] data = AdUtils.marshal(item);
 	    			// The item is saved so a later loadVideoAd can reuse it without a fetch.
 	    			AdHelper.saveVideoItem(context, request.getName(), data);
 		    		
-		    		request.item = vai;
+		    		request.item = item;
 		    		long expireTime = request.item.vdoNsec;
 
-		    		AdHelper.saveFrameLogic(context, request.getName(), expireTime);
+		    		AdHelper.saveRequestInterval(context, request.getName(), expireTime);
 		    		
-		    		manager.adCache.addWaitingTask(request);
+		    		manager.requestQueue.addWaitingTask(request);
 		    		if (request.listener != null) {
 		    			request.listener.onLoad();
 					}
@@ -65,7 +65,7 @@ class VideoAdFetchTask implements Runnable {
 			// Repeat requests go back to the active tasks and retry after 300000 ms instead of
 			// reporting failure.
 			if (request.repeat) {
-    			manager.adCache.addActiveTask(request);
+    			manager.requestQueue.addActiveTask(request);
     			manager.handler.postDelayed(new VideoAdSubmitTask(manager, context, request.getName()), 300000L); // 5분 후 다시 시도 
         	} else if (request.listener != null) {
     			request.listener.onFailure(errorCode);
