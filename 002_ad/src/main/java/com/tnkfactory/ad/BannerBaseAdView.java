@@ -133,11 +133,11 @@ public class BannerBaseAdView extends ViewGroup {
             int orientation = AdUtils.getOrientation(this.getContext());
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // PORTRAIT
                 w = width;
-                int screenWidth = 720;
+                int baseWidth = 720;
                 if (heightMode == MeasureSpec.AT_MOST) {
                     // Keeps a 720:100 ratio. Example: a 1080 px wide screen gives a height of 150
                     // px.
-                    h = (int) (100 * width / (float) screenWidth); // 폭 720 대비 높이 100 비율
+                    h = (int) (100 * width / (float) baseWidth); // 폭 720 대비 높이 100 비율
                 } else {
                 	h = height;
                 }
@@ -160,9 +160,9 @@ public class BannerBaseAdView extends ViewGroup {
         
         // resolveSize clamps the wanted size to the parent's spec.
         int measuredWidth = View.resolveSize(viewWidth, widthMeasureSpec);
-        int measuredHeigth = View.resolveSize(viewHeight, heightMeasureSpec);
+        int measuredHeight = View.resolveSize(viewHeight, heightMeasureSpec);
         
-        this.setMeasuredDimension(measuredWidth, measuredHeigth);
+        this.setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 	
 	@Override

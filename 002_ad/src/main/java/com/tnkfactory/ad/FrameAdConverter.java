@@ -40,8 +40,8 @@ class FrameAdConverter implements ResultHandler
                                 // native converters, no logic is saved here.
                                 int frameId = retVo.getInt("frame_id");
                                 int scaleFactor = retVo.getInt("scale_factor");
-                                int eff0 = retVo.getInt("fad_in_eff");
-                                int eff1 = retVo.getInt("fad_out_eff");
+                                int inEffect = retVo.getInt("fad_in_eff");
+                                int outEffect = retVo.getInt("fad_out_eff");
                                 long frameDt = retVo.getLong("fimg_dt");
                                 String frameImgUrl = retVo.getString("fimg_url");
                                 String closeImgUrl = retVo.getString("cimg_url");
@@ -91,8 +91,8 @@ class FrameAdConverter implements ResultHandler
 
                                         resultVo.set("frame_id", frameId);
                                         resultVo.set("scale_factor", scaleFactor);
-                                        resultVo.set("fad_in_eff", eff0);
-                                        resultVo.set("fad_out_eff", eff1);
+                                        resultVo.set("fad_in_eff", inEffect);
+                                        resultVo.set("fad_out_eff", outEffect);
                                         resultVo.set("fad_nsec", showSecond);
                                         resultVo.set("logic_id", logicId);
                                         resultVo.set("logic_nm", logicNm);

@@ -12,13 +12,13 @@ final class ImageAdItemCreator implements Parcelable.Creator {
 		return new ImageAdItem(src);
 	}
 
-	public ImageAdItem[] createItemArray(int k) {
-		return new ImageAdItem[k];
+	public ImageAdItem[] createItemArray(int size) {
+		return new ImageAdItem[size];
 	}
 
 	@Override
-	public Object[] newArray(int k) {
-		return createItemArray(k);
+	public Object[] newArray(int size) {
+		return createItemArray(size);
 	}
 
 	@Override

@@ -34,14 +34,14 @@ class InstallRewardHandler implements ResultHandler {
 				int mode = installApps.getInt(i, "actn_id");
 
 				// 이미 리워드를 지급해야 하는 앱인지 체크
-				boolean needReward = true;
+				boolean notJoined = true;
 				if (InstallRecords.getRecord(context, appId) != null) {
-					needReward = false;
+					notJoined = false;
 				}
 
 				// 인앱 설치가 가능한 형태이고 (설치모드이어야 하고)
 				// 실제로 앱을 설치되었는지 확인 (패키지의 유무로 확인)
-				if (!needReward && mode == 0 && AdUtils.isInstalled(context, appPkg)) {
+				if (!notJoined && mode == 0 && AdUtils.isInstalled(context, appPkg)) {
 					try {
 						// API call
 						ValueObject req = manager.params.buildBaseRequest(context);

@@ -35,10 +35,10 @@ public class InterstitialFetchCallback extends ServiceCallback {
 		// An app id above zero means the server returned an ad.
 		if (request.adItem.getAppId() > 0) {	// success
 			
-			String tnkad = request.adItem.logicName;
-			if(tnkad != null) {
-				AdHelper.saveFrameLogic(context, tnkad, request.adItem.displaySeconds);
-				AdHelper.markFrameLogic(context, tnkad);
+			String logicName = request.adItem.logicName;
+			if(logicName != null) {
+				AdHelper.saveFrameLogic(context, logicName, request.adItem.displaySeconds);
+				AdHelper.markFrameLogic(context, logicName);
 			}
 			
 			if (request.adItem.fadImage == null) {	// video page image 가 없는 경우

@@ -10,12 +10,12 @@ import android.view.View;
 class OverlayKeyListener implements View.OnKeyListener {
     final AdOverlay owner;
 
-    OverlayKeyListener(AdOverlay paramAdOverlay) {
-        owner = paramAdOverlay;
+    OverlayKeyListener(AdOverlay overlay) {
+        owner = overlay;
     }
 
     @Override
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-        return owner.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        return owner.onKeyDown(keyCode, event);
     }
 }

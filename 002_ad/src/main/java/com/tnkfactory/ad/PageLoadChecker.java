@@ -7,8 +7,8 @@ package com.tnkfactory.ad;
 class PageLoadChecker implements Runnable {
     final AdOverlay owner;
 
-    PageLoadChecker(AdOverlay paramAdOverlay) {
-        owner = paramAdOverlay;
+    PageLoadChecker(AdOverlay overlay) {
+        owner = overlay;
     }
 
     @Override

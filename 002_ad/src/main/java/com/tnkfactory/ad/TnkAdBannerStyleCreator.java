@@ -12,13 +12,13 @@ final class TnkAdBannerStyleCreator implements Parcelable.Creator {
 		return new TnkAdBannerStyle(src);
 	}
 
-	public TnkAdBannerStyle[] createStyleArray(int k) {
-		return new TnkAdBannerStyle[k];
+	public TnkAdBannerStyle[] createStyleArray(int size) {
+		return new TnkAdBannerStyle[size];
 	}
 
 	@Override
-	public Object[] newArray(int k) {
-		return createStyleArray(k);
+	public Object[] newArray(int size) {
+		return createStyleArray(size);
 	}
 
 	@Override

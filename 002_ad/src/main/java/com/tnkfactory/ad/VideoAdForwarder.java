@@ -8,8 +8,8 @@ class VideoAdForwarder implements VideoAdListener {
 
     private TnkAdListener listener = null;
 
-    public VideoAdForwarder(TnkAdListener _listener) {
-        listener = _listener;
+    public VideoAdForwarder(TnkAdListener listener) {
+        this.listener = listener;
     }
 
     public void onVideoCompleted(boolean isCompleted) {
