@@ -15,6 +15,6 @@ class AdListItemLongClickListener implements View.OnLongClickListener  {
      * The dialog method's result decides whether the long click counts as consumed.
      */
     public boolean onLongClick(View v) {
-        return listView.showPermissionDialog(v);
+        return listView.showHiddenAdsDialog(v);
     }
 }

@@ -15,6 +15,6 @@ class AdListLongClickListener implements View.OnLongClickListener  {
      * Returning true marks the long click consumed, so no further click handling follows.
      */
     public boolean onLongClick(View v) {
-        return listView.showPermissionDialog(v);
+        return listView.showHiddenAdsDialog(v);
     }
 }

@@ -168,9 +168,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	 * @param activity an activity
 	 */
 	public static void removeCurrentDetailView(Activity activity) {
-		AdDetailView adList = AdListView.getCurrentDetailView(activity);
-		if(adList != null) {
-			adList.removeFromParent();
+		AdDetailView detailView = AdListView.getCurrentDetailView(activity);
+		if(detailView != null) {
+			detailView.removeFromParent();
 		}	
 	}
     
@@ -281,7 +281,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		}
 		else {
 			adapter.refresh();
-			detachFromContainer();
+			updateEmptyView();
 		}
 
 	}
@@ -290,7 +290,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	protected void layoutLogoButton() {
 	}
 
-	private void detachFromContainer() {
+	private void updateEmptyView() {
 		
 		// emptySignId is only set from a custom layout, so the default layout never toggles an
 		// empty view.
@@ -339,7 +339,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			popupAppId = 0;
 		}
 		
-		detachFromContainer();
+		updateEmptyView();
 
 	}
 
@@ -448,11 +448,11 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	}
 
 	/**
-	 * 권한 허용 안내 팝업을 표시한다.
+	 * 숨긴 광고를 다시 보일지 묻는 대화상자를 표시한다.
 	 * @param convertView - 대화상자의 context 를 제공하는 뷰
 	 * @return 항상 true
 	 */
-	boolean showPermissionDialog(View convertView) {
+	boolean showHiddenAdsDialog(View convertView) {
 		String message = AdStrings.getInstance().showHiddenAdsQuestion;
 		AlertDialog.Builder builder = new AlertDialog.Builder(convertView.getContext());
 		builder.setMessage(message);
@@ -546,9 +546,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			rlp = new RelativeLayout.LayoutParams(btnSize, LayoutParams.MATCH_PARENT);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			RelativeLayout lineOverlay = new RelativeLayout(context);
-			lineOverlay.setLayoutParams(rlp);
-			headerFrame.addView(lineOverlay);
+			RelativeLayout closeFrame = new RelativeLayout(context);
+			closeFrame.setLayoutParams(rlp);
+			headerFrame.addView(closeFrame);
 			
 			// close button
 			rlp = new RelativeLayout.LayoutParams((int) (btnSize * 0.6), (int) (btnSize * 0.6));
@@ -558,7 +558,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 				AdUtils.setBackground(close, createStateDrawable(AdImages.closeNormal, AdImages.closePressed));
 			}
 			close.setOnClickListener(new AdListCloseClickListener(this));
-			lineOverlay.addView(close);
+			closeFrame.addView(close);
 		}
 		
 		mainView.addView(headerFrame);
@@ -585,11 +585,11 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 				rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
 				rlp.leftMargin = (int) (5 * density);
 				rlp.rightMargin = (int) (5 * density);
-				AdFooterItemView b = new AdFooterItemView(context);
-				setFooterViewOnClickListeners(b);
-				b.setLayoutParams(rlp);
-				b.setBackgroundColor(0x00FFFFFF);
-				footer.addView(b);
+				AdFooterItemView footerView = new AdFooterItemView(context);
+				setFooterViewOnClickListeners(footerView);
+				footerView.setLayoutParams(rlp);
+				footerView.setBackgroundColor(0x00FFFFFF);
+				footer.addView(footerView);
 			}
 			mainView.addView(footerFrame);
 		}
@@ -605,9 +605,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 		
-		int LIST_BODY = lastBaseId + 2;
+		int listBodyId = lastBaseId + 2;
 		
-		RelativeLayout listFrame = ViewFactory.createRelativeLayout(context, rlp, LIST_BODY);
+		RelativeLayout listFrame = ViewFactory.createRelativeLayout(context, rlp, listBodyId);
 		if (!TnkStyle.AdWall.applyBackground(listFrame)) {
 			if (isPopup) {
 				AdUtils.setBackground(listFrame, ImageResources.getRightFrameDrawable(getContext(), density));
@@ -637,12 +637,12 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		listView.addHeaderView(headerView);
 		
 		if (!isPopup) {
-			AdFooterItemView b = AdFooterItemView.create(context, null);
-			setFooterViewOnClickListeners(b);
+			AdFooterItemView footerView = AdFooterItemView.create(context, null);
+			setFooterViewOnClickListeners(footerView);
 			if (TnkStyle.AdWall.backgroundColor != 0) {
-				b.setBackgroundColor(TnkStyle.AdWall.backgroundColor);
+				footerView.setBackgroundColor(TnkStyle.AdWall.backgroundColor);
 			}
-			listView.addFooterView(b);
+			listView.addFooterView(footerView);
 		}
 
 		// These must match the ids given to createListView (9), createTextView (1) and
@@ -660,12 +660,12 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		int[] metrics = AdUtils.getScreenMetrics(context);
 		screenWidth = metrics[0];
 		screenHeight = metrics[1];
-		int rotate = metrics[2];
+		int orientation = metrics[2];
 		
 		boolean isTablet = AdUtils.isTablet(context);
 		if (isTablet) {
 			// Any orientation other than portrait uses the landscape column counts.
-			if (rotate == Configuration.ORIENTATION_PORTRAIT) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				numColumns = config.adwall.numColumnsPortraitTablet;
 			}
 			else {
@@ -673,7 +673,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			}
 		}
 		else {
-			if (rotate == Configuration.ORIENTATION_PORTRAIT) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				numColumns = config.adwall.numColumnsPortrait;
 			}
 			else {
@@ -710,9 +710,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			// layout.
 			listView.addHeaderView(headerView);
 			if (config.adwall.showFooter) {
-				AdFooterItemView b = AdFooterItemView.create(context, config.adwall.footer);
-				setFooterViewOnClickListeners(b);
-				listView.addFooterView(b);
+				AdFooterItemView footerView = AdFooterItemView.create(context, config.adwall.footer);
+				setFooterViewOnClickListeners(footerView);
+				listView.addFooterView(footerView);
 			}
 		}
 		
@@ -720,10 +720,10 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	}
 	
 	// 푸터 버튼 리스너 설정
-	private void setFooterViewOnClickListeners(AdFooterItemView b) {
-		b.setHelpdeskListener(new AdListRefreshClickListener(this));
-		b.setPrivacyListener(new AdListNextClickListener(this));
-		b.setContactListener(new AdListPrevClickListener(this));
+	private void setFooterViewOnClickListeners(AdFooterItemView footerView) {
+		footerView.setHelpdeskListener(new AdListRefreshClickListener(this));
+		footerView.setPrivacyListener(new AdListNextClickListener(this));
+		footerView.setContactListener(new AdListPrevClickListener(this));
 	}
 	
 	final void showSupportInfo() {
@@ -740,7 +740,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		context.startActivity(intent);
 	}
 
-	private void showInfoDialog(String title, String bottomText) {
+	private void showInfoDialog(String title, String pageText) {
 		AdOverlay web = AdOverlay.createOverlay(this, false);
 		if (getParent() != null && getParent() instanceof ViewGroup) {
 			ViewGroup parent = (ViewGroup) getParent();
@@ -754,7 +754,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			web.setBottomText(AdStrings.getInstance().poweredByPrefix + "6.36" + AdConstants.buildType);
 			
 			// the text is the page itself, not an address to load
-			web.getWebView().loadData(bottomText, "text/plain", null);
+			web.getWebView().loadData(pageText, "text/plain", null);
 		}
 	}
 	
@@ -873,12 +873,12 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		return (Button)findViewById(closeId);
 	}
 	
-	private Drawable createStateDrawable(byte[] src0, byte[] src1) {
+	private Drawable createStateDrawable(byte[] normal, byte[] pressed) {
 		StateListDrawable d = new StateListDrawable();
 		// The pressed state is added first, because StateListDrawable uses the first matching
 		// entry and the empty state set matches everything.
-		d.addState(new int[] { android.R.attr.state_pressed }, ImageResources.decodeDrawable(this.getContext(), src1));
-		d.addState(new int[] {}, ImageResources.decodeDrawable(this.getContext(), src0));
+		d.addState(new int[] { android.R.attr.state_pressed }, ImageResources.decodeDrawable(this.getContext(), pressed));
+		d.addState(new int[] {}, ImageResources.decodeDrawable(this.getContext(), normal));
 		return d;
 	}
 
@@ -989,7 +989,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 				// runs API 23 or later. Returning false stops loadAdList before the progress
 				// indicator is shown, and onWindowFocusChanged resumes loading once the user
 				// answers.
-				if ("u".equals(AdConstants.buildType) && Build.VERSION.SDK_INT >= 23) {
+				if ("u".equals(AdConstants.buildType) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// 권한체크 지원하는 버전 인 경우만 실행
 					if (!AdUtils.hasPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
 						// 권한 없음? 권한 요청

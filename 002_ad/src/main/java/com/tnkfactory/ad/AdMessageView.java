@@ -2,6 +2,7 @@ package com.tnkfactory.ad;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -9,7 +10,7 @@ import android.widget.RelativeLayout;
 /**
  * Popup that shows the ad image as a message panel at the bottom of the screen, with a frame
  * image over it (id 4) and a close button (id 3). The panel is a third of the screen high in
- * landscape (orientation 2) and a quarter otherwise. show2() runs once the popup has appeared.
+ * landscape (orientation 2) and a quarter otherwise. onShown() runs once the popup has appeared.
  */
 abstract class AdMessageView extends AdBaseView {
 
@@ -23,13 +24,13 @@ abstract class AdMessageView extends AdBaseView {
 
 	@Override
 	protected void openPromotion() {
-		show2();
+		onShown();
 	}
 
 	/**
 	 * Sends the impression; subclasses add what they show.
 	 */
-	protected void show2() {
+	protected void onShown() {
 		super.openPromotion();
 	}
 
@@ -58,7 +59,7 @@ abstract class AdMessageView extends AdBaseView {
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ImageButton close = ViewFactory.createImageButton(context, params, 3);
-		close.setBackgroundColor(0);
+		close.setBackgroundColor(Color.TRANSPARENT);
 		close.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		close.setImageBitmap(ImageResources.getIconBitmap());
 		close.setOnClickListener(new CloseClickListener4(this));

@@ -26,13 +26,13 @@ class AdToastView extends AdMessageView {
 	}
 	
 	public void setMessage(String msg) {
-		// Only stored here. The text is read when show2 runs, so it must be set first.
+		// Only stored here. The text is read when onShown runs, so it must be set first.
 		message = msg;
 	}
 
 	@Override
-	protected void show2() {
-		super.show2();
+	protected void onShown() {
+		super.onShown();
 
 		// Shows a long system toast after the base class has done its own show step.
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
