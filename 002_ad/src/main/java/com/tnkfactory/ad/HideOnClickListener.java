@@ -17,6 +17,6 @@ class HideOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         detailView.showAppDescription();
 
-        v.setVisibility(v.GONE);
+        v.setVisibility(View.GONE);
     }
 }
