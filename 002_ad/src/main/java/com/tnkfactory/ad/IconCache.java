@@ -219,8 +219,8 @@ public class IconCache {
             if (url != null && url.length() > 0) {
                 key = url.substring(url.lastIndexOf("/") + 1);
             }
-        } catch (Exception ignored) {
-            Logger.e("GFFU " + url + " : " + ignored.toString());
+        } catch (Exception e) {
+            Logger.e("GFFU " + url + " : " + e.toString());
         }
         return key;
     }
