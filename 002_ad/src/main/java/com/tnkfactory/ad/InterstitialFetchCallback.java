@@ -35,10 +35,10 @@ public class InterstitialFetchCallback extends ServiceCallback {
 		// An app id above zero means the server returned an ad.
 		if (request.adItem.getAppId() > 0) {	// success
 			
-			String tnkad = request.adItem.logicName;
-			if(tnkad != null) {
-				AdHelper.saveRequestInterval(context, tnkad, request.adItem.displaySeconds);
-				AdHelper.markRequestTime(context, tnkad);
+			String logicName = request.adItem.logicName;
+			if(logicName != null) {
+				AdHelper.saveRequestInterval(context, logicName, request.adItem.displaySeconds);
+				AdHelper.markRequestTime(context, logicName);
 			}
 			
 			if (request.adItem.fadImage == null) {	// video page image 가 없는 경우
