@@ -52,26 +52,26 @@ class AdApi extends BaseAdApi
             new AdTrackThread(this, context, optionalKey).start();
     }
 
-    void startFetch(Context context, String instIds)
+    void payForStart(Context context, String appHex)
     {
-        // false tells FetchTask that no optional key is supplied; startFetchWithKey passes true
-        // with the key.
-        new FetchTask(this, context, false, instIds, null).start();
+        // false tells StartPayThread that no ad id is supplied; payForStartWithAdId passes true
+        // with the id.
+        new StartPayThread(this, context, false, appHex, null).start();
     }
 
-    void startFetchWithKey(Context context, String instIds, String optionalKey)
+    void payForStartWithAdId(Context context, String appHex, String adId)
     {
-        new FetchTask(this, context, true, instIds, optionalKey).start();
+        new StartPayThread(this, context, true, appHex, adId).start();
     }
 
-    void startPostEvent(Context context, String eventKey, String eventValue)
+    void payForAction(Context context, String actionName, String appHex)
     {
-        new ReferralPayThread(this, context, false, eventKey, eventValue, null).start();
+        new ReferralPayThread(this, context, false, actionName, appHex, null).start();
     }
 
-    void startPostEventWithTag(Context context, String eventKey, String eventValue, String optionalKey)
+    void payForActionWithAdId(Context context, String actionName, String appHex, String adId)
     {
-        new ReferralPayThread(this, context, true, eventKey, eventValue, optionalKey).start();
+        new ReferralPayThread(this, context, true, actionName, appHex, adId).start();
     }
 
     /**

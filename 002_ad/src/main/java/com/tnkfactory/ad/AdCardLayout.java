@@ -581,8 +581,8 @@ public class AdCardLayout extends AdLayout {
         closeButton.setPadding(marginBig, margin, margin, marginBig);
         addView(closeButton);
 
-        closeButton.setImageBitmap(ImageResources.getIconBitmap());
-        replayButton.setImageBitmap(ImageResources.getCloseBitmap());
+        closeButton.setImageBitmap(ImageResources.getCloseIconBitmap());
+        replayButton.setImageBitmap(ImageResources.getReplayBitmap());
     }
 
     /**

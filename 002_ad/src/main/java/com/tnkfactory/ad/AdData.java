@@ -194,7 +194,7 @@ public class AdData {
 		return this.retCode;
 	}
 
-	protected int loadInfo(Context ctx) {
+	protected int joinAd(Context ctx) {
 		try {
 			AdApi api = SdkContext.getInstance(ctx).getApi();
 			ValueObject result = api.requestInstallCheck(ctx, this.appId);
@@ -215,7 +215,7 @@ public class AdData {
 	/**
 	 * Uses only the first campaign item; an empty list throws and ends as 99.
 	 */
-	protected int loadInstallInfo(Context ctx) {
+	protected int checkAttend(Context ctx) {
 		try {
 			AdApi api = SdkContext.getInstance(ctx).getApi();
 			long campaignId = ((AdCampaignItem) this.campaignItems.get(0)).campaignId;
@@ -283,7 +283,7 @@ public class AdData {
 		return this.retCode;
 	}
 
-	protected int checkUninstall(Context ctx) {
+	protected int checkVideoView(Context ctx) {
 		try {
 			AdApi api = SdkContext.getInstance(ctx).getApi();
 			ValueObject result = api.requestPointDetail(ctx, this.appId);

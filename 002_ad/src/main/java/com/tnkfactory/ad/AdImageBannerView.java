@@ -24,7 +24,7 @@ class AdImageBannerView extends AdBaseView {
 		bannerView.setLayoutParams(param);
 		// A do-nothing listener still makes the dimmed backdrop clickable, so taps on it are
 		// absorbed instead of reaching the views underneath.
-		bannerView.setOnClickListener(new EmptyClickListener3());
+		bannerView.setOnClickListener(new EmptyImageBannerClickListener());
 		bannerView.setSizes(width, height);
 		return bannerView;
 	}

@@ -263,19 +263,18 @@ public class AdItem extends AdData implements Parcelable {
 	}
 	
 	/**
-	 * These public request methods forward to AdData methods with different names. The call itself
-	 * is the only link between each pair.
+	 * These public request methods forward to AdData's.
 	 */
 	public int requestInfo(Context context, int viewType) {
 		return super.load(context, viewType);
 	}
 	
 	public int requestJoin(Context context) {
-		return super.loadInfo(context);
+		return super.joinAd(context);
 	}
 	
 	public int requestRewardForAttend(Context context) {
-		return super.loadInstallInfo(context);
+		return super.checkAttend(context);
 	}
 	
 	public int requestRewardForInstall(Context context) {
@@ -283,7 +282,7 @@ public class AdItem extends AdData implements Parcelable {
 	}
 	
 	public int requestRewardForVideoView(Context context) {
-		return super.checkUninstall(context);
+		return super.checkVideoView(context);
 	}
 	
 	public int requestPromotionUrl(Context context) {

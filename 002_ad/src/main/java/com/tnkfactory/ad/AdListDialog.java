@@ -25,7 +25,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	//-----------------------------------------------------------------------------------
 	// list of AdItem
 	AdItemList itemList = null;
-	private AdItemAdapter2 adapter = null;
+	private AdGridAdapter adapter = null;
 	/**
 	 * Starts at 1. buildLayout overwrites it from computeSizes before the constructor creates the
 	 * adapter.
@@ -45,11 +45,11 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 
 	public static AdListDialog create(final Context context, final int width, final int height, final boolean bShowCancel) {
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		// 98 is the id by which showInContainer finds this dialog again in the activity.
+		// 98 is the id by which find locates this dialog again in the activity.
 		AdListDialog adListDialog = new AdListDialog(context, width, height, bShowCancel, 98);
 		adListDialog.setLayoutParams(lp);
 		// Consumes clicks on the dimmed backdrop so they do not reach the views underneath.
-		adListDialog.setOnClickListener(new NoOpClickListener3());
+		adListDialog.setOnClickListener(new NoOpListDialogClickListener());
 		
 		return adListDialog;
 	}
@@ -61,7 +61,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	 * 
 	 * @return {@link AdListDialog}
 	 */
-	public static AdListDialog showInContainer(final Activity activity){
+	public static AdListDialog find(final Activity activity){
 		// Returns null when no view with id 98 is present. A view of another type with that id
 		// makes the cast throw.
 		return (AdListDialog)ViewFactory.findViewInActivity(activity, 98);
@@ -71,8 +71,8 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	 * Closes the dialog found in the activity, if any, via removeFromParentWithCloseEvent. Does
 	 * nothing when none is found.
 	 */
-	public static void addToActivity(Activity activity) {
-		AdListDialog adListDialog = showInContainer(activity);
+	public static void dismiss(Activity activity) {
+		AdListDialog adListDialog = find(activity);
 		
 		if (adListDialog != null) {
 			adListDialog.removeFromParentWithCloseEvent(true, 0);
@@ -92,7 +92,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 		buildLayout(context, width, height, bShowCancel);
 		
 		// attach adapter for adlist
-		adapter = new AdItemAdapter2(context, columnCount);
+		adapter = new AdGridAdapter(context, columnCount);
 		getGridView().setAdapter(adapter);
 	}
 
@@ -288,7 +288,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 		
 		AdUtils.setBackground(closeBtn, ImageResources.createStateSelector(getContext(), 10, 13));
 		
-		closeBtn.setOnClickListener(new CloseClickListener3(this));
+		closeBtn.setOnClickListener(new DialogCloseClickListener(this));
 		
 		rightSpaceLayout.addView(closeBtn);
 		
@@ -431,7 +431,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
 	}
 	
 	private void loadItems() {
-		showInContainer(activity);
+		find(activity);
 		// The ad list is fetched on a worker thread, and the result comes back through handler.
 		new AdLoadThread(this).start();
 	}

@@ -81,9 +81,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
 	private boolean waitingPermission = false;
 
-	final Handler adListHandler = new AdListRefreshHandler(this);
+	final Handler adListHandler = new AdListLoadedHandler(this);
 	final Handler detailHandler = new AdListUpdateHandler(this);
-	final Handler errorHandler = new AdListMessageHandler(this);
+	final Handler errorHandler = new AdListErrorHandler(this);
 	
 	/**
 	 * 광고 생성. 팝업광고 / 전면광고.
@@ -721,9 +721,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	
 	// 푸터 버튼 리스너 설정
 	private void setFooterViewOnClickListeners(AdFooterItemView footerView) {
-		footerView.setHelpdeskListener(new AdListRefreshClickListener(this));
-		footerView.setPrivacyListener(new AdListNextClickListener(this));
-		footerView.setContactListener(new AdListPrevClickListener(this));
+		footerView.setHelpdeskListener(new HelpdeskClickListener(this));
+		footerView.setPrivacyListener(new PrivacyClickListener(this));
+		footerView.setContactListener(new ContactClickListener(this));
 	}
 	
 	final void showSupportInfo() {

@@ -314,7 +314,7 @@ public class AdMediaActivity extends Activity {
         if (adItem.getFeatureImageUrl() == null)
             return;
 
-        FeaturedImageLoader loader = new FeaturedImageLoader(this, adItem);
+        CardImageLoader loader = new CardImageLoader(this, adItem);
         loader.start();
         
         return;

@@ -61,8 +61,8 @@ abstract class AdMessageView extends AdBaseView {
 		ImageButton close = ViewFactory.createImageButton(context, params, 3);
 		close.setBackgroundColor(Color.TRANSPARENT);
 		close.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		close.setImageBitmap(ImageResources.getIconBitmap());
-		close.setOnClickListener(new CloseClickListener4(this));
+		close.setImageBitmap(ImageResources.getCloseIconBitmap());
+		close.setOnClickListener(new MessageCloseClickListener(this));
 		panel.addView(close);
 	}
 }

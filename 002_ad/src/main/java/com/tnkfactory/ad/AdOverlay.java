@@ -74,7 +74,7 @@ public class AdOverlay extends RelativeLayout {
 		adOverlay.setBackgroundColor(0x00FFFFFF);
 		// A click listener makes the overlay consume taps, so touches outside the inner view don't
 		// reach views underneath.
-		adOverlay.setOnClickListener(new EmptyClickListener2());
+		adOverlay.setOnClickListener(new EmptyOverlayClickListener());
 		return adOverlay;
 	}
 

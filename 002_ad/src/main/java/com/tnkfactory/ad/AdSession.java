@@ -28,9 +28,9 @@ abstract class AdSession {
 	/** The same, with envelope overrides ("override_app_id" replaces the app id). */
 	abstract Object invokeApi(String service, String method, Object[] args, Map<String, Object> overrides);
 
-	abstract void startFetchWithKey(Context context, String instIds, String optionalKey);
+	abstract void payForStartWithAdId(Context context, String appHex, String adId);
 
-	abstract void startPostEventWithTag(Context context, String eventKey, String eventValue, String optionalKey);
+	abstract void payForActionWithAdId(Context context, String actionName, String appHex, String adId);
 
 	abstract void requestNativeAdAsync(Context context, String logicName, int style, ServiceCallback callback);
 

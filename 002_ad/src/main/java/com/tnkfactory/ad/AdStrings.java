@@ -2,7 +2,7 @@ package com.tnkfactory.ad;
 
 /**
  * The texts of the ad library's screens. getInstance (also get) gives the one instance, the
- * Korean texts of AdWallStrings2; formatPoint writes a point amount with its currencyFormatter.
+ * Korean texts of KoreanAdStrings; formatPoint writes a point amount with its currencyFormatter.
  */
 public class AdStrings {
 	private static AdStrings instance = null;
@@ -35,7 +35,7 @@ public class AdStrings {
 
 	public static synchronized AdStrings getInstance() {
 		if (instance == null)
-			instance = new AdWallStrings2();
+			instance = new KoreanAdStrings();
 		return instance;
 	}
 

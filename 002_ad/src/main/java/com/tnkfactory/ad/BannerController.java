@@ -600,7 +600,7 @@ class BannerController {
         layoutParams.leftMargin = (int)(-0.5 * buttonWidth);
         this.closeButton.setLayoutParams(layoutParams);
         AdUtils.setBackground(this.closeButton, new BitmapDrawable(this.context.getResources(), closeButtonBitmap));
-        this.closeButton.setOnClickListener(new AdClickListener(this));
+        this.closeButton.setOnClickListener(new CloseRevealClickListener(this));
         final LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
         // Bottom|right gravity pins the button to the lower right corner of the banner
@@ -620,7 +620,7 @@ class BannerController {
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.closeButton.getLayoutParams();
         layoutParams.leftMargin = 0;
         this.closeButton.setLayoutParams(layoutParams);
-        this.closeButton.setOnClickListener(new CloseClickListener2(this));
+        this.closeButton.setOnClickListener(new LandingClickListener(this));
     }
 
     final void openLanding() {

@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
  */
 class CardImageUpdater implements Runnable {
 
-	final FeaturedImageLoader loader ;
+	final CardImageLoader loader ;
 
 	final Bitmap image ;
 
-	CardImageUpdater(FeaturedImageLoader loader, Bitmap bitmap) { 
+	CardImageUpdater(CardImageLoader loader, Bitmap bitmap) { 
 		this.loader = loader ; 
 		this.image = bitmap ;
 	}

@@ -2,9 +2,9 @@ package com.tnkfactory.ad;
 
 class CurrencyFormatter implements NumberFormatter {
 
-	final AdWallStrings2 owner;
+	final KoreanAdStrings owner;
 	
-	CurrencyFormatter(AdWallStrings2 owner) {
+	CurrencyFormatter(KoreanAdStrings owner) {
 		this.owner = owner;
 	}
 	

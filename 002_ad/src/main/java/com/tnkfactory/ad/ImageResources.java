@@ -290,12 +290,12 @@ class ImageResources {
         return loadBitmap(6);
     }
     
-    public static Bitmap getIconBitmap()
+    public static Bitmap getCloseIconBitmap()
     {
         return loadBitmap(17);
     }
     
-    public static Bitmap getCloseBitmap()
+    public static Bitmap getReplayBitmap()
     {
         return loadBitmap(18);
     }
@@ -465,10 +465,10 @@ class ImageResources {
                 break;
 
             case 17:
-                encodedBytes = IconImage.data;
+                encodedBytes = CloseIconImage.data;
                 break;
             case 18:
-                encodedBytes = CloseImage.data;
+                encodedBytes = ReplayImage.data;
                 break;
             case 22:
                 encodedBytes = ArrowImage.data;

@@ -13,16 +13,16 @@ class InstallCheckThread extends Thread {
 
 	private Context context = null;
 	private AdApi apiClient = null;
-	private long installTime = 0L;
+	private long appId = 0L;
 	private String packageName = null;
 	final TnkReceiver receiver;
 	
 	
-	public InstallCheckThread(TnkReceiver receiver, Context context, String packageName, long installTime) {
+	public InstallCheckThread(TnkReceiver receiver, Context context, String packageName, long appId) {
 		this.receiver = receiver;
 		this.context = context;
 		this.apiClient = AdConfigManager.of(context).getApi();
-		this.installTime = installTime;
+		this.appId = appId;
 		this.packageName = packageName;
 	}
 	
@@ -42,21 +42,21 @@ class InstallCheckThread extends Thread {
 			return;
 		}
 		try {
-			// Nothing is sent unless install info was recorded for this installTime.
-			if (InstallRecords.getRecord(context, installTime) == null) {
+			// Nothing is sent unless install info was recorded for this appId.
+			if (InstallRecords.getRecord(context, appId) == null) {
 				return;
 			}
 			
 			apiClient.resolveAdId(context, apiClient.params);
 			ValueObject vo = (ValueObject)apiClient.request(AdConstants.get(AdConstants.URL_INSTALL_CHECK), 
-					AdConstants.get(AdConstants.METHOD_INSTALL_CHECK), new Object[] {apiClient.params.buildBaseRequest(context), installTime} );
+					AdConstants.get(AdConstants.METHOD_INSTALL_CHECK), new Object[] {apiClient.params.buildBaseRequest(context), appId} );
 			if ((vo != null) && (vo.size() > 0)) {
 				int ret_cd = vo.getInt("ret_cd");
 				// Only result codes 0 and 4 log the install; any other code is ignored.
 				switch (ret_cd) {
 				case 0:
 				case 4:
-					InstallRecords.saveRecord(context, String.valueOf(installTime), 0, "__tnk_install_", packageName );
+					InstallRecords.saveRecord(context, String.valueOf(appId), 0, "__tnk_install_", packageName );
 					break;
 				default:
 					break;

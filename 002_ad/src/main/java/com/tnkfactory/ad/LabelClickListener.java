@@ -23,7 +23,7 @@ class LabelClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         if (this.label.getVisibility() != View.VISIBLE) {
             final Animation enterAnimationSelf = AnimationFactory.getEnterAnimationSelf(6);
-            enterAnimationSelf.setAnimationListener(new AnimationEndListener2(this));
+            enterAnimationSelf.setAnimationListener(new LabelAnimationEndListener(this));
             this.label.setAnimation(enterAnimationSelf);
             this.label.setVisibility(View.VISIBLE);
             this.layout.setOnClickListener(null);

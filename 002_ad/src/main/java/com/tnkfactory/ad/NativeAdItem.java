@@ -545,7 +545,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		
 		shown = true;
 		
-		ImpressionThread2 t = new ImpressionThread2(this);
+		NativeImpressionThread t = new NativeImpressionThread(this);
 		t.start();
 
 		if ( listener != null ) {

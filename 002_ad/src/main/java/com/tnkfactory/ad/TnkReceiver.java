@@ -29,14 +29,14 @@ public class TnkReceiver extends BroadcastReceiver {
 			String data = intent.getStringExtra("app_hex");
 			String key = intent.getStringExtra("adid");
 			AdSession session = AdManager.getInstance(context).getAdSession();
-			session.startFetchWithKey(context, data, key);
+			session.payForStartWithAdId(context, data, key);
 		} 
 		if ("com.tnkfactory.action.PAY_FOR_ACTION".equals(action)) {
 			String tag = intent.getStringExtra("actn_nm");
 			String data = intent.getStringExtra("app_hex");
 			String key = intent.getStringExtra("adid");
 			AdSession session = AdManager.getInstance(context).getAdSession();
-			session.startPostEventWithTag(context, tag, data, key);
+			session.payForActionWithAdId(context, tag, data, key);
 		} else if ("com.android.vending.INSTALL_REFERRER".equals(action)) {
 			
 			if (AdHelper.isReferrerHandled(context)) {

@@ -145,7 +145,7 @@ class VideoAdLayout extends AdContentView {
 
 		View videoCloseButton = videoView.getCloseButton();
 		if (videoCloseButton != null) {
-			videoCloseButton.setOnClickListener(new CloseClickListener5(this));
+			videoCloseButton.setOnClickListener(new VideoCloseClickListener(this));
 		}
 
 		// Replaces whatever was shown, so the video and the card are never on screen together.

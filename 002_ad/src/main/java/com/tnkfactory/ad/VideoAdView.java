@@ -84,9 +84,9 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 			// Video view
 			RelativeLayout.LayoutParams mvLptParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			VideoSurfaceView mediaView = ViewFactory.createVideoView(context, mvLptParams, 201);
-			// Stays invisible until openPromotion or replayVideo shows it.
+			// Stays invisible until playVideo or replayVideo shows it.
 			mediaView.setVisibility(View.INVISIBLE);
-			mediaView.setOnCompletionListener(new VideoCompletionListener2(this));
+			mediaView.setOnCompletionListener(new VideoAdViewCompletionListener(this));
 			mediaView.setMedieViewListener(this);
 			mediaLayout.addView(mediaView);
 			
@@ -146,7 +146,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 				
 			// set listener
 			if (autoPlay && AdUtils.isWifiConnected(context)) {
-				openPromotion();
+				playVideo();
 			} else {
 				dimmer.setOnClickListener(new VideoPlayClickListener(this));
 			}
@@ -229,7 +229,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 	}
 	
 	@Override
-	public void layoutLogoButton() {
+	public void onPreparing() {
 	}
 	
 	@Override
@@ -257,7 +257,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 	 */
 	private void setupViews(Context context, int width, int height) {
 		adView = CardAdView.create(context, width, height, 0);
-		Bitmap bitmap = ImageResources.getIconBitmap();
+		Bitmap bitmap = ImageResources.getCloseIconBitmap();
 		adView.setImages(null, bitmap.copy(bitmap.getConfig(), true));
 		
 		adView.setAdItem(interstitialAd);
@@ -304,7 +304,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 	/**
 	 * Reports an impression on every call; replays go through replayVideo instead.
 	 */
-	final void openPromotion() {
+	final void playVideo() {
 		VideoSurfaceView mediaView = (VideoSurfaceView) findView(201);
 		if (mediaView == null) return;
 		

@@ -88,7 +88,7 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 	}
 	
 	@Override
-	public void layoutLogoButton() {
+	public void onPreparing() {
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 			// corner.
 			closeButton.setPadding(paddingLeftR, paddingTopB, paddingTopB, paddingLeftR);
 			
-			closeButton.setImageBitmap(ImageResources.getIconBitmap());
+			closeButton.setImageBitmap(ImageResources.getCloseIconBitmap());
 			
 			addView(closeButton);
 		}

@@ -14,6 +14,6 @@ class VideoPlayClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.openPromotion();
+		owner.playVideo();
 	}
 }

@@ -1,9 +1,9 @@
 package com.tnkfactory.ad;
 
 /**
- * Gets playback start, with duration in ms, and layout callbacks from VideoSurfaceView.
+ * Gets playback start, with duration in ms, and the start of preparing from VideoSurfaceView.
  */
 public interface VideoPlayerListener {
 	public void onPlayStarted(int duration);
-	public void layoutLogoButton();
+	public void onPreparing();
 }

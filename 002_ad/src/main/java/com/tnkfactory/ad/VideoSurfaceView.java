@@ -195,7 +195,7 @@ public class VideoSurfaceView extends SurfaceView implements OnBufferingUpdateLi
 			mediaPlayer.prepareAsync();
 
 			if (mediaViewListener != null) {
-				mediaViewListener.layoutLogoButton();
+				mediaViewListener.onPreparing();
 			}
 	    }
 		catch(Exception ex) {

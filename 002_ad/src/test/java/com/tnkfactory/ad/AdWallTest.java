@@ -120,7 +120,7 @@ public class AdWallTest {
 		TnkSession.popupAdList(app, "More apps", true, "Close", "Cancel", listener());
 		settle(false);
 
-		AdListDialog dialog = AdListDialog.showInContainer(app);
+		AdListDialog dialog = AdListDialog.find(app);
 		assertEquals("More apps", ((TextView) dialog.findViewById(1)).getText().toString());
 		assertEquals("Cancel", ((TextView) dialog.findViewById(7)).getText().toString());
 		assertEquals("Close", ((TextView) dialog.findViewById(8)).getText().toString());
@@ -138,19 +138,19 @@ public class AdWallTest {
 
 		dialog.findViewById(7).performClick();
 		settle(false);
-		assertNull(AdListDialog.showInContainer(app));
+		assertNull(AdListDialog.find(app));
 		assertEquals("[show, close 2]", events.toString());
 
-		// the app's own dialog, created with the screen's width and height; addToActivity closes it
+		// the app's own dialog, created with the screen's width and height; dismiss closes it
 		AdListDialog own = AdListDialog.create(app, width, height, false);
 		own.show(app);
 		settle(false);
-		assertEquals(own, AdListDialog.showInContainer(app));
+		assertEquals(own, AdListDialog.find(app));
 		assertNull(own.findViewById(7));
 		assertEquals((int) (width * 0.889F + 0.5F), own.getChildAt(0).getLayoutParams().width);
-		AdListDialog.addToActivity(app);
+		AdListDialog.dismiss(app);
 		settle(false);
-		assertNull(AdListDialog.showInContainer(app));
+		assertNull(AdListDialog.find(app));
 	}
 
 	@Test

@@ -121,8 +121,8 @@ public class TnkReceiverTest {
 		// both threads pass their first check before either pays (the session lock holds them)
 		final AdSession session = AdManager.getInstance(ctx).getAdSession();
 		synchronized (session) {
-			session.startPostEventWithTag(ctx, null, null, "dev1");
-			session.startPostEventWithTag(ctx, null, null, "dev1");
+			session.payForActionWithAdId(ctx, null, null, "dev1");
+			session.payForActionWithAdId(ctx, null, null, "dev1");
 			Thread.sleep(500);
 		}
 		await(new Callable<Boolean>() {

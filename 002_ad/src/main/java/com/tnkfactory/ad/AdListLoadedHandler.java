@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-class AdListRefreshHandler extends Handler {
+class AdListLoadedHandler extends Handler {
 	
 	/**
 	 * Weak, so pending messages do not keep the view alive. Messages arriving after collection are
@@ -13,7 +13,7 @@ class AdListRefreshHandler extends Handler {
 	 */
 	private final WeakReference viewRef ;
 	
-	public AdListRefreshHandler(AdListView listView) {
+	public AdListLoadedHandler(AdListView listView) {
 		viewRef = new WeakReference(listView) ;
 	}
 	

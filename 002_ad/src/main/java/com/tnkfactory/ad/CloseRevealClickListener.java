@@ -2,10 +2,10 @@ package com.tnkfactory.ad;
 
 import android.view.View;
 
-class AdClickListener implements View.OnClickListener {
+class CloseRevealClickListener implements View.OnClickListener {
 	final BannerController owner;
 
-	AdClickListener(BannerController manager) {
+	CloseRevealClickListener(BannerController manager) {
 		owner = manager;
 	}
 

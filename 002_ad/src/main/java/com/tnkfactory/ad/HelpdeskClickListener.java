@@ -2,18 +2,18 @@ package com.tnkfactory.ad;
 
 import android.view.View;
 
-class AdListRefreshClickListener implements View.OnClickListener {
+class HelpdeskClickListener implements View.OnClickListener {
 
 	final AdListView listView;
 	
-	AdListRefreshClickListener(AdListView view)
+	HelpdeskClickListener(AdListView view)
 	{
 		listView = view;
 	}
 	
 	public void onClick(View v) {
 
-		// Shows support info on click; nothing is reloaded here.
+		// Shows support info on click.
 		listView.showSupportInfo();
 	}
 }

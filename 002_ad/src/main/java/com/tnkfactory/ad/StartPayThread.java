@@ -7,14 +7,14 @@ import android.content.Context;
  * request carries the referral, an app id given as appHex overrides the session's, and the answer
  * goes to an AdResultCallback of kind 1.
  */
-class FetchTask extends Thread {
+class StartPayThread extends Thread {
 	private final AdSession session;
 	private final Context context;
 	private final boolean withKey;
 	private final String appHex;
 	private final String adId;
 
-	FetchTask(AdSession session, Context context, boolean withKey, String appHex, String adId) {
+	StartPayThread(AdSession session, Context context, boolean withKey, String appHex, String adId) {
 		this.session = session;
 		this.context = context;
 		this.withKey = withKey;

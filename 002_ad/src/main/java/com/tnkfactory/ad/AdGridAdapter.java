@@ -10,14 +10,14 @@ import android.widget.TextView;
 /**
  * Grid adapter for ad rows. Placeholder items with appId 0 fill the last row.
  */
-public class AdItemAdapter2 extends BaseAdapter {
+public class AdGridAdapter extends BaseAdapter {
     private Context context = null;
     private AdItemList items = new AdItemList();
     private ImageLoader imageLoader = null;
 
     private int columns = 1;
 
-    public AdItemAdapter2 (Context context, int columns) {
+    public AdGridAdapter (Context context, int columns) {
         this.context = context;
         this.columns = columns;
         imageLoader = new ImageLoader(context);

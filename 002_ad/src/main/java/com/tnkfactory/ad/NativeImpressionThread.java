@@ -1,9 +1,9 @@
 package com.tnkfactory.ad;
 
-class ImpressionThread2 extends Thread {
+class NativeImpressionThread extends Thread {
 	final NativeAdItem item;
 	
-	ImpressionThread2(NativeAdItem item) {
+	NativeImpressionThread(NativeAdItem item) {
 		this.item = item;
 	}
 

@@ -2,10 +2,10 @@ package com.tnkfactory.ad;
 
 import android.view.View;
 
-class CloseClickListener3 implements View.OnClickListener {
+class DialogCloseClickListener implements View.OnClickListener {
 	final AdListDialog dialog;
 	
-	CloseClickListener3(AdListDialog dialog) {
+	DialogCloseClickListener(AdListDialog dialog) {
 		this.dialog = dialog;
 	}
 	

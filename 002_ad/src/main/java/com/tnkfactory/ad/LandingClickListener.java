@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tap handler for the revealed close button; opens the landing page.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class LandingClickListener implements View.OnClickListener {
     final BannerController manager;
 
-    CloseClickListener2(final BannerController manager) {
+    LandingClickListener(final BannerController manager) {
         this.manager = manager;
     }
 

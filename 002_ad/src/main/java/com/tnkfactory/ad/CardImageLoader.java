@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 /**
  * Loads the image on this thread and applies it on the main thread.
  */
-class FeaturedImageLoader extends Thread {
+class CardImageLoader extends Thread {
 	
 	final AdMediaActivity activity ;
 	
 	private AdItem item = null ;
 	
-	public FeaturedImageLoader(AdMediaActivity activity, AdItem item) {
+	public CardImageLoader(AdMediaActivity activity, AdItem item) {
 		this.activity = activity ;
 		this.item = item ;
 	}

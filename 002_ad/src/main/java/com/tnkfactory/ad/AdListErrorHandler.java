@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-class AdListMessageHandler extends Handler {
+class AdListErrorHandler extends Handler {
 	
 	/**
 	 * Weak, so pending messages do not keep the view alive. Messages arriving after collection are
@@ -13,7 +13,7 @@ class AdListMessageHandler extends Handler {
 	 */
 	private final WeakReference viewRef ;
 	
-	public AdListMessageHandler(AdListView listView) {
+	public AdListErrorHandler(AdListView listView) {
 		viewRef = new WeakReference(listView) ;
 	}
 	

@@ -2,11 +2,11 @@ package com.tnkfactory.ad;
 
 import android.view.View;
 
-class CloseClickListener5 implements View.OnClickListener {
+class VideoCloseClickListener implements View.OnClickListener {
 
 	final VideoAdLayout layout;
 	
-	CloseClickListener5(VideoAdLayout layout) {
+	VideoCloseClickListener(VideoAdLayout layout) {
 		this.layout = layout;
 	}
 	

@@ -1,11 +1,11 @@
 package com.tnkfactory.ad;
 
 /**
- * Korean text for the ad wall, set as fields inherited from AdStrings.
+ * Korean texts of the ad library, set as fields inherited from AdStrings.
  */
-public class AdWallStrings2 extends AdStrings {
+public class KoreanAdStrings extends AdStrings {
 
-	AdWallStrings2() {
+	KoreanAdStrings() {
 		okLabel = "확인";
 		cancelLabel = "취소";
 		closeLabel = "닫기";

@@ -2,10 +2,10 @@ package com.tnkfactory.ad;
 
 import android.view.animation.Animation;
 
-class AnimationEndListener2 implements Animation.AnimationListener {
+class LabelAnimationEndListener implements Animation.AnimationListener {
 	final LabelClickListener owner;
 
-	AnimationEndListener2(LabelClickListener labelClickListener) {
+	LabelAnimationEndListener(LabelClickListener labelClickListener) {
 		owner = labelClickListener;
 	}
 

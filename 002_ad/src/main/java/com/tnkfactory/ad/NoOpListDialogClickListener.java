@@ -6,7 +6,7 @@ import android.view.View;
  * UI 컨트롤의 배경창으로의 버블링을 막아주는 listener
  * 
  */
-final class NoOpClickListener3 implements View.OnClickListener {
+final class NoOpListDialogClickListener implements View.OnClickListener {
 	/**
 	 * An empty handler still consumes the click, so it stops at this view.
 	 */

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Reports onAdClicked only on the first completion; replays just show end buttons.
  */
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class VideoAdViewCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoAdView owner;
 	
-	VideoCompletionListener2(VideoAdView owner) {
+	VideoAdViewCompletionListener(VideoAdView owner) {
 		this.owner = owner;
 	}
 	

@@ -2,17 +2,17 @@ package com.tnkfactory.ad;
 
 import android.view.View;
 
-class AdListNextClickListener implements View.OnClickListener {
+class PrivacyClickListener implements View.OnClickListener {
 
 	final AdListView listView;
 	
-	AdListNextClickListener(AdListView view)
+	PrivacyClickListener(AdListView view)
 	{
 		listView = view;
 	}
 	
 	public void onClick(View v) {
-		// Delegates to onEmptyAction; no paging happens in this listener.
+		// Delegates to onEmptyAction.
 		listView.onEmptyAction();
 	}
 }

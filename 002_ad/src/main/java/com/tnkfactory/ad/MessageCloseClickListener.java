@@ -3,10 +3,10 @@ package com.tnkfactory.ad;
 import android.view.View;
 
 /** Close listener. */
-class CloseClickListener4 implements View.OnClickListener {
+class MessageCloseClickListener implements View.OnClickListener {
 	final AdMessageView panel;
 
-	CloseClickListener4(AdMessageView panel) {
+	MessageCloseClickListener(AdMessageView panel) {
 		this.panel = panel;
 	}
 

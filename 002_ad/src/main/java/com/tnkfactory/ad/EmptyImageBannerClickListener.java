@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Empty on purpose. Registering it only makes the view clickable so that taps are consumed.
  */
-final class EmptyClickListener3 implements View.OnClickListener {
+final class EmptyImageBannerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {}
 }
