@@ -982,9 +982,6 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		waitingPermission = false;
 		if (context != null) {
 			try {
-				if (false) {
-					throw (ClassNotFoundException) null;
-				}
 				// The runtime permission request happens only when buildType is "u" and the device
 				// runs API 23 or later. Returning false stops loadAdList before the progress
 				// indicator is shown, and onWindowFocusChanged resumes loading once the user
@@ -1004,11 +1001,6 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 						}
 					}
 				}
-			}
-			catch (ClassNotFoundException cnf) {
-				Logger.e(cnf.toString());
-				waitingPermission = false;
-				return true;
 			}
 			catch (NoClassDefFoundError ncd) {
 				Logger.e(ncd.toString());
@@ -1030,9 +1022,6 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			// dialog a second time.
 			waitingPermission = false;
 			try {
-				if (false) {
-					throw (ClassNotFoundException) null;
-				}
 				// 권한이 허용되었는지 확인한다.
 				if (AdUtils.hasPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
 					// 권한 허용됨: 설정 갱신 후 리스트 로딩
@@ -1045,9 +1034,6 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 					// 권한 거부됨
 					AdUtils.showConfirm(context, null, AdStrings.getInstance().permissionRequiredMessage, null, new AdListSettingsDialogListener(this), null, new AdListCancelDialogListener(this));
 				}
-			}
-			catch (ClassNotFoundException cnf) {
-				Logger.e(cnf.toString());
 			}
 			catch (NoClassDefFoundError ncd) {
 				Logger.e(ncd.toString());
