@@ -1,6 +1,6 @@
 package com.tnkfactory.ad;
 
-/** Second style of the indexed images 3 to 5 (small PNGs, see ImageData). */
+/** Second style of the indexed images 3 to 5 (placeholder PNGs, see ImageData). */
 class AltIndexImagesHigh {
 	static final byte[] first = ImageData.load("index_alt_high_0");
 	static final byte[] second = ImageData.load("index_alt_high_1");

@@ -1,6 +1,6 @@
 package com.tnkfactory.ad;
 
-/** Info image of the video card (small PNGs, see ImageData). */
+/** Info image of the video card (placeholder PNGs, see ImageData). */
 class InfoImage {
 	static final byte[] data = ImageData.load("info");
 }
