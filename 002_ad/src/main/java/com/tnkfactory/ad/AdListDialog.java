@@ -213,7 +213,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
         // The grid area's BELOW/ABOVE rules reference ids 100, 101 and 102. They must stay
         // distinct, and the three layouts must be siblings.
         RelativeLayout topLayout = ViewFactory.createRelativeLayout(context, params, 100);
-        AdUtils.setBackground(topLayout, ImageResources.getLeftFrameDrawable(context, density));
+        AdUtils.setBackground(topLayout, ImageResources.getHeaderFrameDrawable(context, density));
         
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -233,7 +233,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         RelativeLayout footerLayout = ViewFactory.createRelativeLayout(context, params, 101);
-        AdUtils.setBackground(footerLayout, ImageResources.getTopFrameDrawable(getContext(), density));
+        AdUtils.setBackground(footerLayout, ImageResources.getFooterFrameDrawable(getContext(), density));
         
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -299,7 +299,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
         params.addRule(RelativeLayout.ABOVE, 101);
         
         RelativeLayout gridLayout = ViewFactory.createRelativeLayout(context, params, 102);
-        AdUtils.setBackground(gridLayout, ImageResources.getRightFrameDrawable(getContext(), density));
+        AdUtils.setBackground(gridLayout, ImageResources.getBodyFrameDrawable(getContext(), density));
         
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);

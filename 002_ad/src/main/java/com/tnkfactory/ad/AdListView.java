@@ -522,10 +522,10 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		RelativeLayout headerFrame = ViewFactory.createRelativeLayout(context, rlp, 100);
 		if (!TnkStyle.AdWall.Header.applyBackground(headerFrame)) {
 			if (isPopup) {
-				AdUtils.setBackground(headerFrame, ImageResources.getLeftFrameDrawable(getContext(), density));
+				AdUtils.setBackground(headerFrame, ImageResources.getHeaderFrameDrawable(getContext(), density));
 			}
 			else {
-				AdUtils.setBackground(headerFrame, ImageResources.getCheckDrawable(getContext()));
+				AdUtils.setBackground(headerFrame, ImageResources.getWallHeaderDrawable(getContext()));
 			}
 		}
 
@@ -569,7 +569,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			RelativeLayout footerFrame = ViewFactory.createRelativeLayout(context, rlp, 101);
 			if (!TnkStyle.AdWall.Footer.applyBackground(footerFrame)) {
-				AdUtils.setBackground(footerFrame, ImageResources.getTopFrameDrawable(getContext(), density));
+				AdUtils.setBackground(footerFrame, ImageResources.getFooterFrameDrawable(getContext(), density));
 			}
 
 			// footer 내용 영역
@@ -610,7 +610,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		RelativeLayout listFrame = ViewFactory.createRelativeLayout(context, rlp, listBodyId);
 		if (!TnkStyle.AdWall.applyBackground(listFrame)) {
 			if (isPopup) {
-				AdUtils.setBackground(listFrame, ImageResources.getRightFrameDrawable(getContext(), density));
+				AdUtils.setBackground(listFrame, ImageResources.getBodyFrameDrawable(getContext(), density));
 			}
 			else {
 				AdUtils.setBackground(listFrame, new ColorDrawable(Color.WHITE));

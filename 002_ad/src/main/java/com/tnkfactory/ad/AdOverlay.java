@@ -442,7 +442,7 @@ public class AdOverlay extends RelativeLayout {
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		RelativeLayout footer = ViewFactory.createRelativeLayout(context, lp, 1010);
 		footer.setPadding(0, 0, 0, 0);
-		AdUtils.setBackground(footer, ImageResources.getTopFrameDrawable(getContext(), deviceScale));
+		AdUtils.setBackground(footer, ImageResources.getFooterFrameDrawable(getContext(), deviceScale));
 
 		// bottom text
 		lp = new RelativeLayout.LayoutParams(FILL, FILL);
@@ -464,7 +464,7 @@ public class AdOverlay extends RelativeLayout {
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		RelativeLayout header = ViewFactory.createRelativeLayout(context, lp, 1011);
 
-		AdUtils.setBackground(header, ImageResources.getLeftFrameDrawable(context, deviceScale));
+		AdUtils.setBackground(header, ImageResources.getHeaderFrameDrawable(context, deviceScale));
 
 
 		// Window Title
@@ -504,7 +504,7 @@ public class AdOverlay extends RelativeLayout {
 		lp.addRule(RelativeLayout.BELOW, 1011);
 		lp.addRule(RelativeLayout.ABOVE, 1010);
 		RelativeLayout frame = ViewFactory.createRelativeLayout(context, lp, 1012);
-		AdUtils.setBackground(frame, ImageResources.getRightFrameDrawable(getContext(), deviceScale));
+		AdUtils.setBackground(frame, ImageResources.getBodyFrameDrawable(getContext(), deviceScale));
 
 
 		// WebView

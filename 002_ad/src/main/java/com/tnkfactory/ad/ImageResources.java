@@ -136,7 +136,7 @@ class ImageResources {
         }
     }
 
-    public static Drawable getCheckDrawable(Context context)
+    public static Drawable getWallHeaderDrawable(Context context)
     {
         Drawable  drawable = null;
 
@@ -170,33 +170,33 @@ class ImageResources {
     }
     
 
-    public static Drawable getLeftFrameDrawable(Context context, float density)
+    public static Drawable getHeaderFrameDrawable(Context context, float density)
     {
         Drawable  drawable = null;
 
-        Bitmap bitmap = getLeftFrameBitmap();
+        Bitmap bitmap = getHeaderFrameBitmap();
         if (bitmap != null) {
             drawable = NinePatchFactory.createDrawable(context, bitmap, 23, 21, 25, 23, new Rect(21, 14, 21, 1));
         }
         return drawable;
     }
 
-    public static Drawable getRightFrameDrawable(Context context, float density)
+    public static Drawable getBodyFrameDrawable(Context context, float density)
     {
         Drawable  drawable = null;
 
-        Bitmap bitmap = getRightFrameBitmap();
+        Bitmap bitmap = getBodyFrameBitmap();
         if (bitmap != null) {
             drawable = NinePatchFactory.createDrawable(context, bitmap, 1, 21, 3, 23, new Rect(13, 0, 13, 0));
         }
         return drawable;
     }
 
-    public static Drawable getTopFrameDrawable(Context context, float density)
+    public static Drawable getFooterFrameDrawable(Context context, float density)
     {
         Drawable  drawable = null;
 
-        Bitmap bitmap = getTopFrameBitmap();
+        Bitmap bitmap = getFooterFrameBitmap();
         if (bitmap != null) {
             drawable = NinePatchFactory.createDrawable(context, bitmap, 1, 21, 5, 23, new Rect(22, 1, 22, 24));
         }
@@ -260,17 +260,17 @@ class ImageResources {
         return drawable;
     }
 
-    private static Bitmap getLeftFrameBitmap()
+    private static Bitmap getHeaderFrameBitmap()
     {
         return loadBitmap(7);
     }
 
-    private static Bitmap getRightFrameBitmap()
+    private static Bitmap getBodyFrameBitmap()
     {
        return loadBitmap(8);
     }
 
-    private static Bitmap getTopFrameBitmap()
+    private static Bitmap getFooterFrameBitmap()
     {
         return loadBitmap(9);
     }
@@ -300,12 +300,12 @@ class ImageResources {
         return loadBitmap(18);
     }
     
-    public static Bitmap getArrowBitmap()
+    public static Bitmap getSoundOnBitmap()
     {
         return loadBitmap(22);
     }
     
-    public static Bitmap getPlayBitmap()
+    public static Bitmap getSoundOffBitmap()
     {
         return loadBitmap(23);
     }
@@ -431,13 +431,13 @@ class ImageResources {
                 break;
 
             case 7:
-                encodedBytes = LeftFrameImage.data;
+                encodedBytes = HeaderFrameImage.data;
                 break;
             case 8:
-                encodedBytes = RightFrameImage.data;
+                encodedBytes = BodyFrameImage.data;
                 break;
             case 9:
-                encodedBytes = TopFrameImage.data;
+                encodedBytes = FooterFrameImage.data;
                 break;
 
             case 10:
@@ -461,7 +461,7 @@ class ImageResources {
                 break;
 
             case 16:
-                encodedBytes = CheckImage.data;
+                encodedBytes = WallHeaderImage.data;
                 break;
 
             case 17:
@@ -471,10 +471,10 @@ class ImageResources {
                 encodedBytes = ReplayImage.data;
                 break;
             case 22:
-                encodedBytes = ArrowImage.data;
+                encodedBytes = SoundOnImage.data;
                 break;
             case 23:
-                encodedBytes = PlayImage.data;
+                encodedBytes = SoundOffImage.data;
                 break;
 
             case 25:

@@ -139,7 +139,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 			// Tag 0 means muted and 1 means sound on; toggleVolume unboxes it, so it must be set
 			// before any click.
 			volumnButton.setTag(0);
-			volumnButton.setImageBitmap(ImageResources.getPlayBitmap());
+			volumnButton.setImageBitmap(ImageResources.getSoundOffBitmap());
 			volumnButton.setOnClickListener(new VideoToggleVolumeListener(this));
 			volumnButton.setVisibility(View.INVISIBLE);
 			mediaLayout.addView(volumnButton);
@@ -358,7 +358,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 		ImageButton volumnButton = getVolumnButton();
 		if(mediaView != null && volumnButton != null) {
 			volumnButton.setTag(0);
-			volumnButton.setImageBitmap(ImageResources.getPlayBitmap());
+			volumnButton.setImageBitmap(ImageResources.getSoundOffBitmap());
 			mediaView.muteVolume();
 			volumnButton.setVisibility(View.INVISIBLE);
 		}
@@ -372,11 +372,11 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 			int volumnOn = (Integer) volumnButton.getTag();
 			if(volumnOn == 1) {
 				volumnButton.setTag(0);
-				volumnButton.setImageBitmap(ImageResources.getPlayBitmap());
+				volumnButton.setImageBitmap(ImageResources.getSoundOffBitmap());
 				mediaView.muteVolume();
 			} else {
 				volumnButton.setTag(1);
-				volumnButton.setImageBitmap(ImageResources.getArrowBitmap());
+				volumnButton.setImageBitmap(ImageResources.getSoundOnBitmap());
 				mediaView.restoreVolume();
 			}
 		}

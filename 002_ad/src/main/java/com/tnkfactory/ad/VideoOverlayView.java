@@ -128,11 +128,11 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 			int volumnOn = (Integer) volumnButton.getTag();
 			if(volumnOn == 1) {
 				volumnButton.setTag(0);
-				volumnButton.setImageBitmap(ImageResources.getPlayBitmap());
+				volumnButton.setImageBitmap(ImageResources.getSoundOffBitmap());
 				mediaView.muteVolume();
 			} else {
 				volumnButton.setTag(1);
-				volumnButton.setImageBitmap(ImageResources.getArrowBitmap());
+				volumnButton.setImageBitmap(ImageResources.getSoundOnBitmap());
 				mediaView.restoreVolume();
 			}
 		}
@@ -174,7 +174,7 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 		
 		// Tag 1 means sound on, so the overlay starts with the volume icon in that state.
 		volumnButton.setTag(1);
-		volumnButton.setImageBitmap(ImageResources.getArrowBitmap());
+		volumnButton.setImageBitmap(ImageResources.getSoundOnBitmap());
 		volumnButton.setOnClickListener(new OverlayVolumeClickListener(this));
 		
 		// compose views into parent

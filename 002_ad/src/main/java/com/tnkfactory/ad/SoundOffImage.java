@@ -1,6 +1,6 @@
 package com.tnkfactory.ad;
 
 /** Sound off (placeholder PNGs, see ImageData). */
-class PlayImage {
-	static final byte[] data = ImageData.load("play");
+class SoundOffImage {
+	static final byte[] data = ImageData.load("sound_off");
 }

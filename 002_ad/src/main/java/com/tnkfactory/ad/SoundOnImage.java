@@ -1,6 +1,6 @@
 package com.tnkfactory.ad;
 
 /** Sound on (placeholder PNGs, see ImageData). */
-class ArrowImage {
-	static final byte[] data = ImageData.load("arrow");
+class SoundOnImage {
+	static final byte[] data = ImageData.load("sound_on");
 }

@@ -1,6 +1,6 @@
 package com.tnkfactory.ad;
 
 /** Header of the full screen ad list (placeholder PNGs, see ImageData). */
-class CheckImage {
-	static final byte[] data = ImageData.load("check");
+class WallHeaderImage {
+	static final byte[] data = ImageData.load("wall_header");
 }

@@ -1,6 +1,6 @@
 package com.tnkfactory.ad;
 
 /** Body frame of the ad list and of web pages (placeholder PNGs, see ImageData). */
-class RightFrameImage {
-	static final byte[] data = ImageData.load("frame_right");
+class BodyFrameImage {
+	static final byte[] data = ImageData.load("frame_body");
 }
