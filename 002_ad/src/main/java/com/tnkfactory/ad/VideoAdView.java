@@ -87,7 +87,7 @@ public class VideoAdView extends AdContentView implements VideoPlayerListener {
 			// Stays invisible until playVideo or replayVideo shows it.
 			mediaView.setVisibility(View.INVISIBLE);
 			mediaView.setOnCompletionListener(new VideoAdViewCompletionListener(this));
-			mediaView.setMedieViewListener(this);
+			mediaView.setMediaViewListener(this);
 			mediaLayout.addView(mediaView);
 			
 			// dimmer

@@ -147,7 +147,7 @@ public class VideoOverlayView extends RelativeLayout implements VideoPlayerListe
 		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(sizes[4], sizes[5]);
 		videoParams.addRule(CENTER_IN_PARENT);
 		VideoSurfaceView mediaView = ViewFactory.createVideoView(context, videoParams, 201);
-		mediaView.setMedieViewListener(this);
+		mediaView.setMediaViewListener(this);
 				
 		// cacluate and set timer view params
 		RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -89,8 +89,8 @@ public class VideoSurfaceView extends SurfaceView implements OnBufferingUpdateLi
     	this.completionListener = completionListener;
     }
 
-    public void setMedieViewListener(VideoPlayerListener _mediaViewListener) { 
-    	mediaViewListener = _mediaViewListener;
+    public void setMediaViewListener(VideoPlayerListener listener) { 
+    	mediaViewListener = listener;
     }
 
     public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
