@@ -311,7 +311,7 @@ public class AdListDialog extends InterstitialAdView implements AbsListView.OnSc
         
         gridView.setSelector(getGridViewSelector());
         // 1px spacing lets the grid background show as thin lines between cells.
-        // startShowAnimation later turns that background grey.
+        // showItems later turns that background grey.
         gridView.setVerticalSpacing(1);
         gridView.setHorizontalSpacing(1);
         gridView.setCacheColorHint(Color.WHITE);

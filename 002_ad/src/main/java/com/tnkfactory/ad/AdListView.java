@@ -184,10 +184,10 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
     	
     	setId(viewId);
     	
-		// buildLayout must run first: it sets listId, which startShowAnimation needs, and
+		// buildLayout must run first: it sets listId, which observeListLayout needs, and
 		// numColumns, which the adapter needs.
 		buildLayout(isPopup);
-		startShowAnimation();
+		observeListLayout();
     
 		adapter = new AdItemAdapter(context, numColumns, null);
 		adapter.setItemClickListener(this);
@@ -207,10 +207,10 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
     	
     	setId(viewId);
     	
-		// Sets listId and numColumns, which startShowAnimation and the adapter rely on.
+		// Sets listId and numColumns, which observeListLayout and the adapter rely on.
 		// config.adwall must be non-null here.
 		buildLayoutFromConfig(context, config);
-		startShowAnimation();
+		observeListLayout();
     
 		adapter = new AdItemAdapter(context, numColumns, config.adwall.item);
 		adapter.setItemClickListener(this);
@@ -220,7 +220,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
         listView.setAdapter(adapter);
     }
     
-    private void startShowAnimation() {
+    private void observeListLayout() {
 		// 광고 리스트 Layout 완료 시 처리할 리스너 등록
 		ListView lv = getListView();
 		// A custom layout without a view matching idList yields null here, so the layout listener
